@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class AccountCallback implements PairCallback {
+	final MainActivity activity;
+
+	AccountCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void accept(String access, String refresh) {
+		if (!access.equals("false")) {
+			YunluApi.getNewVersion(activity.versionCallback, CommonUtils.getAppVersion(activity.context), access);
+		}
+		
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.cn.xm.yunluhealth;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class PayConfirmCallback implements PairCallback {
+	final LinepayActivity activity;
+
+	PayConfirmCallback(LinepayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void accept(String result, String orderNumber) {
+		if(!result.equals("false")){
+			activity.confirmBuyButton.setEnabled(false);
+				activity.payDialog = CommonUtils.showMessageDialog(activity.context, "");
+				activity.payDialog.show();
+				
+				YunluApi.addOrderType3(activity.payCallback, result, activity.doctor.getId(), orderNumber,String.valueOf(activity.payType), activity.doctor.getPtPrice(), "");
+		}
+	}
+
+}

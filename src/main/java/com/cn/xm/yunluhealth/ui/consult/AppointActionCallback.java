@@ -1,0 +1,26 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+/**
+ * PairCallback for the action to attach a doctor to the attention list.
+ */
+class AppointActionCallback implements PairCallback {
+
+    final DoctorActivity activity;
+
+    AppointActionCallback(DoctorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(String status, String uid) {
+        // A status of "false" sends nothing. activity.doctor must already be loaded, since its id
+        // is read here.
+        if (!status.equals("false")) {
+            YunluApi.addFocusDoctor(activity.attentionAddCallback,
+                    status, uid, activity.doctor.getId());
+        }
+    }
+}

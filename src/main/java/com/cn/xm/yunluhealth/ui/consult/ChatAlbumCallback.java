@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class ChatAlbumCallback implements PairCallback {
+	final ChatAlbumRunnable parent;
+	ChatAlbumCallback(ChatAlbumRunnable parent){
+		this.parent = parent;
+	}
+	@Override
+	public void accept(String url, String token) {
+		if (!url.equals("false")) {
+			// albumPath is passed as is, whereas ChatCameraCallback sends photoUri through
+			// stripFilePrefix.
+			YunluApi.addMessageWithFile(parent.activity.uploadCallback, url,
+					parent.activity.question.getDoctorid(), token,
+					parent.activity.question.getType(),
+					parent.activity.fromSource,parent.activity.sickDesId,
+					parent.activity.albumPath);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Listener that removes the third time row.
+ */
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
+
+    final OfflineActivity activity;
+
+    ConfirmCancelListener(OfflineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Removing the third time row lowers pendingSlots by one. It shows llAddTime again so a
+        // row can be added back.
+        dialog.dismiss();
+        activity.pendingSlots--;
+        activity.rlTime3.setVisibility(View.GONE);
+        activity.llAddTime.setVisibility(View.VISIBLE);
+    }
+}

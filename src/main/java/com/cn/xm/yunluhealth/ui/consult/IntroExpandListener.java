@@ -1,0 +1,42 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import android.view.View;
+
+import com.cn.xm.yunluhealth.util.CommonUtils;
+
+/**
+ * Listener to expand/hide doctor's brief description.
+ */
+class IntroExpandListener implements View.OnClickListener {
+
+    final DoctorActivity activity;
+
+    IntroExpandListener(DoctorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This uses the same logic and pendingFlag as IntroToggleListener but touches no button text.
+     * A click here flips the shared state that the toggle button's text describes.
+     */
+    @Override
+    public void onClick(View v) {
+        if (!activity.pendingFlag) {
+            activity.pendingFlag = true;
+            if (!CommonUtils.isBlank(activity.doctor.getBackground())) {
+                activity.backgroundLabel.setVisibility(View.VISIBLE);
+            }
+            if (!CommonUtils.isBlank(activity.doctor.getJob())) {
+                activity.jobLabel.setVisibility(View.VISIBLE);
+            }
+            if (!CommonUtils.isBlank(activity.doctor.getResult())) {
+                activity.resultLabel.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.pendingFlag = false;
+            activity.backgroundLabel.setVisibility(View.GONE);
+            activity.resultLabel.setVisibility(View.GONE);
+            activity.jobLabel.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.ui.widget.WheelDateDialog;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+
+/**
+ * Listener called when user finishes picking the second date for offline consult.
+ */
+class OfflineEndTimePickListener implements WheelDateDialog.OnDateSelectedListener {
+
+    final OfflineActivity activity;
+
+    OfflineEndTimePickListener(OfflineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day, int period) {
+        // check if date set is before today
+        if (activity.isDateBeforeToday(year + "-"
+                + String.format("%02d", month)
+                + "-" + String.format("%02d", day))) {
+            CommonUtils
+                    .showToast(activity.activity,
+                            "就诊时间有误！不能早于当前日期");
+        } else {
+            activity.month2 = month;
+            activity.day2 = day;
+            activity.period2 = period;
+            activity.year2 = year;
+            activity.tvTime2.setText(month + "-"
+                    + day + " " + activity.periodNames[period]);
+        }
+    }
+}

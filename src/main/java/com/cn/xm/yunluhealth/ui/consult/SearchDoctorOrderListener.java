@@ -1,0 +1,21 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class SearchDoctorOrderListener implements  PairCallback {
+	final SearchDoctorActivity activity;
+	SearchDoctorOrderListener(SearchDoctorActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void accept(String url, String token) {
+		if (!url.equals("false")) {
+			// Page index, search text and the selected department and hospital are read when the
+			// token arrives, so set them before that.
+			YunluApi.getDoctorList(activity.departmentCallback, String.valueOf(activity.pageIndex),
+					activity.searchEdit.getText().toString(), activity.selectedDepartmentId,
+					activity.selectedHospitalId, url,activity.provinceId,activity.cityId);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class SearchDoctorSendListener implements PairCallback {
+	final SearchDoctorActivity activity;
+	SearchDoctorSendListener(SearchDoctorActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void accept(String url, String token) {
+		// Nothing is requested when url is "false"; otherwise the list is filtered by the current
+		// provinceId and cityId.
+		if (!url.equals("false")) {
+			YunluApi.getHospitalList(activity.doctorCallback, url,
+					activity.provinceId, activity.cityId);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.cn.xm.yunluhealth.ui.consult;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class TelBookCallListener implements PairCallback {
+	final TelBookActivity activity;
+	TelBookCallListener(TelBookActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void accept(String url, String token) {
+		// Requests the doctor's times for activity.date, with the response going to orderCallback.
+		YunluApi
+		.getDoctorDtime(activity.orderCallback,
+				url, activity.doctor.getId(), activity.date);
+
+	}
+}

@@ -1,0 +1,30 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class ConfirmPayDialogListener implements PairCallback {
+
+	final ExaConfirmPayActivity activity;
+
+	ConfirmPayDialogListener(ExaConfirmPayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void accept(String name, String mobile) {
+		if (!name.equals("false")) {
+			activity.confirmBuyView.setEnabled(false);
+			activity.payDialog = CommonUtils.showMessageDialog(activity.context,
+					"");
+			activity.payDialog.show();
+			YunluApi.addMedicalOrder(activity.payCallback, name, mobile, "",
+					activity.tag + "", activity.prices.get(0).getHospitalid(),
+					activity.totalPrice + "", activity.tjrId,
+					activity.medicalNames, activity.medicalIds,
+					activity.fixedPrice, activity.totalPrice
+							* activity.examinates.size() + "", activity.payType);
+		}
+	}
+}

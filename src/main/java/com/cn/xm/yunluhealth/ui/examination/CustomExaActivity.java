@@ -1,0 +1,208 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.pc.ioc.event.EventBus;
+import com.cn.xm.yunluhealth.BaseActivity;
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.dao.ChatDao;
+import com.cn.xm.yunluhealth.entity.AllItems;
+import com.cn.xm.yunluhealth.ui.examination.adapter.AllItemsAdapter;
+import com.cn.xm.yunluhealth.ui.examination.dialog.ItemDialog;
+import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.ListFooterLoader;
+import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LoginManager;
+import com.cn.xm.yunluhealth.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @overview 自选体检主界面
+ * @function 项目选择
+ */
+
+public class CustomExaActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.a,
+        PullToRefreshBase.c<ListView>{
+    PullToRefreshListView refreshListView;
+    private ListFooterLoader listHelper;
+    AllItemsAdapter itemAdapter;
+    ItemDialog dataHelper;
+    ArrayList<AllItems> items;
+    private ChatDao itemDao;
+    private View networkErrorView;
+    Dialog dialog;
+    private StringBuffer selectedIds;
+    private String selectedIdString;
+    int pageIndex = 1;
+    private boolean hasMore = true;
+    private int tag = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.exa_allitems);
+        setCenterTitleResourceAndClear(R.string.exa_title);
+        setRightClickListener(this);
+        setLeftBackIcon(R.drawable.regist_back);
+        initViews();
+        checkNetworkAndLoad();
+        EventBus.getDefault().register(this);
+    }
+
+    public void initViews() {
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText("");
+        rightButton.setBackgroundResource(R.drawable.btn_commit);
+        rightButton.setOnClickListener(this);
+
+        items = new ArrayList<AllItems>();
+        itemDao = ChatDao.getInstance();
+        refreshListView = (PullToRefreshListView) findViewById(R.id.lvItem);
+
+        listHelper = new ListFooterLoader(activity, refreshListView.j());
+        listHelper.hideFooter();
+        refreshListView.a((PullToRefreshBase.c<ListView>) this);
+        refreshListView.a((PullToRefreshBase.a) this);
+        refreshListView.a(new CustomExaItemDetailListener(this));
+        networkErrorView = findViewById(R.id.rlNetWork);
+        networkErrorView.setOnClickListener(this);
+
+    }
+    private void checkNetworkAndLoad(){
+        if (!NetworkUtils.isNetworkConnected(activity)){
+            refreshListView.setVisibility(View.GONE);
+            networkErrorView.setVisibility(View.VISIBLE);
+        }else {
+            networkErrorView.setVisibility(View.GONE);
+            refreshListView.setVisibility(View.VISIBLE);
+            LoginManager.ensureValidToken(context, new CustomExaSubmitListener(this));
+        }
+    }
+    // 体检项目
+    private void requestItems() {
+        LoginManager.ensureValidToken(context, new CustomExaSelectListener(this));
+    }
+
+    net.tsz.afinal.http.a_2<String> requestCallback = new ExaItemsCallback(this);
+
+    private void appendItems(ArrayList<AllItems> mInfos) {
+        listHelper.hideFooter();
+        if (mInfos != null){
+            if (items == null || items.size() == 0) {
+                items.addAll(mInfos);
+                itemAdapter = new AllItemsAdapter(items, context, itemClickListener);
+                refreshListView.a(itemAdapter);
+            } else {
+                items.addAll(mInfos);
+                itemAdapter.notifyDataSetChanged();
+            }
+        }
+        if (mInfos != null && mInfos.size() >= 10) {
+            pageIndex++;
+        } else {
+            hasMore = false;
+        }
+
+        // 通知是否存在未读项目
+        for (int i = 0; i < items.size(); i++) {
+            int count = itemDao.countUnread(items.get(i).getId());
+            if (count != 0){
+                Map<String, Object>map = new HashMap<>();
+                map.put("unread", true);
+                EventBus.getDefault().post(map);
+                break;
+            }else if (i == items.size() - 1){
+                Map<String, Object>map = new HashMap<>();
+                map.put("unread", false);
+                EventBus.getDefault().post(map);
+            }
+        }
+    }
+
+    View.OnClickListener itemClickListener = new CustomExaItemClickListener(this);
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.rlNetWork:
+                if (NetworkUtils.isNetworkAvailable(activity))
+                    checkNetworkAndLoad();
+                break;
+            case R.id.btn_title_right:
+                submitSelection();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void submitSelection() {
+        selectedIds = new StringBuffer("");
+        int count = 0;
+        for (int i = 0; i < items.size(); i++){
+            if (items.get(i).isSelected()){
+                count++;
+                selectedIds.append(items.get(i).getId() + ",");
+            }
+        }
+        if (!selectedIds.toString().equals("")){
+            selectedIdString = selectedIds.substring(0 ,selectedIds.length() -1);
+        }else{
+            selectedIdString = "";
+        }
+
+        if (count == 0)
+        {
+            CommonUtils.showToast(context, "请至少选择一项");
+        }
+        else{
+            Intent it = new Intent(CustomExaActivity.this, ExaPriceListActivity.class);
+            it.putExtra("medicalid", selectedIdString);
+            it.putExtra("tag", tag);
+            startActivity(it);
+        }
+    }
+
+    // 收到回到体检首页的事件时关闭本页
+    public void onEventMainThread(Map<String, Object> m){
+        if (m.containsKey("exaFirstHome")){
+            activity.finish();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+                if(!NetworkUtils.isNetworkAvailable(context)){
+                    new Handler().postDelayed(new CustomExaRefreshTask(this), 200);
+                }else {
+                    refreshListView.q();
+                    pageIndex = 1;
+                    items.clear();
+                    requestItems();
+                    hasMore = true;
+                }
+    }
+
+    @Override
+    public void a() {
+        if (hasMore) {
+            listHelper.showFooter();
+            listHelper.showLoading();
+            requestItems();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.ui.examination.dialog.ItemDialog;
+
+class CustomExaItemDetailListener implements AdapterView.OnItemClickListener
+{
+    final CustomExaActivity activity;
+    private int lastPosition;
+
+    CustomExaItemDetailListener (CustomExaActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick (AdapterView< ? > parent, View view, int position, long id)
+    {
+        // list positions are one ahead of the item index
+        if (position <= activity.items.size ()) {
+            lastPosition = position - 1;
+            activity.dataHelper = new ItemDialog (
+                activity, R.style.exaItem_dialog, activity.items.get ( position - 1 ) );
+            activity.dataHelper.setCanceledOnTouchOutside (true);
+            activity.dataHelper.getWindow ().setLayout (LayoutParams.MATCH_PARENT,
+                                                          LayoutParams.WRAP_CONTENT);
+            activity.dataHelper.show ();
+        }
+    }
+}

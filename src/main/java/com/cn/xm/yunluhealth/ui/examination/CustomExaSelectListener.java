@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class CustomExaSelectListener implements PairCallback
+{
+    final CustomExaActivity activity;
+
+    CustomExaSelectListener (CustomExaActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept (String first, String second)
+    {
+        if (first.equals ("false")) {
+            return;
+        }
+        YunluApi.getMedicalList (activity.requestCallback, String.valueOf (activity.pageIndex), first);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class DiseaseSelectListener implements PairCallback
+{
+    final SelectDiseaseActivity activity;
+
+    DiseaseSelectListener (SelectDiseaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept (String first, String second)
+    {
+        if (first.equals ("false")) {
+            return;
+        }
+        YunluApi.getSickList (first, activity.loadCallback);
+    }
+}

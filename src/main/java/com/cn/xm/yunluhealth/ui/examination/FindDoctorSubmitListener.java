@@ -1,0 +1,29 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class FindDoctorSubmitListener implements PairCallback
+{
+    final FindDoctorExaActivity activity;
+
+    FindDoctorSubmitListener (FindDoctorExaActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept (String first, String second)
+    {
+        if (first.equals ("false")) {
+            return;
+        }
+        activity.extraDialog = CommonUtils.showMessageDialog (activity.context, "正在提交。。。");
+        activity.extraDialog.show ();
+        YunluApi.addZysTjr (activity.requestCallback, "", first, activity.realName, activity.phone,
+                              activity.sexValue, activity.ageValue, activity.diseaseIds, activity.pendingText,
+                              activity.heightValue, activity.weightValue, activity.bodySizeValue,
+                              activity.sickHistory, activity.homeHistory);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class IntelligentLoadListener implements PairCallback
+{
+    final IntelligentExaActivity activity;
+
+    IntelligentLoadListener (IntelligentExaActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept (String first, String second)
+    {
+        if (first.equals ("false")) {
+            return;
+        }
+        activity.loadingDialog = CommonUtils.showLoadingDialog (activity.context);
+        activity.loadingDialog.show ();
+        YunluApi.getSickList (first, activity.loadCallback);
+    }
+}

@@ -1,0 +1,47 @@
+package com.cn.xm.yunluhealth.ui.examination;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.SelectableItemAdapter;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class SelectDiseaseCallback extends AjaxCallBack<String>
+{
+    final SelectDiseaseActivity activity;
+
+    SelectDiseaseCallback (SelectDiseaseActivity activity)
+    {
+        super ();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure (Throwable t, int errorNo, String strMsg)
+    {
+        super.onFailure (t, errorNo, strMsg);
+        LogUtil.logMessage (strMsg);
+        CommonUtils.showToastRes (activity.context, R.string.network_error);
+    }
+
+    @Override
+    public void onSuccess (String s)
+    {
+        super.onSuccess (s);
+        LogUtil.logMessage (s);
+        AllItemsWrapper AllItemsWrapper = new Gson ().fromJson (s, com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper.class);
+        if (AllItemsWrapper.getStatus ().equals ("1")) {
+            activity.allDiseases = AllItemsWrapper.getData ().getList ();
+            if (activity.allDiseases != null && activity.allDiseases.size () > 0) {
+                activity.diseaseAdapter = new SelectableItemAdapter (activity.allDiseases, activity.context,
+                                                                           activity.clickListener);
+                activity.diseaseListView.setAdapter (activity.diseaseAdapter);
+            }
+        } else {
+            CommonUtils.showToast (activity.context, AllItemsWrapper.getMsg ());
+        }
+    }
+}

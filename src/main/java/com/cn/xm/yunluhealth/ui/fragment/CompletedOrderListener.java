@@ -1,0 +1,22 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.ApiClient;
+
+class CompletedOrderListener implements  PairCallback {
+	
+	final CompletedOrderFragment completedFragment;
+	
+	CompletedOrderListener(CompletedOrderFragment completed) {
+		this.completedFragment = completed;
+	}
+
+	@Override
+	public  void accept(String userId, String token) {
+		// A userId of "false" suppresses the request. The "1" argument here is "2" in
+		// CancelOrderListener.
+		if (!userId.equals("false")) {
+			ApiClient.getOrderList(completedFragment.requestCallback, userId, token, "0", "1", "-1", completedFragment.page+"");
+		}
+	}
+}

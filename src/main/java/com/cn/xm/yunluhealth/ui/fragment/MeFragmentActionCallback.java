@@ -1,0 +1,20 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.ApiClient;
+
+class MeFragmentActionCallback implements PairCallback {
+
+    final MeFragment fragment;
+
+    MeFragmentActionCallback(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(String token, String url) {
+        if (!token.equals("false")) {
+            ApiClient.activityReminder(fragment.httpCallback, token, fragment.deviceId);
+        }
+    }
+}

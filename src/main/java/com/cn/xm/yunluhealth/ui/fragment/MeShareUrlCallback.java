@@ -1,0 +1,27 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+import android.util.Base64;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+
+class MeShareUrlCallback implements PairCallback {
+
+    final MeFragment fragment;
+
+    MeShareUrlCallback(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(String token, String url) {
+        // Adds "android|<tel>|<token>" to the fragment's buffer. Nothing here clears the buffer
+        // first, so any earlier contents stay in front.
+        fragment.activityBuffer.append("android|").append(fragment.login.getTel() + "|").append(
+                token);
+        // The whole buffer is encoded with the default charset. Its Base64 becomes the last path
+        // segment of the activity URL.
+        String ciphertext = Base64.encodeToString(fragment.activityBuffer.toString().getBytes(),
+                Base64.DEFAULT);
+        fragment.activityUrl = "https://api.healthapp.example/Api/Activity/main_info/token/" + ciphertext;
+    }
+}

@@ -1,0 +1,21 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.ApiClient;
+
+class PaidOrderActionCallback implements PairCallback {
+
+    final PaidOrderFragment fragment;
+
+    PaidOrderActionCallback(PaidOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
+            ApiClient.getOrderList(fragment.httpCallback, token, userId, "0", "-1", "1",
+                    fragment.pageIndex + "");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+/**
+ * Wraps listView.p() as a Runnable so it can be posted or scheduled as a task.
+ */
+class PaidOrderHideLoadingTask implements Runnable {
+
+    final PaidOrderFragment fragment;
+
+    PaidOrderHideLoadingTask(PaidOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.listView.p();
+    }
+}

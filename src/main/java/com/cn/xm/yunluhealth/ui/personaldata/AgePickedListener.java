@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.ui.widget.DateTimePickerDialog2;
+
+class AgePickedListener implements DateTimePickerDialog2.OnDateSelectedListener {
+
+    final DiseaseDescribeActivity activity;
+
+    AgePickedListener(DiseaseDescribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day, int hour, int minute) {
+        activity.birthYear = year;
+        activity.birthMonth = month;
+        activity.birthDay = day;
+        // Age is only the year difference, e.g. a difference of 34 shows "34岁" whatever the month
+        // and day.
+        activity.age = (activity.currentYear - activity.birthYear) + "";
+        activity.ageEdit.setText(activity.age + "岁");
+    }
+}

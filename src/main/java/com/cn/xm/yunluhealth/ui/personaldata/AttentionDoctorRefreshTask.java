@@ -1,0 +1,17 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+/**
+ * Only calls p() on the list view.
+ */
+class AttentionDoctorRefreshTask implements Runnable {
+
+	final AttentionDoctorActivity activity;
+	AttentionDoctorRefreshTask(AttentionDoctorActivity activity) {
+		this.activity=activity;
+	}
+	@Override
+	public void run() {
+		activity.listView.p();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.util.Base64;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+import com.google.gson.Gson;
+
+ /**
+  * Submits the order once the paired step has produced a result.
+  */
+ class DiseaseSubmitListener implements PairCallback {
+
+     final DiseaseDescribeActivity activity;
+
+     DiseaseSubmitListener(DiseaseDescribeActivity activity) {
+         this.activity = activity;
+     }
+
+     @Override
+     public void accept(String rsaResult, String jsonStr) {
+         if (!rsaResult.equals("false")) {
+             // A result of "false" sends nothing. The remark goes as Base64 of its Gson JSON, and
+             // Base64.DEFAULT inserts line breaks into long output.
+             YunluApi.addOrder(jsonStr, activity.sickId, rsaResult, activity.sickInfo.getMainSymptoms(),
+                     activity.sickInfo.getaSymptoms(), activity.sickInfo.getSymptomsDur(), activity.sickInfo.getClinicExperience(),
+                     Base64.encodeToString(new Gson().toJson(activity.sickInfo.getRemark()).getBytes(), Base64.DEFAULT),
+                     activity.chatType, activity.fromSource, activity.doctorId, activity.extraInfo);
+         }
+     }
+ }

@@ -1,0 +1,31 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 体检订单页面列表项单击监听器类
+ */
+class ExaOrderItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ExaOrderActivity activity;
+    private int position;
+
+    ExaOrderItemClickListener(ExaOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int id, long pos) {
+        // The third argument is the row position, offset by one against orders: row 3 opens
+        // orders.get(2). Rows past the list size are ignored.
+        if (id <= activity.orders.size()) {
+            position = id - 1;
+            Intent intent = new Intent(activity.activity, ExaOrderInfoActivity.class);
+            intent.putExtra("orderId",  activity.orders.get(id - 1).getId());
+            activity.startActivity(intent);
+        }
+    }
+
+}

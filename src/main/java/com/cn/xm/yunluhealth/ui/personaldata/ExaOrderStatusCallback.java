@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class ExaOrderStatusCallback implements PairCallback {
+
+    final ExaOrderActivity activity;
+
+    ExaOrderStatusCallback(ExaOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(String sickSymptoms, String livHabits) {
+        if (!sickSymptoms.equals("false")) {
+            // Same request for the current page as ExaOrderPayCallback, but without a loading
+            // dialog.
+            YunluApi.getMedicalOrderList(activity.ordersCallback, sickSymptoms, livHabits, activity.page + "");
+        }
+    }
+
+}

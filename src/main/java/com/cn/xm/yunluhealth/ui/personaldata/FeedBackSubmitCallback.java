@@ -1,0 +1,37 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.EntityWrapper;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class FeedBackSubmitCallback extends AjaxCallBack<String> {
+    final FeedBackActivity activity;
+
+    FeedBackSubmitCallback(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable t, int strMsg, String msg) {
+        super.onFailure(t, strMsg, msg);
+        LogUtil.logMessage(msg);
+        CommonUtils.showToastRes(activity.context, R.string.network_error);
+    }
+
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        LogUtil.logMessage("" + t);
+        EntityWrapper wrapper = new Gson().fromJson(t, EntityWrapper.class);
+        if (wrapper.getStatus().equals("")) {
+            CommonUtils.showToastRes(activity.context, R.string.commit_success);
+            activity.activity.finish();
+        } else {
+            CommonUtils.showToast(activity.context, wrapper.getMsg());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.view.View;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.AllItemsAdapter;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.cn.xm.yunluhealth.util.LoginManager;
+import com.cn.xm.yunluhealth.util.PreferenceUtils;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * 加载常见症状信息完成之后的回调函数
+ *
+ */
+class FreqDiseaseCallback extends AjaxCallBack<String> {
+    
+    final EditPersonInfoActivity activity;
+    
+    FreqDiseaseCallback(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        CommonUtils.showToastRes(activity.context, R.string.network_error);
+        activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+        activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
+        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.progressDialog.dismiss();
+    }
+    
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        LogUtil.logMessage(t);
+        AllItemsWrapper wrapper = new Gson().fromJson(t, AllItemsWrapper.class);
+        // Only status "1" counts as success. The whole wrapper is cached under "FreqDisease", the
+        // key PersonInfoLoadCallback checks before deciding to fetch.
+        if (wrapper.getStatus().equals("1")) {
+            // 保存数据
+            PreferenceUtils.saveString("FreqDisease", new Gson().toJson(wrapper), activity.context);
+            activity.sickSymptomsItems = wrapper.getData().getList();
+            // The adapter wraps sickSymptomsData; the list just received is kept in
+            // sickSymptomsItems.
+            activity.sickSymptomsAdapter = new AllItemsAdapter(activity.sickSymptomsData, activity.context);
+            activity.sickSymptomsList.setAdapter(activity.sickSymptomsAdapter);
+            activity.sickSymptomsEmptyView.setVisibility(View.GONE);
+            activity.sickSymptomsList.setVisibility(View.VISIBLE);
+            // With living habits selected, the habits fetch is chained and the dialog stays open;
+            // only the else branch dismisses it here.
+            if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
+                LoginManager.ensureValidToken(activity.context, new FreqDiseaseLinkCallback(this));
+                // The selection is parsed immediately, while the chained request is pending.
+                activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
+            } else {
+                activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+                activity.contentView.setVisibility(View.VISIBLE);
+                activity.progressDialog.dismiss();
+            }
+        } else {
+            CommonUtils.showToast(activity.context, wrapper.getMsg());
+            activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+            activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
+            activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+            activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+            activity.contentView.setVisibility(View.VISIBLE);
+            activity.progressDialog.dismiss();
+        }
+    }
+}

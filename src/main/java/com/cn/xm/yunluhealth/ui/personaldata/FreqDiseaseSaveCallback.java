@@ -1,0 +1,38 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.app.Activity;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.EntityWrapper;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class FreqDiseaseSaveCallback extends AjaxCallBack<String> {
+    final FreqDiseaseActivity activity;
+
+    FreqDiseaseSaveCallback(FreqDiseaseActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onFailure(Throwable t, int strMsg, String msg) {
+        super.onFailure(t, strMsg, msg);
+        LogUtil.logMessage(msg);
+        CommonUtils.showToastRes(activity.context, R.string.network_error);
+    }
+
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        LogUtil.logMessage(t);
+        EntityWrapper wrapper = new Gson().fromJson(t, EntityWrapper.class);
+        if(wrapper.getStatus().equals("1")){
+            activity.activity.setResult(Activity.RESULT_OK);
+            activity.activity.finish();
+        }else {
+            CommonUtils.showToast(activity.activity, wrapper.getMsg());
+        }
+    }
+}

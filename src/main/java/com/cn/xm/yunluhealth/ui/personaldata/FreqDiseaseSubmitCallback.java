@@ -1,0 +1,22 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class FreqDiseaseSubmitCallback implements PairCallback {
+    private final String selectedIds;
+    final FreqDiseaseActivity activity;
+
+    FreqDiseaseSubmitCallback(FreqDiseaseActivity activity, String selected) {
+        this.activity = activity;
+        selectedIds = selected;
+    }
+
+    @Override
+    public void accept(String token, String result) {
+        if (!token.equals("false")) {
+            YunluApi.updateSickSymptoms(result, token, selectedIds, activity.submitCallback);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class HealthyInfoSubmitCallback implements PairCallback {
+    final HealthyInfoActivity activity;
+
+    HealthyInfoSubmitCallback(HealthyInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(String token, String result) {
+        if (!token.equals("false")) {
+            YunluApi.updateHealthInfo(result, token, activity.weightValue + "", activity.heightValue + ""
+                    , activity.sickHistory, activity.familyHistory, "", activity.callback);
+        }
+    }
+}

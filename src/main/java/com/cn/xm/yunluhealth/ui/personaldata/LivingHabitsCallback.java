@@ -1,0 +1,65 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.view.View;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.AllItemsAdapter;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.cn.xm.yunluhealth.util.PreferenceUtils;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * 加载生活习惯信息完成之后的回调函数
+ *
+ */
+class LivingHabitsCallback extends AjaxCallBack<String> {
+    
+    final EditPersonInfoActivity activity;
+    
+    LivingHabitsCallback(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        // Failure only marks the living-habits section; the sick-symptom section is left as it is.
+        super.onFailure(t, errorNo, strMsg);
+        CommonUtils.showToastRes(activity.context, R.string.network_error);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.progressDialog.dismiss();
+    }
+    
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        LogUtil.logMessage(t);
+        AllItemsWrapper wrapper = new Gson().fromJson(t, AllItemsWrapper.class);
+        // The wrapper is cached under "LivingHabits", the key PersonInfoLoadCallback reads to skip
+        // this request next time.
+        if (wrapper.getStatus().equals("1")) {
+            // 保存数据
+            PreferenceUtils.saveString("LivingHabits", new Gson().toJson(wrapper), activity.context);
+            activity.livingHabitsItems = wrapper.getData().getList();
+            activity.livingHabitsList.setVisibility(View.VISIBLE);
+            // setupLivingHabits() runs before the adapter over livingHabitsData is created.
+            activity.setupLivingHabits();
+            activity.livingHabitsAdapter = new AllItemsAdapter(activity.livingHabitsData, activity.context);
+            activity.livingHabitsList.setAdapter(activity.livingHabitsAdapter);
+            activity.livingHabitsEmptyView.setVisibility(View.GONE);
+        } else {
+            CommonUtils.showToast(activity.activity, wrapper.getMsg());
+            activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+            activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+        }
+        // Whatever the status, the dialog is closed and the content view is shown.
+        activity.progressDialog.dismiss();
+        activity.contentView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,56 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.dao.QuestionDao;
+import com.cn.xm.yunluhealth.entity.Question;
+import com.cn.xm.yunluhealth.entity.wrapper.QuestionListWrapper;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.google.gson.Gson;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import java.util.ArrayList;
+
+/**
+ * Each question is stored locally before the list is shown.
+ */
+class PDConsultRequestCallback extends AjaxCallBack<String> {
+	final PDConsultActivity activity;
+	PDConsultRequestCallback(PDConsultActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
+		LogUtil.logMessage(strMsg);
+		activity.listView.p();
+		CommonUtils.showToastRes(activity.context, R.string.network_error);
+	}
+	
+	@Override
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
+		activity.listView.p();
+		QuestionListWrapper wrapper=new Gson().fromJson(t, QuestionListWrapper.class);
+		//判断服务器返回成功
+		if (wrapper.getStatus().equals("1")) {
+			ArrayList<Question> questions=wrapper.getData().getList();
+			QuestionDao dao=QuestionDao.getInstance();
+			//插入questions数据库中
+			if (questions != null && questions.size() > 0) {
+				for (Question qq : questions) {
+					// setDatabaseMsg runs before every save so the stored row is prepared from the
+					// question.
+					qq.setDatabaseMsg();
+					dao.saveQuestion(qq);
+				}
+            }
+			PDConsultActivity.showQuestions(activity, wrapper.getData().getList());
+		}else{
+			CommonUtils.showToast(activity.activity,wrapper.getMsg());
+		}
+	}
+	
+}

@@ -1,0 +1,159 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
+import com.cn.xm.yunluhealth.entity.wrapper.LoginWrapper;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.AllItemsAdapter;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LogUtil;
+import com.cn.xm.yunluhealth.util.LoginManager;
+import com.cn.xm.yunluhealth.util.PreferenceUtils;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * 加载个人资料完成之后的回调函数
+ *
+ */
+class PersonInfoLoadCallback extends AjaxCallBack<String> {
+    
+    /**
+     * Handles the profile response, fills the form, and then loads the item catalogues either from
+     * the preference cache or over the network.
+     */
+    final EditPersonInfoActivity activity;
+    private AllItemsWrapper itemsWrapper;
+    
+    PersonInfoLoadCallback(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * On a network failure both item sections show the error text and the content view is
+     * revealed, so the screen can be used without the lists.
+     */
+    @Override
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        CommonUtils.showToastRes(activity.context, R.string.network_error);
+        activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+        activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
+        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.progressDialog.dismiss();
+    }
+    
+    @Override
+    public void onSuccess(String t) {
+        super.onSuccess(t);
+        LogUtil.logMessage(t);
+        // The dialog is dismissed before parsing, so a response Gson cannot parse does not leave
+        // it on screen.
+        activity.progressDialog.dismiss();
+        LoginWrapper wrapper = new Gson().fromJson(t, LoginWrapper.class);
+        // Only status "1" counts as success; any other value shows the server message and leaves
+        // the fields untouched.
+        if (wrapper.getStatus().equals("1")) {
+            activity.login = wrapper.getData();
+            // The fresh profile replaces the locally stored login.
+            LoginManager.saveLogin(activity.context, activity.login);
+            ImageLoader.getInstance().displayImage(activity.login.getPhoto(), activity.avatarView, activity.avatarOptions);
+            CommonUtils.setTextOrEmpty((TextView) activity.nameView, activity.login.getName());
+            // Blank fields keep whatever the views already show.
+            if (!CommonUtils.isBlank(activity.login.getSex())) {
+                activity.sexView.setText(activity.login.getSex());
+            }
+            if (!CommonUtils.isBlank(activity.login.getIsmarry())) {
+                activity.marriageView.setText(activity.login.getIsmarry());
+            }
+            if (!CommonUtils.isBlank(activity.login.getJob())) {
+                activity.jobView.setText(activity.login.getJob());
+            }
+            // Age is always written with its unit appended, e.g. 30 shows as "30岁"; height and
+            // weight get "cm" and "kg" the same way.
+            activity.ageView.setText(activity.login.getOld() + "岁");
+            if (!CommonUtils.isBlank(activity.login.getHeight())) {
+                activity.heightView.setText(activity.login.getHeight() + "cm");
+            }
+            if (!CommonUtils.isBlank(activity.login.getWeight())) {
+                activity.weightView.setText(activity.login.getWeight() + "kg");
+            }
+            if (!CommonUtils.isBlank(activity.login.getSickhistory())) {
+                activity.sickHistoryView.setText(activity.login.getSickhistory());
+            }
+            if (!CommonUtils.isBlank(activity.login.getHomehistory())) {
+                activity.homeHistoryView.setText(activity.login.getHomehistory());
+            }
+            if (!CommonUtils.isBlank(activity.login.getOthersymptoms())) {
+                activity.otherSymptomsView.setText(activity.login.getOthersymptoms());
+            }
+            // These are the keys FreqDiseaseCallback and LivingHabitsCallback save under; a blank
+            // value for either sends this to the network path.
+            activity.livingHabitsJson = PreferenceUtils.getString2("LivingHabits", activity.context);
+            activity.freqDiseaseJson = PreferenceUtils.getString2("FreqDisease", activity.context);
+            // If either catalogue is missing, it is fetched. Sick symptoms are tried first; living
+            // habits are fetched from here only when the user has no sick symptoms.
+            if (CommonUtils.isBlank(activity.livingHabitsJson) || CommonUtils.isBlank(activity.freqDiseaseJson)) {
+                if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
+                    LoginManager.ensureValidToken(activity.context, new SickSymptomsFetchCallback(this));
+                    // The selection is parsed now, while the token check and the fetch are still
+                    // pending.
+                    activity.selectedSickSymptoms = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getSicksymptoms());
+                } else if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
+                    LoginManager.ensureValidToken(activity.context, new LivingHabitsFetchCallback(this));
+                    activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
+                } else {
+                    activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+                    activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+                    activity.contentView.setVisibility(View.VISIBLE);
+                    activity.progressDialog.dismiss();
+                }
+            } else {
+                // Both catalogues are cached, so the lists are built locally without a request.
+                if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
+                    activity.livingHabitsList.setVisibility(View.VISIBLE);
+                    activity.livingHabitsWrapper = new Gson().fromJson(activity.livingHabitsJson, AllItemsWrapper.class);
+                    activity.livingHabitsItems = activity.livingHabitsWrapper.getData().getList();
+                    if (activity.livingHabitsItems != null && activity.livingHabitsItems.size() > 0) {
+                        // Selections are parsed just before setupLivingHabits() runs, and only
+                        // when the cached catalogue has items.
+                        activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
+                        activity.setupLivingHabits();
+                        activity.livingHabitsEmptyView.setVisibility(View.GONE);
+                    }
+                    // The adapter is attached even when the cached catalogue is empty; it wraps
+                    // livingHabitsData, not livingHabitsItems.
+                    activity.livingHabitsAdapter = new AllItemsAdapter(activity.livingHabitsData, activity.context);
+                    activity.livingHabitsList.setAdapter(activity.livingHabitsAdapter);
+                } else {
+                    activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+                }
+                if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
+                    activity.sickSymptomsList.setVisibility(View.VISIBLE);
+                    // Unlike the living-habits wrapper, this one is kept in this callback's own
+                    // field.
+                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseJson, AllItemsWrapper.class);
+                    activity.sickSymptomsItems = itemsWrapper.getData().getList();
+                    if (activity.sickSymptomsItems != null && activity.sickSymptomsItems.size() > 0) {
+                        activity.selectedSickSymptoms = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getSicksymptoms());
+                        activity.setupSickSymptoms();
+                        activity.sickSymptomsEmptyView.setVisibility(View.GONE);
+                    }
+                    activity.sickSymptomsAdapter = new AllItemsAdapter(activity.sickSymptomsData, activity.context);
+                    activity.sickSymptomsList.setAdapter(activity.sickSymptomsAdapter);
+                } else {
+                    activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+                }
+                activity.contentView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            CommonUtils.showToast(activity.activity, wrapper.getMsg());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class PersonInfoSaveCallback implements PairCallback {
+    
+    final EditPersonInfoActivity activity;
+    
+    PersonInfoSaveCallback(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void accept(String sickSymptoms, String livHabits) {
+        if (!sickSymptoms.equals("false")) {
+            // Argument order matters: livHabits goes before the checked value. Weight and height
+            // are sent as decimal strings, e.g. 65 becomes "65".
+            YunluApi.updateMemberProfile(livHabits, sickSymptoms, String.valueOf(activity.weight), String.valueOf(activity.height), activity.marriageStatus, activity.job, activity.sex, activity.profileCallback);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.LoginManager;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class PhotoUploadCallback implements PairCallback {
+
+    final PhotoUploadTask parentTask;
+
+    PhotoUploadCallback(PhotoUploadTask parentTask) {
+        this.parentTask = parentTask;
+    }
+
+    @Override
+    public void accept(String sickSymptoms, String livHabits) {
+        if (!sickSymptoms.equals("false")) {
+            // A new dialog replaces progressDialog, so whatever later dismisses progressDialog
+            // closes this one.
+            parentTask.activity.progressDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
+            parentTask.activity.progressDialog.show();
+            // The member ID comes from the stored login, not from activity.login.
+            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, sickSymptoms, CommonUtils.stripFilePrefix(parentTask.activity.photoPath), LoginManager.loadLogin(parentTask.activity.context).getId());
+        }
+    }
+}

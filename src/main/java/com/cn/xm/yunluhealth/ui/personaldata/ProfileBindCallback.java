@@ -1,0 +1,23 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.callback.PairCallback;
+import com.cn.xm.yunluhealth.util.LoginManager;
+import com.cn.xm.yunluhealth.util.YunluApi;
+
+class ProfileBindCallback implements PairCallback {
+    
+    final EditPersonInfoActivity activity;
+    
+    ProfileBindCallback(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void accept(String sickSymptoms, String livHabits) {
+        if (!sickSymptoms.equals("false")) {
+            // A first argument of "false" sends nothing; otherwise member info for the stored
+            // login's ID is requested and handled by memberInfoCallback.
+            YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), sickSymptoms, activity.memberInfoCallback);
+        }
+    }
+}

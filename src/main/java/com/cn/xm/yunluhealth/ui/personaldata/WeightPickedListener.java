@@ -1,0 +1,21 @@
+package com.cn.xm.yunluhealth.ui.personaldata;
+
+import com.cn.xm.yunluhealth.ui.widget.WheelPickerDialogs;
+
+class WeightPickedListener implements WheelPickerDialogs.OnWheelValueSelectedListener {
+    
+    final EditPersonInfoActivity activity;
+    
+    WeightPickedListener(EditPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onValueSelected(int newValue) {
+        // The picked value is stored, then shown with its unit, e.g. 60 becomes "60kg", and the
+        // dialog closes.
+        activity.weight = newValue;
+        activity.weightView.setText(activity.weight + "kg");
+        activity.weightDialog.dismiss();
+    }
+}

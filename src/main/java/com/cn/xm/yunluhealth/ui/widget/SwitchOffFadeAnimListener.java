@@ -1,0 +1,31 @@
+package com.cn.xm.yunluhealth.ui.widget;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.cn.xm.yunluhealth.R;
+
+class SwitchOffFadeAnimListener implements Animation.AnimationListener {
+
+	final MySwitchButton switchButton;
+
+	SwitchOffFadeAnimListener(MySwitchButton switchButton) {
+		this.switchButton = switchButton;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		switchButton.setBackgroundResource(R.drawable.icon_set_swithoff);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
+		alphaAnimation.setDuration(switchButton.animDuration);
+		switchButton.startAnimation(alphaAnimation);
+	}
+}

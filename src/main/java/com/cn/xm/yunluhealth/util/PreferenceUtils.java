@@ -1,0 +1,36 @@
+package com.cn.xm.yunluhealth.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceUtils
+{
+	public static void saveString(String key, String value, Context context)
+	{
+		SharedPreferences st = context.getSharedPreferences("yunlu", 0);
+		SharedPreferences.Editor et = st.edit();
+		et.putString(key, value);
+		et.commit();
+	}
+	
+	public static String getString2(String mark, Context context)
+	{
+		SharedPreferences st = context.getSharedPreferences("yunlu", 0);
+		return st.getString(mark, "");
+	}
+	
+	public static void saveBoolean(Context mContext, String key, boolean value)
+	{
+		SharedPreferences sp = mContext.getSharedPreferences("yunlu", 0);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+	
+	public static boolean getBoolean2(Context mContext, String key, boolean defValue)
+	{
+		SharedPreferences sp = mContext.getSharedPreferences("yunlu", 0);
+		return sp.getBoolean(key, defValue);
+	}
+
+}
