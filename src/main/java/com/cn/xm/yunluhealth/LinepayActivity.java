@@ -24,7 +24,7 @@ public class LinepayActivity extends BaseActivity implements View.OnClickListene
 	private TextView totalPriceView;
 	private int payResultCode;
 	int payType = 1;
-	net.tsz.afinal.http.a_2<String> payCallback = new OrderStatusCallback(LinepayActivity.this);
+	net.tsz.afinal.http.AjaxCallBack<String> payCallback = new OrderStatusCallback(LinepayActivity.this);
 	OrderMessageWrapper orderMessage;
 	Doctor doctor;
 	Dialog payDialog;

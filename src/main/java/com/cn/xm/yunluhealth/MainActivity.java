@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 true);
         if (pushEnabled) {
             // 启动轮询
-        	PollingAlarm.stopPolling(context, ChatService.class, "");
+        	PollingAlarm.stopPolling(context, ChatService.class, "com.cn.xm.yunluhealth.polling");
             PollingAlarm.startPolling(MainActivity.this, 5, ChatService.class,
-                    "");
+                    "com.cn.xm.yunluhealth.polling");
         }
         
 		super.onStart();
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				activityHelper.exitApp();
+				activityHelper.finishAllActivities();
 			}
 		} else {
 			result = super.onKeyDown(keyCode, event);

@@ -109,7 +109,7 @@ public class ChatService extends Service {
 		// no download and no save.
 		if(chat.getMtype().equals("3")){//语音
 			if(!CommonUtils.isBlank(chat.getMessage())){
-				new AudioDownloader().download(context,new VoiceDownloadCallback(this,chat), chat.getMessage());
+				new AudioDownloader().start(context,new VoiceDownloadCallback(this,chat), chat.getMessage());
 			}
 		}else{
 			// Non-voice chats are marked unread before the insert-if-absent save.

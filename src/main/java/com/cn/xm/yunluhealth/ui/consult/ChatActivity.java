@@ -52,7 +52,7 @@ import java.util.HashMap;
  * thread.
  */
 public class ChatActivity extends BaseActivity implements OnClickListener, OnTouchListener,
-        PullToRefreshBase.OnLoadMoreListener<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
     TextView sendButton;
     EditText inputEditText;
     private RelativeLayout voiceButtonLayout, photoButtonLayout;
@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         inputFooter = findViewById(R.id.rlInputFooter);
         listView = (PullToRefreshListView) findViewById(R.id.rLV);
         pullHelper = new ListFooterLoader(context, listView.getRefreshableView());
-        pullHelper.init();
+        pullHelper.hideFooter();
 
         inputEditText.addTextChangedListener(inputWatcher);
         inputEditText.setOnTouchListener(this);
@@ -137,7 +137,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         sendButton.setOnClickListener(this);
         voiceButtonLayout.setOnClickListener(this);
         photoButtonLayout.setOnClickListener(this);
-        listView.setOnLoadMoreListener(this);
+        listView.setOnRefreshListener(this);
         // sickdesId must be a numeric string, because loadQuestion passes it to Integer.parseInt.
         // A null or non-numeric value throws NumberFormatException.
         sickDesId = getIntent().getStringExtra("sickdesId");
@@ -276,7 +276,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         new Handler().postDelayed(new RefreshListRunnable(this), 50L);
     }
 
-    private void openMessage(Chat chat) {
+    void openMessage(Chat chat) {
         // mtype "3" and "2" each go to their own listener. Every other type goes to
         // ChatFileSendListener.
         if (chat.getMtype().equals("3")) {
@@ -538,11 +538,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
      * continues in ChatUploadCallback. A blank voice message is not saved. Every other type is
      * saved directly.
      */
-    private void saveMessage(Chat chat) {
+    void saveMessage(Chat chat) {
         if (chat.getMtype().equals("3")) {
             if (!CommonUtils.isBlank(chat.getMessage())) {
                 AudioDownloader aio = new AudioDownloader();
-                aio.download(context, new ChatUploadCallback(this, chat), chat.getMessage());
+                aio.start(context, new ChatUploadCallback(this, chat), chat.getMessage());
             }
         } else {
             chatDao.saveChat(chat);
@@ -563,7 +563,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // The indicator is closed at once because paging reads local storage.
         listView.onRefreshComplete();
         // The next page starts after the rows already shown. For example, 10 rows loaded means

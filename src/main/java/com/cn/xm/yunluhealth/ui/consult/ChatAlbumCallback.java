@@ -17,7 +17,7 @@ class ChatAlbumCallback implements PairCallback {
 					parent.activity.question.getDoctorid(), token,
 					parent.activity.question.getType(),
 					parent.activity.fromSource,parent.activity.sickDesId,
-					parent.activity.albumPath);
+					parent.activity.imagePath);
 		}
 	}
 }

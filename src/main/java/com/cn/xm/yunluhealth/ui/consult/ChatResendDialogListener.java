@@ -15,7 +15,7 @@ class ChatResendDialogListener implements DialogInterface.OnClickListener {
 		// and sent again.
 		parent.activity.chatList.add(parent.activity.chatList.size(), parent.chat);
 		parent.activity.refreshList();
-		parent.activity.sendMessage(parent.chat);
+		parent.activity.openMessage(parent.chat);
 		dialog.dismiss();
 	}
 }

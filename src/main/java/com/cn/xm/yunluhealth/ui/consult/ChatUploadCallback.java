@@ -1,10 +1,10 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
 import com.cn.xm.yunluhealth.entity.Chat;
-import com.cn.xm.yunluhealth.util.FileDownloader;
+import com.cn.xm.yunluhealth.util.AudioDownloader;
 import com.cn.xm.yunluhealth.util.LogUtil;
 
-class ChatUploadCallback implements FileDownloader.DownloadListener {
+class ChatUploadCallback implements AudioDownloader.DownloadListener {
 	final ChatActivity activity;
 	private final Chat chat;
 	ChatUploadCallback(ChatActivity activity, Chat chat){
@@ -16,7 +16,7 @@ class ChatUploadCallback implements FileDownloader.DownloadListener {
 		// The local path is stored on the chat and persisted through chatDao; a failure is only
 		// logged.
 		chat.setYpPath(path);
-		activity.chatDao.update(chat);
+		activity.chatDao.saveChat(chat);
 	}
 
 	@Override

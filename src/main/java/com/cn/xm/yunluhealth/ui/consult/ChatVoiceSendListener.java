@@ -18,7 +18,7 @@ class ChatVoiceSendListener implements PairCallback {
 		if (!url.equals("false")) {
 			// voicetime must be a decimal integer string; parseInt throws NumberFormatException on
 			// null, empty or non-numeric values.
-			YunluApi.addVoiceMessage(activity.messageSync.callback, url,
+			YunluApi.addVoiceMessage(activity.messageSync.uploadCallback, url,
 					activity.question.getDoctorid(), token,
 					activity.question.getType(), activity.fromSource,
 					activity.sickDesId, chat.getMessage(), Integer.parseInt(chat.getVoicetime()));

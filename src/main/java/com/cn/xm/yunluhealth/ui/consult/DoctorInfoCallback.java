@@ -89,8 +89,8 @@ class DoctorInfoCallback extends AjaxCallBack<String> {
             if (!CommonUtils.isBlank(activity.doctor.getDes())) {
                 // The description label is made visible only when Des is non-blank. Otherwise its
                 // layout visibility stays.
-                activity.descLabel.setVisibility(View.VISIBLE);
-                CommonUtils.setTextOrEmpty(activity.descLabel, "擅长介绍："
+                activity.descriptionLabel.setVisibility(View.VISIBLE);
+                CommonUtils.setTextOrEmpty(activity.descriptionLabel, "擅长介绍："
                         + activity.doctor.getDes());
             }
 

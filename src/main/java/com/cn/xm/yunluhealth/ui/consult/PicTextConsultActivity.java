@@ -19,7 +19,7 @@ import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 import com.cn.xm.yunluhealth.wxpay.WxPayTask;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.Map;
 
@@ -181,5 +181,5 @@ public class PicTextConsultActivity extends BaseActivity implements View.OnClick
                 doctor.getPtPrice(), orderMessage.getData().getSubject(), orderMessage.getData().getBody());
     };
     
-    a_2<String> callback = new PicTextPayCallback(this);
+    AjaxCallBack<String> callback = new PicTextPayCallback(this);
 }

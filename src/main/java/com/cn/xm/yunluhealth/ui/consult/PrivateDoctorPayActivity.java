@@ -19,7 +19,7 @@ import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 import com.cn.xm.yunluhealth.wxpay.WxPayTask;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,6 +106,7 @@ public class PrivateDoctorPayActivity extends BaseActivity implements View.OnCli
 
 		// The week price is shown as the initial total.
 		weekLayout.setSelected(true);
+		weekIcon.setSelected(true);
 		totalPriceView.setText(doctor.getPdwPrice() + " 元");
 	}
 
@@ -243,7 +244,7 @@ public class PrivateDoctorPayActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	a_2<String> callback = new PrivateDoctorPayCallback(this);
+	AjaxCallBack<String> callback = new PrivateDoctorPayCallback(this);
 
 	@Override
 	protected void onDestroy() {

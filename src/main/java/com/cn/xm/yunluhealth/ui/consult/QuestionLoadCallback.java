@@ -47,7 +47,7 @@ class QuestionLoadCallback extends AjaxCallBack<String> {
 			activity.question.setDatabaseMsg();
 			QuestionDao.getInstance().saveQuestion(activity.question);
 			activity.headerView = new ChatHeaderView(activity.context,activity.question);
-			((ListView)activity.listView.getListView()).addHeaderView(activity.headerView);
+			((ListView)activity.listView.getRefreshableView()).addHeaderView(activity.headerView);
 			
 			// Blank from or type values keep the activity's current ones. questionType must be
 			// non-null before the check below.

@@ -22,7 +22,7 @@ import com.cn.xm.yunluhealth.util.PhoneValidator;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
 import com.cn.xm.yunluhealth.wxpay.WxPayTask;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.Map;
 
@@ -159,7 +159,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 						
 						CommonUtils.showToast(context2, "请填写年龄");
 						
-					} else if (!PhoneValidator.isPhoneNumber(patientPhone)) {
+					} else if (!PhoneValidator.isValidPhone(patientPhone)) {
 						CommonUtils.showToastRes(context2, R.string.input_right_phone);
 
 					} else if (CommonUtils.isBlank(requirement)) {
@@ -193,7 +193,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	a_2<String> callback = new QuickSeeAjaxCallback(this);
+	AjaxCallBack<String> callback = new QuickSeeAjaxCallback(this);
 	OrderMessageWrapper orderMessage;
 	
 	Dialog payDialog;

@@ -52,7 +52,7 @@ class RecordReleaseTask implements Runnable {
 							owner.micNoiseView.setVisibility(View.GONE);
 							owner.popupWindow.showAtLocation(owner.mainLayout, 17, 0, 0);
 
-							(owner.new ShortRecordTimer()).start();
+							(owner.new StopRecordThread()).start();
 						} else if (owner.recordSeconds <= 60) {
 							owner.popupWindow.dismiss();
 							owner.uploadVoice();

@@ -25,7 +25,7 @@ class RecordStartHandler extends Handler {
 			owner.recordingFlag = true;
 			owner.timerRunning = true;
 			owner.counting = true;
-			(owner.new RecordTimer()).start();
+			(owner.new TimerThread()).start();
 			owner.popupWindow.showAtLocation(owner.mainLayout, Gravity.CENTER, 0, 0);
 			break;
 		// Clearing recordingFlag makes a later release skip the stop and upload in

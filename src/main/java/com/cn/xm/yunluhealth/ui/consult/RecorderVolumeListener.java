@@ -12,6 +12,6 @@ class RecorderVolumeListener implements com.buihha.audiorecorder.b.b_2 {
 
 	@Override
 	public void a(int value) {
-		owner.touchListener.recordDialog.uiHandler.sendEmptyMessage(value);
+		owner.touchListener.recordHelper.uiHandler.sendEmptyMessage(value);
 	}
 }

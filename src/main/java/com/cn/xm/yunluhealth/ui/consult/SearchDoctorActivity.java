@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * hospital, and both filters share one pop-up list.
  */
 public class SearchDoctorActivity extends Activity implements View.OnClickListener,
-        AdapterView.OnItemClickListener,PullToRefreshBase.OnLastItemVisibleListener,PullToRefreshBase.OnLoadMoreListener<ListView> {
+        AdapterView.OnItemClickListener,PullToRefreshBase.OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView> {
     /** 开启搜索图标 */
     private ImageView searchIcon;
     /** 标题 */
@@ -159,7 +159,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         // The footer belongs to the inner ListView. It stays hidden until onLastItemVisible shows
         // it for a page load.
         listFooter = new ListFooterLoader(self, (ListView) doctorListView.getRefreshableView());
-        listFooter.hide();
+        listFooter.hideFooter();
         // 初始化列表的数据和适配器
         doctors = new ArrayList<Doctor>();
         doctorAdapter = new DoctorListAdapter(self, doctors);
@@ -174,7 +174,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         filterContainer.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         searchEditIcon.setOnClickListener(this);
-        doctorListView.setOnLoadMoreListener((PullToRefreshBase.OnLoadMoreListener<ListView>)this);
+        doctorListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
         doctorListView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener)this);
         // A transparent cache colour hint stops the filter list background flashing a solid colour
         // while scrolling.
@@ -226,7 +226,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
             wholeHospital.setName("全部医院");
             hospitals.add(0, wholeHospital);
         }
-        LoginManager.ensureValidToken(self, new InitialDataTokenListener(this));
+        LoginManager.ensureValidToken(self, new SearchDoctorConfirmListener(this));
         
     }
 
@@ -234,9 +234,9 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
      * 添加医生
      * @param list     医生列表
      */
-    private void addDoctors(ArrayList<Doctor> list) {
+    void addDoctors(ArrayList<Doctor> list) {
         // A null list leaves pageIndex and hasMore unchanged.
-        listFooter.hide();
+        listFooter.hideFooter();
         if(list==null) {
             return;
         }
@@ -247,7 +247,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
            hasMore=false;
        } else {
            pageIndex++;
-           listFooter.hide();
+           listFooter.hideFooter();
        }
        doctors.addAll(list);
        doctorAdapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         switch (v.getId()) {
          case R.id.ivSearchEt:
              // 搜索
-             LoginManager.ensureValidToken(self, new SearchTokenListener(this));
+             LoginManager.ensureValidToken(self, new SearchDoctorRefreshListener(this));
              break;
         case R.id.imgbtn_title_left:
             finish();
@@ -285,7 +285,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
             filterLayout.setSelected(false);
             // Hospitals are requested again on every open, whereas departments are reused once
             // loaded.
-            LoginManager.ensureValidToken(self, new HospitalTokenListener(this));
+            LoginManager.ensureValidToken(self, new SearchDoctorSendListener(this));
             break;
         case R.id.rlFiltrate:
             // 展示科室
@@ -302,7 +302,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
                 break;
             }
             // 列表不存在
-            LoginManager.ensureValidToken(self, new DepartmentTokenListener(this));
+            LoginManager.ensureValidToken(self, new SearchDoctorConfirmListener(this));
             break;
         case R.id.bkg:
         case R.id.llFiltrate:
@@ -343,13 +343,13 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
             return;
         }
       //显示加载
-        listFooter.show();
+        listFooter.showFooter();
         listFooter.startLoading();
         loadDoctors();
         
     }
     private void loadDoctors() {
-        LoginManager.ensureValidToken(self, new LoadDoctorsTokenListener(this));
+        LoginManager.ensureValidToken(self, new SearchDoctorOrderListener(this));
     }
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {

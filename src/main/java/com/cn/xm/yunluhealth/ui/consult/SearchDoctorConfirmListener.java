@@ -15,7 +15,7 @@ class SearchDoctorConfirmListener implements PairCallback {
 			// Departments are requested only when url is not the string "false" and
 			// departmentCache is still blank.
 			if(CommonUtils.isBlank(activity.departmentCache)){
-				YunluApi.getKeshiList(activity.hospitalCallback, url);
+				YunluApi.getKeshiList(activity.departmentCallback, url);
 			} 
 		}
 	}

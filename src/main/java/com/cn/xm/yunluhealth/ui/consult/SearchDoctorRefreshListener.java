@@ -11,7 +11,7 @@ class SearchDoctorRefreshListener implements PairCallback {
 	public void accept(String url, String token) {
 		// q() on doctorListView runs only when url is not the string "false".
 		if (!url.equals("false")) {
-			activity.doctorListView.q();
+			activity.doctorListView.setRefreshing();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class SearchDoctorSendListener implements PairCallback {
 		// Nothing is requested when url is "false"; otherwise the list is filtered by the current
 		// provinceId and cityId.
 		if (!url.equals("false")) {
-			YunluApi.getHospitalList(activity.doctorCallback, url,
+			YunluApi.getHospitalList(activity.hospitalCallback, url,
 					activity.provinceId, activity.cityId);
 		}
 	}

@@ -214,14 +214,14 @@ public class SendHeartActivity extends BaseActivity implements View.OnClickListe
 	    }
 	    // payWithAlipay and payWithWxPay read orderMessage, so it must be set before either is
 	    // called.
-	    LoginManager.ensureValidToken(context, new CreateOrderTokenListener(this));
+	    LoginManager.ensureValidToken(context, new SendHeartPayListener(this));
     }
 	/**
 	 * 支付宝支付
 	 */
 	final void payWithAlipay() {
 	        //支付宝支付
-	        new AlipayTask(new SendHeartAlipayListener(this), activity, orderMessage.getData().getOrder_sn(),
+	        new AlipayTask(new SendHeartResultListener(this), activity, orderMessage.getData().getOrder_sn(),
 	                String.valueOf(amount),
 	                orderMessage.getData().getSubject(),
 	                orderMessage.getData().getBody());

@@ -42,11 +42,11 @@ class SendMessageCallback extends AjaxCallBack<String> {
 			owner.activity.lastMessageId = wrapper.getData().getMessage_id();
 			Chat chat = wrapper.getData();
 			chat.setId(chat.getMessage_id());
-			owner.saveMessageToDatabase(chat);
+			owner.sendVoiceMessage(chat);
 			owner.activity.chatList.get(owner.activity.chatList.size() - 1).setOnLoading(false);
 			
 			owner.activity.chatAdapter.notifyDataSetChanged();
-			((ListView) owner.activity.listView.getListView()).setSelection(owner.activity.chatAdapter.getCount());
+			((ListView) owner.activity.listView.getRefreshableView()).setSelection(owner.activity.chatAdapter.getCount());
 			
 			// Only question type "1" tracks the talk count.
 			if(owner.activity.questionType.equals("1")){
@@ -55,7 +55,7 @@ class SendMessageCallback extends AjaxCallBack<String> {
 		} else if (status.equals("2904")) {
 			owner.activity.chatList.remove(owner.activity.chatList.size() - 1);
 			owner.activity.chatAdapter.notifyDataSetChanged();
-			((ListView) owner.activity.listView.getListView()).setSelection(owner.activity.chatAdapter.getCount());
+			((ListView) owner.activity.listView.getRefreshableView()).setSelection(owner.activity.chatAdapter.getCount());
 			CommonUtils.showToast(owner.activity, wrapper.getMsg());
 		}
 	}

@@ -164,7 +164,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 				if (CommonUtils.isBlank(phoneEdit.getText().toString())) {
 					CommonUtils.showToast(context, "请填写接听电话");
 			
-				}  else if(!PhoneValidator.isValid(phoneEdit.getText().toString())){
+				}  else if(!PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
 					CommonUtils.showToast(activity , getResources().getString(R.string.error_phone));
 				} else if (CommonUtils.isBlank(dateText.getText().toString())) {
 					CommonUtils.showToast(context, "请选择预约时间");

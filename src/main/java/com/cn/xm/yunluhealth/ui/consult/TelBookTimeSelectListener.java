@@ -1,12 +1,12 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
 import com.cn.xm.yunluhealth.entity.TimeTable;
-import com.cn.xm.yunluhealth.ui.widget.TimeTableView;
+import com.cn.xm.yunluhealth.ui.widget.AppointmentTimeDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class TelBookTimeSelectListener implements TimeTableView.OnAppointmentSelectedListener {
+class TelBookTimeSelectListener implements AppointmentTimeDialog.OnAppointmentSelectedListener {
 	final TelBookActivity activity;
 	TelBookTimeSelectListener(TelBookActivity activity){
 		this.activity = activity;

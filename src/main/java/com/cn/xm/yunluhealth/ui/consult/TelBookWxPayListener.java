@@ -12,7 +12,7 @@ class TelBookWxPayListener implements WxPayTask.PayResultListener {
 	public void onSuccess(String message) {
 		// On success payment continues through wechatPayment. payDialog, left open by
 		// TelBookOrderCallback, is dismissed only on failure.
-		activity.wechatPayment.pay();
+		activity.wxPayment.pay();
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class VoiceRecordHelper {
         // The message holds the local audio path. A blank path means nothing is uploaded.
         if (!CommonUtils.isBlank(chat.getMessage())) {
             AudioDownloader downloader = new AudioDownloader();
-            downloader.uploadFile(activity, new VoiceUploadCallback(this, chat), chat.getMessage());
+            downloader.start(activity, new VoiceUploadCallback(this, chat), chat.getMessage());
         }
     }
 
@@ -161,7 +161,7 @@ public class VoiceRecordHelper {
         // remove this last row.
         activity.chatList.add(activity.chatList.size(), chat);
         activity.chatAdapter.notifyDataSetChanged();
-        ((ListView) activity.listView.j()).setSelection(activity.chatAdapter.getCount());
+        ((ListView) activity.listView.getRefreshableView()).setSelection(activity.chatAdapter.getCount());
         LoginManager.ensureValidToken(activity, new AudioSendCallback(this));
     }
 

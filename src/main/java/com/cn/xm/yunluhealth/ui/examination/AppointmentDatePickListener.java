@@ -17,8 +17,8 @@ class AppointmentDatePickListener implements DateTimePickerDialog2.OnDateSelecte
 
 	@Override
 	public void onDateSelected(int year, int month, int day, int hour, int min) {
-		String date = year + "-" + String.format("", month) + "-"
-				+ String.format("", day);
+		String date = year + "-" + String.format("%02d", month) + "-"
+				+ String.format("%02d", day);
 		if (year == activity.initYear && month == activity.initMonth
 				&& activity.initDay - day == 1) {
 			CommonUtils.showToast(activity.activity, "体检日期至少要提前1天~请重新选择");

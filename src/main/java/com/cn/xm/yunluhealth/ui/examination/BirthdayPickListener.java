@@ -14,8 +14,8 @@ class BirthdayPickListener implements DateTimePickerDialog2.OnDateSelectedListen
 
 	@Override
 	public void onDateSelected(int year, int month, int day, int hour, int min) {
-		String date = year + "-" + String.format("", month) + "-"
-				+ String.format("", day);
+		String date = year + "-" + String.format("%02d", month) + "-"
+				+ String.format("%02d", day);
 		if (!DateUtil.isPastDate(date)) {
 			CommonUtils.showToast(activity.activity, "出生日期有误！不能晚于当前日期");
 		} else {

@@ -30,8 +30,8 @@ import java.util.Map;
  * @function 项目选择
  */
 
-public class CustomExaActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.a,
-        PullToRefreshBase.c<ListView>{
+public class CustomExaActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView>{
     PullToRefreshListView refreshListView;
     private ListFooterLoader listHelper;
     AllItemsAdapter itemAdapter;
@@ -68,11 +68,11 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
         itemDao = ChatDao.getInstance();
         refreshListView = (PullToRefreshListView) findViewById(R.id.lvItem);
 
-        listHelper = new ListFooterLoader(activity, refreshListView.j());
+        listHelper = new ListFooterLoader(activity, refreshListView.getRefreshableView());
         listHelper.hideFooter();
-        refreshListView.a((PullToRefreshBase.c<ListView>) this);
-        refreshListView.a((PullToRefreshBase.a) this);
-        refreshListView.a(new CustomExaItemDetailListener(this));
+        refreshListView.setOnRefreshListener(this);
+        refreshListView.setOnLastItemVisibleListener(this);
+        refreshListView.setOnItemClickListener(new CustomExaItemDetailListener(this));
         networkErrorView = findViewById(R.id.rlNetWork);
         networkErrorView.setOnClickListener(this);
 
@@ -92,15 +92,15 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
         LoginManager.ensureValidToken(context, new CustomExaSelectListener(this));
     }
 
-    net.tsz.afinal.http.a_2<String> requestCallback = new ExaItemsCallback(this);
+    net.tsz.afinal.http.AjaxCallBack<String> requestCallback = new ExaItemsCallback(this);
 
-    private void appendItems(ArrayList<AllItems> mInfos) {
+    void appendItems(ArrayList<AllItems> mInfos) {
         listHelper.hideFooter();
         if (mInfos != null){
             if (items == null || items.size() == 0) {
                 items.addAll(mInfos);
                 itemAdapter = new AllItemsAdapter(items, context, itemClickListener);
-                refreshListView.a(itemAdapter);
+                refreshListView.setAdapter(itemAdapter);
             } else {
                 items.addAll(mInfos);
                 itemAdapter.notifyDataSetChanged();
@@ -185,11 +185,11 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(!NetworkUtils.isNetworkAvailable(context)){
                     new Handler().postDelayed(new CustomExaRefreshTask(this), 200);
                 }else {
-                    refreshListView.q();
+                    refreshListView.setRefreshing();
                     pageIndex = 1;
                     items.clear();
                     requestItems();
@@ -198,10 +198,10 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (hasMore) {
             listHelper.showFooter();
-            listHelper.showLoading();
+            listHelper.startLoading();
             requestItems();
         }
     }

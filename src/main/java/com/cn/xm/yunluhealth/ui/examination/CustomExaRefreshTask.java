@@ -12,6 +12,6 @@ class CustomExaRefreshTask implements Runnable
     @Override
     public void run ()
     {
-        activity.refreshListView.p ();
+        activity.refreshListView.onRefreshComplete();
     }
 }

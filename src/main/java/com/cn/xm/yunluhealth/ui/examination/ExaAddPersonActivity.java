@@ -85,7 +85,7 @@ public class ExaAddPersonActivity extends BaseActivity implements View.OnClickLi
             personListView.setOnItemClickListener(new AddPersonItemClickListener(this));
         }
     }
-    net.tsz.afinal.http.a_2<String> loadCallback = new ExaAddPersonCallback(this);
+    net.tsz.afinal.http.AjaxCallBack<String> loadCallback = new ExaAddPersonCallback(this);
 
     View.OnClickListener itemClickListener = new ExaminateItemClickListener(this);
 
@@ -161,7 +161,7 @@ public class ExaAddPersonActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    net.tsz.afinal.http.a_2<String> submitCallback = new ExaAddPersonLoadingCallback(this);
+    net.tsz.afinal.http.AjaxCallBack<String> submitCallback = new ExaAddPersonLoadingCallback(this);
     public void onEventMainThread(Map<String, Object> m){
         if (m.containsKey("exaFirstHome")){
             activity.finish();

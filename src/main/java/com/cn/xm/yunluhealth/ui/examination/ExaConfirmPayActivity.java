@@ -132,7 +132,7 @@ public class ExaConfirmPayActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    net.tsz.afinal.http.a_2<String> payCallback = new OrderMessageCallback(this);
+    net.tsz.afinal.http.AjaxCallBack<String> payCallback = new OrderMessageCallback(this);
 	/*
 	 * (non-Javadoc)
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)

@@ -278,7 +278,7 @@ public class ExaEditInfoAcitivty extends BaseActivity implements
             CommonUtils.showToast(activity, "婚姻状况不能为空！");
         } else if (CommonUtils.isBlank(phone)) {
             CommonUtils.showToast(activity, "联系电话不能为空！");
-        } else if (!PhoneValidator.isPhoneNumber(phone)) {
+        } else if (!PhoneValidator.isValidPhone(phone)) {
             CommonUtils.showToast(activity, "联系电话不正确");
         } else if (CommonUtils.isBlank(examDate)) {
             CommonUtils.showToast(activity, "体检日期不能为空！");

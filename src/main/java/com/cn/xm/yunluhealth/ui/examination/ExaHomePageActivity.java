@@ -66,6 +66,10 @@ public class ExaHomePageActivity extends BaseActivity implements
                 intent = new Intent(activity, FindDoctorExaActivity.class);
                 activity.startActivity(intent);
                 break;
+            case R.id.exa_customRL:
+                intent = new Intent(activity, CustomExaActivity.class);
+                activity.startActivity(intent);
+                break;
 
             default:
                 break;

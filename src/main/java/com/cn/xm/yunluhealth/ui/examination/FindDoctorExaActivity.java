@@ -232,7 +232,7 @@ public class FindDoctorExaActivity extends BaseActivity implements View.OnClickL
 		} else if (CommonUtils.isBlank(phone)) {
 			CommonUtils.showToast(activity, "联系电话不能为空！");
 		} 
-		else if(!PhoneValidator.isValid(phone)){
+		else if(!PhoneValidator.isValidPhone(phone)){
 			CommonUtils.showToast(activity, "联系电话不正确");
 		}
 		else if (CommonUtils.isBlank(sexValue)) {

@@ -20,11 +20,11 @@ class MaritalStatusClickListener implements OnItemSelectedListener
         switch (itemView.getId ()) {
             case R.id.married:
                 activity.defaultSex = 1;
-                activity.sexView.setText ("");
+                activity.sexView.setText ("男");
                 break;
             case R.id.unmarried:
                 activity.defaultSex = 0;
-                activity.sexView.setText ("");
+                activity.sexView.setText ("女");
                 break;
         }
     }

@@ -18,12 +18,12 @@ class MaritalStatusListener implements ItemSelectDialog.OnItemSelectedListener {
 		switch (view.getId()) {
 		case R.id.married:
 			activity.defaultMarital = 1;
-			activity.maritalView.setText("");
+			activity.maritalView.setText("已婚");
 			break;
 
 		case R.id.unmarried:
 			activity.defaultMarital = 0;
-			activity.maritalView.setText("");
+			activity.maritalView.setText("未婚");
 			break;
 		}
 

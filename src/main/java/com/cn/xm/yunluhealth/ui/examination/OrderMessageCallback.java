@@ -6,9 +6,9 @@ import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.LogUtil;
 import com.google.gson.Gson;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class OrderMessageCallback extends a_2<String> {
+class OrderMessageCallback extends AjaxCallBack<String> {
 
 	final ExaConfirmPayActivity activity;
 
@@ -17,8 +17,8 @@ class OrderMessageCallback extends a_2<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.confirmBuyView.setEnabled(true);
 		activity.payDialog.dismiss();
@@ -26,8 +26,8 @@ class OrderMessageCallback extends a_2<String> {
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		LogUtil.logMessage(result);
 		activity.confirmBuyView.setEnabled(true);
 		Gson gson = new Gson();

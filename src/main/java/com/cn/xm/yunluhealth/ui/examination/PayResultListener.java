@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.cn.xm.yunluhealth.alipay.AlipayTask;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 
-class PayResultListener implements AlipayTask.OnPayResultListener {
+class PayResultListener implements AlipayTask.ResultListener {
 
 	final ExaConfirmPayActivity activity;
 

@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class PriceListCallback2 extends a_2<String> {
+class PriceListCallback2 extends AjaxCallBack<String> {
 
 	final ExaPriceDetailsActivity activity;
 
@@ -21,16 +21,16 @@ class PriceListCallback2 extends a_2<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.dialog.dismiss();
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		LogUtil.logMessage(result);
 		activity.dialog.dismiss();
 		Gson gson = new Gson();

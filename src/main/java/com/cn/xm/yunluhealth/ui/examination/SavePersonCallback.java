@@ -8,9 +8,9 @@ import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.LogUtil;
 import com.google.gson.Gson;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class SavePersonCallback extends a_2<String> {
+class SavePersonCallback extends AjaxCallBack<String> {
 
 	final ExaEditInfoAcitivty activity;
 
@@ -19,23 +19,23 @@ class SavePersonCallback extends a_2<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.dialog.dismiss();
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		LogUtil.logMessage(result);
 		activity.dialog.dismiss();
 		Gson gson = new Gson();
 		TjrIdWrapper tjrIdWrapper = gson.fromJson(result,
 				TjrIdWrapper.class);
 		if ("1".equals(tjrIdWrapper.getStatus())) {
-			if (activity.editPosition == -1) {
+			if (activity.position == -1) {
 				activity.examinates.get(0).setId(tjrIdWrapper.getData().getTjr_id());
 			}
 			Intent intent = new Intent();

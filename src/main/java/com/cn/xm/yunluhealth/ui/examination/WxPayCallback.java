@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.ui.examination;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.wxpay.WxPayTask;
 
-class WxPayCallback implements WxPayTask.OnPayListener {
+class WxPayCallback implements WxPayTask.PayResultListener {
 
 	final ExaConfirmPayActivity activity;
 
@@ -14,7 +14,7 @@ class WxPayCallback implements WxPayTask.OnPayListener {
 	@Override
 	public void onSuccess(String string) {
 
-		activity.wxPayTask.startPay();
+		activity.wxPayTask.pay();
 	}
 
 	@Override

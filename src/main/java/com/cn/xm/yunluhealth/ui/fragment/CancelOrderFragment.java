@@ -20,12 +20,12 @@ import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.ArrayList;
 
-public class CancelOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.a,
-    PullToRefreshBase.c<ListView> {
+public class CancelOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
+    PullToRefreshBase.OnRefreshListener<ListView> {
 
     PullToRefreshListView listView;
     /**
@@ -67,7 +67,7 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
     /**
      * 预约单请求回调
      */
-    a_2<String> orderCallback = new CancelOrderCallback(this);
+    AjaxCallBack<String> orderCallback = new CancelOrderCallback(this);
 
     @Override
     public int getLayoutId() {
@@ -83,15 +83,15 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
         emptyView = (TextView) rootView.findViewById(R.id.tvNoneCancel);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.cancelListView);
 
-        listHelper = new ListFooterLoader(context, (ListView) listView.j());
-        listHelper.finishLoading();
+        listHelper = new ListFooterLoader(context, listView.getRefreshableView());
+        listHelper.hideFooter();
 
         orders = new ArrayList<>();
 
-        listView.a((PullToRefreshBase.c) this);
-        listView.a((PullToRefreshBase.a) this);
-        listView.a((AdapterView.OnItemClickListener) this);
-        orderAdapter = new GetOrderAdapter(rootView, orders, statusKey);
+        listView.setOnRefreshListener(this);
+        listView.setOnLastItemVisibleListener(this);
+        listView.setOnItemClickListener(this);
+        orderAdapter = new GetOrderAdapter(context, orders, statusKey);
 
         //检测网络并加载
         checkNetworkAndLoad();
@@ -114,14 +114,14 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
      * 下拉刷新
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         //没有网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Without a network no reload starts; a task is posted to run 200 ms later instead.
             new Handler().postDelayed(new CancelRefreshTask(this), 200);
             //有网络
         } else {
-            listView.q();
+            listView.setRefreshing();
             reload();
         }
     }
@@ -146,15 +146,15 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
      *
      * @param addOrders 追加的预约单
      */
-    private void appendOrders(ArrayList<GetOrder> addOrders) {
-        listHelper.finishLoading();
+    void appendOrders(ArrayList<GetOrder> addOrders) {
+        listHelper.hideFooter();
         if (addOrders != null) {
             // The first batch after a reset builds a new adapter over the same list and attaches
             // it to the view. Later batches only append and notify.
             if (orders == null || orders.size() == 0) {
                 orders.addAll(addOrders);
                 orderAdapter = new GetOrderAdapter(context, orders, statusKey);
-                listView.a(orderAdapter);
+                listView.setAdapter(orderAdapter);
             } else {
                 orders.addAll(addOrders);
                 orderAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
      * 加载更多
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
 
         // Does nothing once a short or null batch has cleared hasMore. The loading footer started
         // here is stopped in appendOrders.

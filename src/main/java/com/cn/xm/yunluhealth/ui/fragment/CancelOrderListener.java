@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class CancelOrderListener implements  PairCallback {
 	
@@ -16,7 +16,7 @@ class CancelOrderListener implements  PairCallback {
 		// A userId of "false" suppresses the request. Otherwise the page in cancelFragment.page is
 		// requested.
 		if (!userId.equals("false")) {
-			ApiClient.getOrderList(cancelFragment.requestCallback, userId, token, "0", "2", "-1", cancelFragment.page+"");
+			YunluApi.getOrderList(cancelFragment.orderCallback, userId, token, "0", "2", "-1", cancelFragment.page+"");
 		}
 	}
 }

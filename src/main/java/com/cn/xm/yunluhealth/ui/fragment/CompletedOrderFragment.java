@@ -20,12 +20,12 @@ import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.ArrayList;
 
-public class CompletedOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.a,
-        PullToRefreshBase.c<ListView> {
+public class CompletedOrderFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView> {
 
     PullToRefreshListView listView;
 
@@ -68,7 +68,7 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
     /**
      * 预约单请求回调
      */
-    a_2<String> orderCallback = new CompletedOrderCallback(this);
+    AjaxCallBack<String> orderCallback = new CompletedOrderCallback(this);
 
     @Override
     public int getLayoutId() {
@@ -85,15 +85,15 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
         emptyView = (TextView) rootView.findViewById(R.id.tvNonetComplete);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.completeListView);
 
-        listHelper = new ListFooterLoader(context, (ListView) listView.j());
-        listHelper.finishLoading();
+        listHelper = new ListFooterLoader(context, listView.getRefreshableView());
+        listHelper.hideFooter();
 
         orders = new ArrayList<>();
 
-        listView.a((PullToRefreshBase.c) this);
-        listView.a((PullToRefreshBase.a) this);
-        listView.a((AdapterView.OnItemClickListener) this);
-        orderAdapter = new GetOrderAdapter(rootView, orders, statusKey);
+        listView.setOnRefreshListener(this);
+        listView.setOnLastItemVisibleListener(this);
+        listView.setOnItemClickListener(this);
+        orderAdapter = new GetOrderAdapter(context, orders, statusKey);
 
 
         //检测网络并加载
@@ -117,14 +117,14 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
      * 下拉刷新
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         //没有网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // With no network nothing is reloaded; a task is posted to run after 200 ms instead.
             new Handler().postDelayed(new CompletedRefreshTask(this), 200);
             //有网络
         } else {
-            listView.q();
+            listView.setRefreshing();
             reload();
         }
     }
@@ -149,15 +149,15 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
      *
      * @param addOrders 追加的预约单
      */
-    private void appendOrders(ArrayList<GetOrder> addOrders) {
-        listHelper.finishLoading();
+    void appendOrders(ArrayList<GetOrder> addOrders) {
+        listHelper.hideFooter();
         if (addOrders != null) {
             // The first batch after a reset gets a new adapter, attached to the list view. Later
             // batches are appended in place and only notify.
             if (orders == null || orders.size() == 0) {
                 orders.addAll(addOrders);
                 orderAdapter = new GetOrderAdapter(context, orders, statusKey);
-                listView.a(orderAdapter);
+                listView.setAdapter(orderAdapter);
             } else {
                 orders.addAll(addOrders);
                 orderAdapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
      * 加载更多
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
 
         // Once a short or null batch has cleared hasMore, load more does nothing. The footer
         // started here is finished in appendOrders.

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class CompletedOrderListener implements  PairCallback {
 	
@@ -16,7 +16,7 @@ class CompletedOrderListener implements  PairCallback {
 		// A userId of "false" suppresses the request. The "1" argument here is "2" in
 		// CancelOrderListener.
 		if (!userId.equals("false")) {
-			ApiClient.getOrderList(completedFragment.requestCallback, userId, token, "0", "1", "-1", completedFragment.page+"");
+			YunluApi.getOrderList(completedFragment.orderCallback, userId, token, "0", "1", "-1", completedFragment.page+"");
 		}
 	}
 }

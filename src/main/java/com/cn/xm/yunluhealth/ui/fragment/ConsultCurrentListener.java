@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class ConsultCurrentListener  implements PairCallback {
 	
@@ -14,9 +14,9 @@ class ConsultCurrentListener  implements PairCallback {
 	@Override
 	public  void accept(String userId, String token) {
 		if (!userId.equals("false")) {
-			// Requests only the "2" list at historyPage through historyCallback. Nothing is sent
+			// Requests only the "1" list at currentPage through currentCallback. Nothing is sent
 			// when userId is "false".
-			ApiClient.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
+			YunluApi.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
 		}
 	}
 }

@@ -24,14 +24,14 @@ import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 
-import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConsultFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.a,
-        PullToRefreshBase.c<ListView>{
+public class ConsultFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView>{
 
     Context context;
     /**
@@ -101,8 +101,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     /**
      * 咨询单请求回调
      */
-    a_2<String> currentCallback = new ConsultCurrentCallback(this);
-    a_2<String> historyCallback = new ConsultHistoryCallback(this);
+    AjaxCallBack<String> currentCallback = new ConsultCurrentCallback(this);
+    AjaxCallBack<String> historyCallback = new ConsultHistoryCallback(this);
 
     @Override
     public int getLayoutId() {
@@ -163,11 +163,11 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     private void initCurrentList() {
 
         currentList = (PullToRefreshListView) rootView.findViewById(R.id.lvCurrent);
-        currentAdapter = new ListFooterLoader(context, (ListView) currentList.j());
-        currentAdapter.finishLoading();
-        currentList.a((PullToRefreshBase.c) this);
-        currentList.a((PullToRefreshBase.a) this);
-        currentList.a((AdapterView.OnItemClickListener) this);
+        currentAdapter = new ListFooterLoader(context, currentList.getRefreshableView());
+        currentAdapter.hideFooter();
+        currentList.setOnRefreshListener(this);
+        currentList.setOnLastItemVisibleListener(this);
+        currentList.setOnItemClickListener(this);
     }
 
     /**
@@ -176,11 +176,11 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     private void initHistoryList() {
 
         historyList = (PullToRefreshListView) rootView.findViewById(R.id.lvHistory);
-        historyAdapter = new ListFooterLoader(context, (ListView) historyList.j());
-        historyAdapter.finishLoading();
-        historyList.a((PullToRefreshBase.c) this);
-        historyList.a((PullToRefreshBase.a) this);
-        historyList.a((AdapterView.OnItemClickListener) this);
+        historyAdapter = new ListFooterLoader(context, historyList.getRefreshableView());
+        historyAdapter.hideFooter();
+        historyList.setOnRefreshListener(this);
+        historyList.setOnLastItemVisibleListener(this);
+        historyList.setOnItemClickListener(this);
         // History starts hidden because the current tab is selected first.
         historyList.setVisibility(View.INVISIBLE);
     }
@@ -190,7 +190,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      */
     private void checkNetworkAndLoad() {
         //没有网络
-        if (!NetworkUtils.isNetworkConnected(rootView)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             networkView.setVisibility(View.VISIBLE);
             //有网络
         } else {
@@ -219,15 +219,15 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      *
      * @param addQuestions 追加的当前咨询单
      */
-    private void appendCurrentQuestions(ArrayList<Question> addQuestions) {
-        currentAdapter.finishLoading();
+    void appendCurrentQuestions(ArrayList<Question> addQuestions) {
+        currentAdapter.hideFooter();
         if (addQuestions != null) {
             // The first batch after a reset builds and attaches a new adapter. Later batches are
             // appended and only notify.
             if (currentQuestions == null || currentQuestions.size() == 0) {
                 currentQuestions.addAll(addQuestions);
                 currentQuestionAdapter = new QuestionAdapter(context, currentQuestions);
-                currentList.a(currentQuestionAdapter);
+                currentList.setAdapter(currentQuestionAdapter);
             } else {
                 currentQuestions.addAll(addQuestions);
                 currentQuestionAdapter.notifyDataSetChanged();
@@ -273,12 +273,12 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * @param addQuestions 追加的历史咨询单
      */
     final void appendHistoryQuestions(ArrayList<Question> addQuestions) {
-        historyAdapter.finishLoading();
+        historyAdapter.hideFooter();
         if (addQuestions != null) {
             if (historyQuestions == null || historyQuestions.size() == 0) {
                 historyQuestions.addAll(addQuestions);
                 historyQuestionAdapter = new QuestionAdapter(context, historyQuestions);
-                historyList.a(historyQuestionAdapter);
+                historyList.setAdapter(historyQuestionAdapter);
             } else {
                 historyQuestions.addAll(addQuestions);
                 historyQuestionAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * 下拉刷新
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         //没有网络
         if (!NetworkUtils.isNetworkAvailable(context)) {
             new Handler().postDelayed(new ConsultRefreshTask(this), 200);
@@ -327,10 +327,10 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         } else {
             // Only the selected tab's list is refreshed.
             if (currentTab.isSelected()) {
-                currentList.q();
+                currentList.setRefreshing();
                 refreshCurrent();
             } else if (historyTab.isSelected()) {
-                historyList.q();
+                historyList.setRefreshing();
                 refreshHistory();
             }
         }
@@ -368,11 +368,11 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * 加载更多
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
 
         // Load more needs a network and acts only on the selected tab, and only while that tab
         // still has more.
-        if (NetworkUtils.isNetworkAvailable(rootView)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentTab.isSelected()) {
                 if (currentHasMore) {
 
@@ -506,7 +506,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.rlNetWork:
                 // Tapping the network view retries only when a network is available.
-                if (NetworkUtils.isNetworkAvailable(rootView)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     checkNetworkAndLoad();
                 }
                 break;

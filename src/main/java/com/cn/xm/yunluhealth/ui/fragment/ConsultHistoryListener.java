@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class ConsultHistoryListener implements  PairCallback {
 	
@@ -13,10 +13,10 @@ class ConsultHistoryListener implements  PairCallback {
 
 	@Override
 	public  void accept(String userId, String token) {
-		// Requests only the "1" list at currentPage through currentCallback. Nothing is sent when
+		// Requests only the "2" list at historyPage through historyCallback. Nothing is sent when
 		// userId is "false".
 		if (!userId.equals("false")) {
-			ApiClient.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
+			YunluApi.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class ConsultListener implements  PairCallback {
 	
@@ -16,8 +16,8 @@ class ConsultListener implements  PairCallback {
 		// Requests both lists: "2" at historyPage and "1" at currentPage. Token comes before
 		// userId here, unlike getOrderList.
 		if (!userId.equals("false")) {
-			ApiClient.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
-			ApiClient.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
+			YunluApi.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
+			YunluApi.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class MainListener implements  PairCallback {
 	
@@ -15,7 +15,7 @@ class MainListener implements  PairCallback {
 	public  void accept(String userId, String token) {
 		// Skipped when userId is "false". The advert request takes no token.
 		if (!userId.equals("false")) {
-			ApiClient.getAdvertList(mainFragment.httpCallback, userId);
+			YunluApi.getAdvertList(mainFragment.httpCallback, userId);
 		}
 	}
 }

@@ -133,7 +133,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	final void loadData() {
 		// cachedLimit keeps the previously saved Limit. limit starts empty for the new response.
 		cachedLimit = new Gson().fromJson(PreferenceUtils
-				.getString2("", activity), Limit.class);
+				.getString2("limit", activity), Limit.class);
 		limit = new Limit();
 		// deviceId holds the current date-time string taken at load time.
 		deviceId = DateUtil.getCurrentDateTime();

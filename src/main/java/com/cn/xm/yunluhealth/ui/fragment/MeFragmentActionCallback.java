@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class MeFragmentActionCallback implements PairCallback {
 
@@ -14,7 +14,7 @@ class MeFragmentActionCallback implements PairCallback {
     @Override
     public void accept(String token, String url) {
         if (!token.equals("false")) {
-            ApiClient.activityReminder(fragment.httpCallback, token, fragment.deviceId);
+            YunluApi.activityReminder(fragment.httpCallback, token, fragment.deviceId);
         }
     }
 }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
  * GetOrderAdapter built here.
  */
 public class PaidOrderFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, PullToRefreshBase.a,
-		PullToRefreshBase.c<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
+		PullToRefreshBase.OnRefreshListener<ListView> {
 	Context context;
 	PullToRefreshListView listView;
 	private ArrayList<GetOrder> orders;
@@ -56,12 +56,12 @@ public class PaidOrderFragment extends BaseFragment implements
 				.findViewById(R.id.paidListView);
 
 		listHelper = new ListFooterLoader(context,
-				(ListView) listView.j());
+				listView.getRefreshableView());
 		listHelper.hideFooter();
 		orders = new ArrayList<GetOrder>();
-		listView.a((PullToRefreshBase.c) this);
-		listView.a((PullToRefreshBase.a) this);
-		listView.a((AdapterView.OnItemClickListener) this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this);
+		listView.setOnItemClickListener(this);
 		// This adapter is not attached to the list. The list only gets an adapter inside
 		// appendOrders.
 		orderAdapter = new GetOrderAdapter(activity, orders, statusKey);
@@ -81,12 +81,12 @@ public class PaidOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			// Without network, the refresh is dismissed after 200 ms instead of reloading.
 			new Handler().postDelayed(new PaidOrderHideLoadingTask(this), 200);
 		} else {
-			listView.q();
+			listView.setRefreshing();
 			resetList();
 		}
 	}
@@ -102,7 +102,7 @@ public class PaidOrderFragment extends BaseFragment implements
 		hasMore = true;
 	}
 
-	private void appendOrders(ArrayList<GetOrder> orders0) {
+	void appendOrders(ArrayList<GetOrder> orders0) {
 		listHelper.hideFooter();
 		if (orders0 != null) {
 			// An empty list gets a new adapter set on it. A non-empty one only notifies the
@@ -110,7 +110,7 @@ public class PaidOrderFragment extends BaseFragment implements
 			if (orders == null || orders.size() == 0) {
 				orders.addAll(orders0);
 				orderAdapter = new GetOrderAdapter(context, orders, statusKey);
-				listView.a(orderAdapter);
+				listView.setAdapter(orderAdapter);
 			} else {
 				orders.addAll(orders0);
 				orderAdapter.notifyDataSetChanged();
@@ -145,12 +145,12 @@ public class PaidOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Loads the next page only while hasMore is true. pageIndex was already advanced by the
 		// last full page.
 		if (hasMore) {
 			listHelper.showFooter();
-			listHelper.showLoading();
+			listHelper.startLoading();
 			loadOrders();
 		}
 

@@ -13,6 +13,6 @@ class PaidOrderHideLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
     }
 }

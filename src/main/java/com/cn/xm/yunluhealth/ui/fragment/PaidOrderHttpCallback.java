@@ -24,7 +24,7 @@ class PaidOrderHttpCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
         CommonUtils.showToastRes(fragment.context, R.string.network_error);
     }
 
@@ -33,7 +33,7 @@ class PaidOrderHttpCallback extends AjaxCallBack<String> {
         super.onSuccess(response);
         LogUtil.logMessage(response);
         // Called before parsing, so it still runs if Gson or the wrapper getters throw.
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
         Gson gson = new Gson();
         OrderListWrapper orderListWrapper = gson.fromJson(response, OrderListWrapper.class);
         // Only status "1" appends the page's orders; any other status shows the server's message.

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class UnPayOrderActionCallback implements PairCallback {
 
@@ -14,7 +14,7 @@ class UnPayOrderActionCallback implements PairCallback {
     @Override
     public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            ApiClient.getOrderList(fragment.httpCallback, token, userId, "0", "-1", "0",
+            YunluApi.getOrderList(fragment.httpCallback, token, userId, "0", "-1", "0",
                     fragment.pageIndex + "");
         }
     }

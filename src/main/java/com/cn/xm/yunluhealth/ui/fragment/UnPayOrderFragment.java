@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class UnPayOrderFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
-		PullToRefreshBase.OnLoadMoreListener<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	PullToRefreshListView listView;
 	Context context;
@@ -52,7 +52,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 	int pageIndex = 1;
 	private boolean hasMore = true;
 	String statusKey = "moneyStatus";
-	AjaxCallBack<String> requestCallback = new UnPayOrderCallback(this);
+	AjaxCallBack<String> httpCallback = new UnPayOrderHttpCallback(this);
 
 	@Override
 	public int getLayoutId() {
@@ -72,7 +72,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 
 		orders = new ArrayList<GetOrder>();
 
-		listView.setOnLoadMoreListener(this);
+		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnItemClickListener(this);
 		orderAdapter = new GetOrderAdapter(activity, orders, statusKey);
@@ -150,10 +150,10 @@ public class UnPayOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLastItemVisible() {
 		if (hasMore) {
 			pullAdapter.showFooter();
-			pullAdapter.showLoading();
+			pullAdapter.startLoading();
 			loadData();
 		}
 

@@ -24,7 +24,7 @@ class UnPayOrderHttpCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
         CommonUtils.showToastRes(fragment.context, R.string.network_error);
     }
 
@@ -33,7 +33,7 @@ class UnPayOrderHttpCallback extends AjaxCallBack<String> {
         super.onSuccess(response);
         LogUtil.logMessage(response);
         // Runs before parsing, so it still happens if the response cannot be parsed.
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
         Gson gson = new Gson();
         OrderListWrapper orderListWrapper = gson.fromJson(response, OrderListWrapper.class);
         // Any status other than "1" shows the server message. A missing status throws here.

@@ -43,7 +43,7 @@ class AllItemsLoginCallback extends AjaxCallBack<String> {
 			PreferenceUtils.saveString("advert", new Gson().toJson(allItemsWrapper), loginActivity.activity);
 			//保存账号和密码
 			PreferenceUtils.saveString("phone", loginActivity.telNumber, loginActivity);
-			PreferenceUtils.saveString("", loginActivity.password, loginActivity);
+			PreferenceUtils.saveString("psw", loginActivity.password, loginActivity);
 			
 			LoginManager.saveLogin(loginActivity.activity,loginActivity.login);
 

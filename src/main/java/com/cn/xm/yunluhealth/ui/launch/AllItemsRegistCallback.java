@@ -45,7 +45,7 @@ class AllItemsRegistCallback extends AjaxCallBack<String> {
 			PreferenceUtils.saveString("advert", new Gson().toJson(allItemsWrapper), registActivity.activity);
 			//保存账号和密码
 			PreferenceUtils.saveString("phone", registActivity.phone, registActivity.activity);
-			PreferenceUtils.saveString("", registActivity.password, registActivity.activity);
+			PreferenceUtils.saveString("psw", registActivity.password, registActivity.activity);
 			
 			LoginManager.saveLogin(registActivity.activity,registActivity.login);
 

@@ -43,12 +43,12 @@ class LoginCallback extends AjaxCallBack<String> {
 			loginActivity.login = loginWrapper.getData();
 			if (CommonUtils.isBlank(strAdvert)) { //是否是第一次访问网络
 				
-				YunluApi.getSickList(loginActivity.accessTokenCallback, loginActivity.login.getAccessToken());
+				YunluApi.getAdvertList(loginActivity.accessTokenCallback, loginActivity.login.getAccessToken());
 			} else {
 				loginActivity.progressDialog.dismiss();
 				//保存账号和密码
 				PreferenceUtils.saveString("phone", loginActivity.telNumber, loginActivity);
-				PreferenceUtils.saveString("", loginActivity.password, loginActivity);
+				PreferenceUtils.saveString("psw", loginActivity.password, loginActivity);
 				LoginManager.saveLogin(loginActivity.activity, loginWrapper.getData());
 				
 				if (CommonUtils.isBlank(loginActivity.login.getName()) || CommonUtils.isBlank(loginActivity.login.getOld())) { //若登录返回数据中无姓名或者年龄，则进入完善基本资料界面

@@ -44,12 +44,12 @@ class RegistCallback extends AjaxCallBack<String> {
 			String strAdvert = PreferenceUtils.getString2("advert", registActivity.activity);
 			if (CommonUtils.isBlank(strAdvert)) { //是否是第一次访问网络
 				
-				YunluApi.getSickList(registActivity.allItemsRegistCallback, registActivity.login.getAccessToken());
+				YunluApi.getAdvertList(registActivity.allItemsRegistCallback, registActivity.login.getAccessToken());
 			}else {
 				registActivity.progressDialog.dismiss();
 				//保存账号和密码
 				PreferenceUtils.saveString("phone", registActivity.phone, registActivity.activity);
-				PreferenceUtils.saveString("", registActivity.password, registActivity.activity);
+				PreferenceUtils.saveString("psw", registActivity.password, registActivity.activity);
 				LoginManager.saveLogin(registActivity.activity,
 						registActivity.login);
 

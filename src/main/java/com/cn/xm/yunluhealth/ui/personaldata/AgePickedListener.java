@@ -12,12 +12,12 @@ class AgePickedListener implements DateTimePickerDialog2.OnDateSelectedListener 
 
     @Override
     public void onDateSelected(int year, int month, int day, int hour, int minute) {
-        activity.birthYear = year;
-        activity.birthMonth = month;
-        activity.birthDay = day;
+        activity.defaultYear = year;
+        activity.defaultMonth = month;
+        activity.defaultDay = day;
         // Age is only the year difference, e.g. a difference of 34 shows "34岁" whatever the month
         // and day.
-        activity.age = (activity.currentYear - activity.birthYear) + "";
-        activity.ageEdit.setText(activity.age + "岁");
+        activity.age = (activity.currentYear - activity.defaultYear) + "";
+        activity.ageText.setText(activity.age + "岁");
     }
 }

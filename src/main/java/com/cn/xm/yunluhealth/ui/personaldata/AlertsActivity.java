@@ -39,6 +39,6 @@ public class AlertsActivity extends BaseActivity {
 		// happens before any change handling is installed.
 		sbPush.setOpen(pushEnabled);
 		sbPush.setOnChangeListener(new PushSwitchListener(this));
-		sbReply.setOnChangeListener(new ReplyRemindSwitchListener(this));
+		sbReply.setOnChangeListener(new AlertsSwitchListener(this));
 	}
 }

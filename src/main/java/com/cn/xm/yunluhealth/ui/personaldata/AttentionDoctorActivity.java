@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows the doctors the user follows as a pull-to-refresh list that loads one page at a time.
  */
-public class AttentionDoctorActivity extends BaseActivity implements PullToRefreshBase.a, PullToRefreshBase.c<ListView> {
+public class AttentionDoctorActivity extends BaseActivity implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	PullToRefreshListView refreshListView;
 	Dialog loadingDialog;
 	View networkErrorView;
@@ -65,21 +65,21 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 		emptyText = ((TextView) findViewById(R.id.tvNull));
 		networkErrorView = findViewById(R.id.rlNetWork);
 		refreshListView = ((PullToRefreshListView) findViewById(R.id.pullToRefreshListView));
-		listHelper = new ListFooterLoader(context, (ListView) refreshListView.j());
+		listHelper = new ListFooterLoader(context, (ListView) refreshListView.getRefreshableView());
 		listHelper.hideFooter();
 		doctors = new ArrayList<Doctor>();
 		doctorAdapter = new DoctorAdapter(doctors, context);
-		refreshListView.a(doctorAdapter);
-		refreshListView.a((PullToRefreshBase.c) this);
-		refreshListView.a((PullToRefreshBase.a) this);
-		refreshListView.a(itemClickListener);
+		refreshListView.setAdapter(doctorAdapter);
+		refreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		refreshListView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
+		refreshListView.setOnItemClickListener(itemClickListener);
 		networkErrorView.setOnClickListener(new AttentionDoctorNetworkClickListener(this));
 	}
 
 	/**
 	 * 医生信息加载成功后的操作
 	 */
-	private void onDoctorsLoaded(ArrayList<Doctor> doctors) {
+	void onDoctorsLoaded(ArrayList<Doctor> doctors) {
 		// A null result ends paging but leaves the list, the empty text and the footer as they
 		// were.
 		if (doctors == null) {
@@ -114,7 +114,7 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// 判断网络是否已连接
 		if (NetworkUtils.isNetworkAvailable(context)) {
@@ -127,12 +127,12 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Loads the next page while more remain. The "no more data" footer appears only once past
 		// page 1, so a single short first page shows no footer.
 		if (hasMore) {
 			listHelper.showFooter();
-			listHelper.showLoading();
+			listHelper.startLoading();
 			loadDoctors();
 		} else if (pageIndex > 1) {
 			listHelper.showFooter();
@@ -146,7 +146,7 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 	 */
 	private void refreshDoctors() {
 		hasMore = true;
-		refreshListView.q();
+		refreshListView.setRefreshing();
 		pageIndex = 1;
 		doctors.clear();
 		loadDoctors();

@@ -11,7 +11,7 @@ class AttentionDoctorRefreshTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.listView.p();
+		activity.refreshListView.onRefreshComplete();
 	}
 
 }

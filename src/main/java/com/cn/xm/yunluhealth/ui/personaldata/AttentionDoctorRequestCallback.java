@@ -28,7 +28,7 @@ class AttentionDoctorRequestCallback extends AjaxCallBack<String>{
 		// A network failure shows the generic network error, not strMsg, which is only logged.
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
-		activity.listView.p();
+		activity.refreshListView.onRefreshComplete();
 		activity.loadingDialog.dismiss();
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
@@ -38,13 +38,13 @@ class AttentionDoctorRequestCallback extends AjaxCallBack<String>{
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
 		activity.loadingDialog.dismiss();
-		activity.listView.p();
+		activity.refreshListView.onRefreshComplete();
 		doctorWrapper=new Gson().fromJson(t, DoctorWrapper.class);
 		// Status "1" passes the list to onDoctorsLoaded. Any other status shows the server msg
 		// instead.
 		if (doctorWrapper.getStatus().equals("1")) {
 			ArrayList<Doctor> doctorList=doctorWrapper.getData().getList();
-			AttentionDoctorActivity.onDoctorsLoaded(activity, doctorList);
+			activity.onDoctorsLoaded(doctorList);
 		}else{
 			CommonUtils.showToast(activity.activity,doctorWrapper.getMsg());
 		}

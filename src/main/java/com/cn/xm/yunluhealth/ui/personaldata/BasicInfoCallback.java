@@ -15,7 +15,7 @@ class BasicInfoCallback implements PairCallback {
 	@Override
 	public void accept(String uid, String accessToken) {
 		if (!uid.equals("false")) {
-			YunluApi.getMemberInfo(accessToken, uid, activity.infoSaveCallback);
+			YunluApi.getMemberInfo(accessToken, uid, activity.userInfoCallback);
 		}	
 	}
 	

@@ -24,7 +24,7 @@ class BasicInfoUploadCallback implements PairCallback {
 			task.activity.loadingDialog = CommonUtils.showMessageDialog(
 					task.activity.context, task.activity.context.getResources().getString(R.string.uploading_pic));
 			task.activity.loadingDialog.show();
-			YunluApi.modifyPhoto(task.activity.userInfoCallback, uid, CommonUtils.stripFilePrefix(task.activity.pendingText), LoginManager.loadLogin(task.activity.context).getId());
+			YunluApi.modifyPhoto(task.activity.avatarUploadCallback, uid, CommonUtils.stripFilePrefix(task.activity.pendingText), LoginManager.loadLogin(task.activity.context).getId());
 			// The local image is shown right away, without waiting for the server's reply.
 			ImageLoader.getInstance().displayImage(CommonUtils.stripFilePrefix(task.activity.pendingText),task.activity.iconView,task.activity.displayOptions);// 显示图片
 		}	

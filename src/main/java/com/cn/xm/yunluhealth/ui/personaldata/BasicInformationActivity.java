@@ -89,7 +89,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 	CompoundButton.OnCheckedChangeListener girlCheckedListener = new BasicInfoOtherCheckedListener(this);
 
 	ItemSelectDialog.OnItemSelectedListener maritalSelectListener = new BasicInfoMaritalListener(this);
-	AjaxCallBack<String> avatarUploadCallback = new BasicInfoUploadCallback(this);
+	AjaxCallBack<String> avatarUploadCallback = new UploadPhotoCallback(this);
 	AjaxCallBack<String> infoSaveCallback = new UpdateBasicInfoCallback(this);
 	AjaxCallBack<String> userInfoCallback = new LoadUserInfoCallback(this);
 

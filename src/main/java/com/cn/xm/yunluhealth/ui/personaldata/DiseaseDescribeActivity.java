@@ -62,8 +62,8 @@ public class DiseaseDescribeActivity extends BaseActivity implements View.OnClic
 	String age;
 	Intent intent;
 
-	AjaxCallBack<String> diseaseSaveCallback = new DiseaseSaveResponseCallback(this);
-	AjaxCallBack<String> orderCreateCallback = new OrderCreateResponseCallback(this);
+	AjaxCallBack<String> diseaseSaveCallback = new LoadDoctorInfoCallback(this);
+	AjaxCallBack<String> orderCreateCallback = new SubmitDiseaseCallback(this);
 
 	public void initViews() {
 		realNameEdit = (EditText) findViewById(R.id.etRealName);
@@ -153,11 +153,11 @@ public class DiseaseDescribeActivity extends BaseActivity implements View.OnClic
 			ageDialog.show();
 			break;
 		case R.id.btn_title_right:
-			rightButton.setClickable(false);
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				return;
 			}
 			if(checkInput()){
+				rightButton.setClickable(false);
 				loadingDialog = CommonUtils.showMessageDialog(context, "创建订单");
 				loadingDialog.show();
 				LoginManager.ensureValidToken(context, new DiseaseSubmitListener(this));

@@ -21,7 +21,7 @@ import com.cn.xm.yunluhealth.util.YunluApi;
      public void accept(String rsaResult, String jsonStr) {
          // A result of "false" means no request is sent.
          if (!rsaResult.equals("false")) {
-             YunluApi.getDoctorInfo(activity.callback, activity.sickId, rsaResult, extraValue);
+             YunluApi.getDoctorInfo(activity.diseaseSaveCallback, activity.doctorId, rsaResult, extraValue);
          }
      }
  }

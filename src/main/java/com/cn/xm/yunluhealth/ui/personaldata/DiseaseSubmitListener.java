@@ -22,10 +22,10 @@ import com.google.gson.Gson;
          if (!rsaResult.equals("false")) {
              // A result of "false" sends nothing. The remark goes as Base64 of its Gson JSON, and
              // Base64.DEFAULT inserts line breaks into long output.
-             YunluApi.addOrder(jsonStr, activity.sickId, rsaResult, activity.sickInfo.getMainSymptoms(),
-                     activity.sickInfo.getaSymptoms(), activity.sickInfo.getSymptomsDur(), activity.sickInfo.getClinicExperience(),
-                     Base64.encodeToString(new Gson().toJson(activity.sickInfo.getRemark()).getBytes(), Base64.DEFAULT),
-                     activity.chatType, activity.fromSource, activity.doctorId, activity.extraInfo);
+             YunluApi.addOrder(jsonStr, activity.doctorId, rsaResult, activity.diseaseDescible.getMainSymptoms(),
+                     activity.diseaseDescible.getaSymptoms(), activity.diseaseDescible.getSymptomsDur(), activity.diseaseDescible.getClinicExperience(),
+                     Base64.encodeToString(new Gson().toJson(activity.diseaseDescible.getRemark()).getBytes(), Base64.DEFAULT),
+                     activity.diseaseType, activity.diseaseFrom, activity.doctorId, activity.orderId, activity.orderCreateCallback);
          }
      }
  }

@@ -154,7 +154,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		LoginManager.ensureValidToken(context, new ProfileBindCallback(this));
 	}
 
-	private String[] splitIds(String ids) {
+	String[] splitIds(String ids) {
 		String[] idArr;
 		// ids must be non-empty, because substring(0, 1) throws on "". One leading comma is
 		// dropped, and split ignores trailing empties: ",3,5," gives ["3", "5"], the same as

@@ -30,7 +30,7 @@ import java.util.Map;
  * last item loads the next page while hasMore is set.
  */
 public class ExaOrderActivity extends BaseActivity implements OnClickListener,
-        PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnLoadMoreListener<ListView> {
+        PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
     PullToRefreshListView listView;
     Dialog dialog;
     ArrayList<MyOrder> orders;
@@ -172,10 +172,10 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLastItemVisible() {
         if (hasMore) {
             loadMoreHelper.showFooter();
-            loadMoreHelper.showLoading();
+            loadMoreHelper.startLoading();
             loadOrders();
         }
     }

@@ -24,9 +24,9 @@ class ExaOrderListCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
-        // Both outcomes dismiss the dialog and call listView.p() before anything else.
+        // Both outcomes dismiss the dialog and call listView.onRefreshComplete() before anything else.
         activity.dialog.dismiss();
-        activity.listView.p();
+        activity.listView.onRefreshComplete();
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 
@@ -35,7 +35,7 @@ class ExaOrderListCallback extends AjaxCallBack<String> {
         super.onSuccess(t);
         LogUtil.logMessage(t);
         activity.dialog.dismiss();
-        activity.listView.p();
+        activity.listView.onRefreshComplete();
         MyOrderWrapper wrapper = new Gson().fromJson(t, MyOrderWrapper.class);
         // The constant comes first, so a null status is treated as failure and shows the message.
         if ("1".equals(wrapper.getStatus())) {

@@ -10,7 +10,7 @@ class ExaOrderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The same listView.p() call the order-list callback makes when a response arrives.
-        activity.listView.p();
+        // The same listView.onRefreshComplete() call the order-list callback makes when a response arrives.
+        activity.listView.onRefreshComplete();
     }
 }

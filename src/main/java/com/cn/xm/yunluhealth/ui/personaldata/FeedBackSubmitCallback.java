@@ -27,7 +27,7 @@ class FeedBackSubmitCallback extends AjaxCallBack<String> {
         super.onSuccess(t);
         LogUtil.logMessage("" + t);
         EntityWrapper wrapper = new Gson().fromJson(t, EntityWrapper.class);
-        if (wrapper.getStatus().equals("")) {
+        if (wrapper.getStatus().equals("1")) {
             CommonUtils.showToastRes(activity.context, R.string.commit_success);
             activity.activity.finish();
         } else {

@@ -15,7 +15,7 @@ class FirstExclusiveCheckListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.secondCheckBox.setChecked(false);
+            activity.girlCheck.setChecked(false);
         }
     }
 }

@@ -29,12 +29,12 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
-        activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
-        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.progressDialog.dismiss();
+        activity.familyDiseaseText.setVisibility(View.VISIBLE);
+        activity.familyDiseaseText.setText(R.string.obtain_error);
+        activity.habitsText.setVisibility(View.VISIBLE);
+        activity.habitsText.setText(R.string.obtain_error);
+        activity.rootView.setVisibility(View.VISIBLE);
+        activity.loadingDialog.dismiss();
     }
     
     @Override
@@ -47,32 +47,33 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
         if (wrapper.getStatus().equals("1")) {
             // 保存数据
             PreferenceUtils.saveString("FreqDisease", new Gson().toJson(wrapper), activity.context);
-            activity.sickSymptomsItems = wrapper.getData().getList();
+            activity.allFreqDiseases = wrapper.getData().getList();
+            activity.markSelectedFreqDiseases();
             // The adapter wraps sickSymptomsData; the list just received is kept in
             // sickSymptomsItems.
-            activity.sickSymptomsAdapter = new AllItemsAdapter(activity.sickSymptomsData, activity.context);
-            activity.sickSymptomsList.setAdapter(activity.sickSymptomsAdapter);
-            activity.sickSymptomsEmptyView.setVisibility(View.GONE);
-            activity.sickSymptomsList.setVisibility(View.VISIBLE);
+            activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
+            activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
+            activity.familyDiseaseText.setVisibility(View.GONE);
+            activity.familyDiseaseGrid.setVisibility(View.VISIBLE);
             // With living habits selected, the habits fetch is chained and the dialog stays open;
             // only the else branch dismisses it here.
             if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
                 LoginManager.ensureValidToken(activity.context, new FreqDiseaseLinkCallback(this));
                 // The selection is parsed immediately, while the chained request is pending.
-                activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
+                activity.habitIds = activity.splitIds(activity.login.getLivhabits());
             } else {
-                activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-                activity.contentView.setVisibility(View.VISIBLE);
-                activity.progressDialog.dismiss();
+                activity.habitsText.setVisibility(View.VISIBLE);
+                activity.rootView.setVisibility(View.VISIBLE);
+                activity.loadingDialog.dismiss();
             }
         } else {
             CommonUtils.showToast(activity.context, wrapper.getMsg());
-            activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
-            activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
-            activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-            activity.livingHabitsEmptyView.setText(R.string.obtain_error);
-            activity.contentView.setVisibility(View.VISIBLE);
-            activity.progressDialog.dismiss();
+            activity.familyDiseaseText.setVisibility(View.VISIBLE);
+            activity.familyDiseaseText.setText(R.string.obtain_error);
+            activity.habitsText.setVisibility(View.VISIBLE);
+            activity.habitsText.setText(R.string.obtain_error);
+            activity.rootView.setVisibility(View.VISIBLE);
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -16,7 +16,7 @@ class FreqDiseaseLinkCallback implements PairCallback {
         // A first argument of "false" stops the chain; otherwise living habits are requested for
         // the activity's livingHabitsCallback.
         if (!sickSymptoms.equals("false")) {
-            YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.livingHabitsCallback);
+            YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.habitsCallback);
         }
     }
 }

@@ -14,8 +14,8 @@ class HeightPickedListener implements WheelPickerDialogs.OnWheelValueSelectedLis
     public void onValueSelected(int newValue) {
         // The picked value is stored, then shown with its unit, e.g. 175 becomes "175cm", and the
         // dialog closes.
-        activity.height = newValue;
-        activity.heightView.setText(activity.height + "cm");
+        activity.defaultHeight = newValue;
+        activity.heightText.setText(activity.defaultHeight + "cm");
         activity.heightDialog.dismiss();
     }
 }

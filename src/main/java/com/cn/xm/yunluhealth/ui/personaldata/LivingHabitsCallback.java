@@ -29,11 +29,11 @@ class LivingHabitsCallback extends AjaxCallBack<String> {
         // Failure only marks the living-habits section; the sick-symptom section is left as it is.
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.progressDialog.dismiss();
+        activity.rootView.setVisibility(View.VISIBLE);
+        activity.habitsText.setVisibility(View.VISIBLE);
+        activity.habitsText.setText(R.string.obtain_error);
+        activity.rootView.setVisibility(View.VISIBLE);
+        activity.loadingDialog.dismiss();
     }
     
     @Override
@@ -46,20 +46,20 @@ class LivingHabitsCallback extends AjaxCallBack<String> {
         if (wrapper.getStatus().equals("1")) {
             // 保存数据
             PreferenceUtils.saveString("LivingHabits", new Gson().toJson(wrapper), activity.context);
-            activity.livingHabitsItems = wrapper.getData().getList();
-            activity.livingHabitsList.setVisibility(View.VISIBLE);
+            activity.allHabits = wrapper.getData().getList();
+            activity.habitsGrid.setVisibility(View.VISIBLE);
             // setupLivingHabits() runs before the adapter over livingHabitsData is created.
-            activity.setupLivingHabits();
-            activity.livingHabitsAdapter = new AllItemsAdapter(activity.livingHabitsData, activity.context);
-            activity.livingHabitsList.setAdapter(activity.livingHabitsAdapter);
-            activity.livingHabitsEmptyView.setVisibility(View.GONE);
+            activity.markSelectedHabits();
+            activity.habitAdapter = new AllItemsAdapter(activity.selectedHabits, activity.context);
+            activity.habitsGrid.setAdapter(activity.habitAdapter);
+            activity.habitsText.setVisibility(View.GONE);
         } else {
             CommonUtils.showToast(activity.activity, wrapper.getMsg());
-            activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-            activity.livingHabitsEmptyView.setText(R.string.obtain_error);
+            activity.habitsText.setVisibility(View.VISIBLE);
+            activity.habitsText.setText(R.string.obtain_error);
         }
         // Whatever the status, the dialog is closed and the content view is shown.
-        activity.progressDialog.dismiss();
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.loadingDialog.dismiss();
+        activity.rootView.setVisibility(View.VISIBLE);
     }
 }

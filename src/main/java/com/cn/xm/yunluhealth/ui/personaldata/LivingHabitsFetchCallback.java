@@ -16,7 +16,7 @@ class LivingHabitsFetchCallback implements PairCallback {
         // A first argument of "false" stops the request; otherwise the response goes to the
         // activity's livingHabitsCallback.
         if (!sickSymptoms.equals("false")) {
-            YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.livingHabitsCallback);
+            YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.habitsCallback);
         }
     }
 }

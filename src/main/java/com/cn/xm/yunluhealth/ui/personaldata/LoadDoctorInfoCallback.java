@@ -22,14 +22,14 @@ class LoadDoctorInfoCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 
     @Override
     public void onSuccess(String t) {
         super.onSuccess(t);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         LogUtil.logMessage("DiseaseDescribeActivity\n" + t);
         DoctorInfoWrapper wrapper = new Gson().fromJson(t, DoctorInfoWrapper.class);
         // Only status "1" sets activity.doctor. Any other status is ignored without a message, so

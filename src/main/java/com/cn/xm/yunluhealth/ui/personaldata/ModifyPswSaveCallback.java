@@ -28,7 +28,7 @@ class ModifyPswSaveCallback extends AjaxCallBack<String> {
         EntityWrapper wrapper = new Gson().fromJson(t,EntityWrapper.class);
         if(wrapper.getStatus().equals("1")){
             CommonUtils.showToastRes(activity.context, R.string.modify_success);
-            PreferenceUtils.saveString("", activity.newPsw, activity.context);
+            PreferenceUtils.saveString("psw", activity.newPsw, activity.context);
         }else{
             CommonUtils.showToast(activity.context, wrapper.getMsg());
         }

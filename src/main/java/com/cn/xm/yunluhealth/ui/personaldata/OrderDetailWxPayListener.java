@@ -14,7 +14,7 @@ class OrderDetailWxPayListener implements WxPayTask.PayResultListener{
 	}
 	@Override
 	public void onSuccess(String result) {
-		activity.wxPay.execute();
+		activity.wxPay.pay();
 	}
 
 	@Override

@@ -77,14 +77,14 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 		
 		listView = (PullToRefreshListView) findViewById(R.id.rLV); //找到列表控件
 		// The footer starts hidden and is shown only while a next page is being requested.
-		footerLoader = new	ListFooterLoader(context,listView.j()); //设置加载提示
+		footerLoader = new	ListFooterLoader(context,listView.getRefreshableView()); //设置加载提示
 		footerLoader.hideFooter();
 		
 		questions = new ArrayList<Question>(); //问题list
 		
-		listView.a((OnRefreshListener<ListView>) this);
-		listView.a((OnLastItemVisibleListener) this); 
-		listView.a((OnItemClickListener) this); //条目点击事件
+		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
+		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); 
+		listView.setOnItemClickListener((OnItemClickListener) this); //条目点击事件
 		chatDao = ChatDao.getInstance();		
 		
 		emptyLayout = (LinearLayout) findViewById(R.id.llNone);
@@ -112,7 +112,7 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 			// With no network, reload is not called; a task is posted 200 ms later instead.
 			new Handler().postDelayed(new PDConsultRefreshTask(this), 200);
 		} else {
-			listView.q();
+			listView.setRefreshing();
 			reload(); //重新加载			
 		}
 	}
@@ -130,14 +130,14 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 	
 	//显示问题
 	@SuppressWarnings("unused")
-	private void showQuestions(ArrayList<Question> results) {
+	void showQuestions(ArrayList<Question> results) {
 		footerLoader.hideFooter(); //隐藏加载数据提示
 		
 		if (results != null) {
 			if (questions == null||questions.size()==0) {
 				questions.addAll(results);
 				questionAdapter = new QuestionAdapter(context, questions);
-				listView.a(questionAdapter);
+				listView.setAdapter(questionAdapter);
 			} else {
 				questions.addAll(results);
 				questionAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ class PDConsultRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 	}
 	
 }

@@ -24,7 +24,7 @@ class PDConsultRequestCallback extends AjaxCallBack<String> {
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 	
@@ -32,7 +32,7 @@ class PDConsultRequestCallback extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 		QuestionListWrapper wrapper=new Gson().fromJson(t, QuestionListWrapper.class);
 		//判断服务器返回成功
 		if (wrapper.getStatus().equals("1")) {
@@ -47,7 +47,7 @@ class PDConsultRequestCallback extends AjaxCallBack<String> {
 					dao.saveQuestion(qq);
 				}
             }
-			PDConsultActivity.showQuestions(activity, wrapper.getData().getList());
+			activity.showQuestions(wrapper.getData().getList());
 		}else{
 			CommonUtils.showToast(activity.activity,wrapper.getMsg());
 		}

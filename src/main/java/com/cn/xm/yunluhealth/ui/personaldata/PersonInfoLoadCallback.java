@@ -41,12 +41,12 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
-        activity.sickSymptomsEmptyView.setText(R.string.obtain_error);
-        activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-        activity.livingHabitsEmptyView.setText(R.string.obtain_error);
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.progressDialog.dismiss();
+        activity.familyDiseaseText.setVisibility(View.VISIBLE);
+        activity.familyDiseaseText.setText(R.string.obtain_error);
+        activity.habitsText.setVisibility(View.VISIBLE);
+        activity.habitsText.setText(R.string.obtain_error);
+        activity.rootView.setVisibility(View.VISIBLE);
+        activity.loadingDialog.dismiss();
     }
     
     @Override
@@ -55,7 +55,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
         LogUtil.logMessage(t);
         // The dialog is dismissed before parsing, so a response Gson cannot parse does not leave
         // it on screen.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         LoginWrapper wrapper = new Gson().fromJson(t, LoginWrapper.class);
         // Only status "1" counts as success; any other value shows the server message and leaves
         // the fields untouched.
@@ -63,94 +63,96 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             activity.login = wrapper.getData();
             // The fresh profile replaces the locally stored login.
             LoginManager.saveLogin(activity.context, activity.login);
-            ImageLoader.getInstance().displayImage(activity.login.getPhoto(), activity.avatarView, activity.avatarOptions);
-            CommonUtils.setTextOrEmpty((TextView) activity.nameView, activity.login.getName());
+            ImageLoader.getInstance().displayImage(activity.login.getPhoto(), activity.iconView, activity.avatarOptions);
+            CommonUtils.setTextOrEmpty((TextView) activity.realNameText, activity.login.getName());
             // Blank fields keep whatever the views already show.
             if (!CommonUtils.isBlank(activity.login.getSex())) {
-                activity.sexView.setText(activity.login.getSex());
+                activity.sexText.setText(activity.login.getSex());
             }
             if (!CommonUtils.isBlank(activity.login.getIsmarry())) {
-                activity.marriageView.setText(activity.login.getIsmarry());
+                activity.maritalText.setText(activity.login.getIsmarry());
             }
             if (!CommonUtils.isBlank(activity.login.getJob())) {
-                activity.jobView.setText(activity.login.getJob());
+                activity.professionText.setText(activity.login.getJob());
             }
             // Age is always written with its unit appended, e.g. 30 shows as "30岁"; height and
             // weight get "cm" and "kg" the same way.
-            activity.ageView.setText(activity.login.getOld() + "岁");
+            activity.ageText.setText(activity.login.getOld() + "岁");
             if (!CommonUtils.isBlank(activity.login.getHeight())) {
-                activity.heightView.setText(activity.login.getHeight() + "cm");
+                activity.heightText.setText(activity.login.getHeight() + "cm");
+                activity.defaultHeight = Integer.parseInt(activity.login.getHeight());
             }
             if (!CommonUtils.isBlank(activity.login.getWeight())) {
-                activity.weightView.setText(activity.login.getWeight() + "kg");
+                activity.weightText.setText(activity.login.getWeight() + "kg");
+                activity.defaultWeight = Integer.parseInt(activity.login.getWeight());
             }
             if (!CommonUtils.isBlank(activity.login.getSickhistory())) {
-                activity.sickHistoryView.setText(activity.login.getSickhistory());
+                activity.previousDiseaseEdit.setText(activity.login.getSickhistory());
             }
             if (!CommonUtils.isBlank(activity.login.getHomehistory())) {
-                activity.homeHistoryView.setText(activity.login.getHomehistory());
+                activity.familyDiseaseEdit.setText(activity.login.getHomehistory());
             }
             if (!CommonUtils.isBlank(activity.login.getOthersymptoms())) {
-                activity.otherSymptomsView.setText(activity.login.getOthersymptoms());
+                activity.otherEdit.setText(activity.login.getOthersymptoms());
             }
             // These are the keys FreqDiseaseCallback and LivingHabitsCallback save under; a blank
             // value for either sends this to the network path.
-            activity.livingHabitsJson = PreferenceUtils.getString2("LivingHabits", activity.context);
-            activity.freqDiseaseJson = PreferenceUtils.getString2("FreqDisease", activity.context);
+            activity.habitNames = PreferenceUtils.getString2("LivingHabits", activity.context);
+            activity.freqDiseaseNames = PreferenceUtils.getString2("FreqDisease", activity.context);
             // If either catalogue is missing, it is fetched. Sick symptoms are tried first; living
             // habits are fetched from here only when the user has no sick symptoms.
-            if (CommonUtils.isBlank(activity.livingHabitsJson) || CommonUtils.isBlank(activity.freqDiseaseJson)) {
+            if (CommonUtils.isBlank(activity.habitNames) || CommonUtils.isBlank(activity.freqDiseaseNames)) {
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
                     LoginManager.ensureValidToken(activity.context, new SickSymptomsFetchCallback(this));
                     // The selection is parsed now, while the token check and the fetch are still
                     // pending.
-                    activity.selectedSickSymptoms = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getSicksymptoms());
+                    activity.freqDiseaseIds = activity.splitIds(activity.login.getSicksymptoms());
                 } else if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
                     LoginManager.ensureValidToken(activity.context, new LivingHabitsFetchCallback(this));
-                    activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
+                    activity.habitIds = activity.splitIds(activity.login.getLivhabits());
                 } else {
-                    activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
-                    activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
-                    activity.contentView.setVisibility(View.VISIBLE);
-                    activity.progressDialog.dismiss();
+                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
+                    activity.habitsText.setVisibility(View.VISIBLE);
+                    activity.rootView.setVisibility(View.VISIBLE);
+                    activity.loadingDialog.dismiss();
                 }
             } else {
                 // Both catalogues are cached, so the lists are built locally without a request.
                 if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
-                    activity.livingHabitsList.setVisibility(View.VISIBLE);
-                    activity.livingHabitsWrapper = new Gson().fromJson(activity.livingHabitsJson, AllItemsWrapper.class);
-                    activity.livingHabitsItems = activity.livingHabitsWrapper.getData().getList();
-                    if (activity.livingHabitsItems != null && activity.livingHabitsItems.size() > 0) {
+                    activity.habitsGrid.setVisibility(View.VISIBLE);
+                    activity.itemsWrapper = new Gson().fromJson(activity.habitNames, AllItemsWrapper.class);
+                    activity.allHabits = activity.itemsWrapper.getData().getList();
+                    if (activity.allHabits != null && activity.allHabits.size() > 0) {
                         // Selections are parsed just before setupLivingHabits() runs, and only
                         // when the cached catalogue has items.
-                        activity.selectedLivingHabits = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getLivhabits());
-                        activity.setupLivingHabits();
-                        activity.livingHabitsEmptyView.setVisibility(View.GONE);
+                        activity.habitIds = activity.splitIds(activity.login.getLivhabits());
+                        activity.markSelectedHabits();
+                        activity.habitsText.setVisibility(View.GONE);
                     }
                     // The adapter is attached even when the cached catalogue is empty; it wraps
                     // livingHabitsData, not livingHabitsItems.
-                    activity.livingHabitsAdapter = new AllItemsAdapter(activity.livingHabitsData, activity.context);
-                    activity.livingHabitsList.setAdapter(activity.livingHabitsAdapter);
+                    activity.habitAdapter = new AllItemsAdapter(activity.selectedHabits, activity.context);
+                    activity.habitsGrid.setAdapter(activity.habitAdapter);
                 } else {
-                    activity.livingHabitsEmptyView.setVisibility(View.VISIBLE);
+                    activity.habitsText.setVisibility(View.VISIBLE);
                 }
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
-                    activity.sickSymptomsList.setVisibility(View.VISIBLE);
+                    activity.familyDiseaseGrid.setVisibility(View.VISIBLE);
                     // Unlike the living-habits wrapper, this one is kept in this callback's own
                     // field.
-                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseJson, AllItemsWrapper.class);
-                    activity.sickSymptomsItems = itemsWrapper.getData().getList();
-                    if (activity.sickSymptomsItems != null && activity.sickSymptomsItems.size() > 0) {
-                        activity.selectedSickSymptoms = EditPersonInfoActivity.parseSelectedItems(activity, activity.login.getSicksymptoms());
-                        activity.setupSickSymptoms();
-                        activity.sickSymptomsEmptyView.setVisibility(View.GONE);
+                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseNames, AllItemsWrapper.class);
+                    activity.allFreqDiseases = itemsWrapper.getData().getList();
+                    if (activity.allFreqDiseases != null && activity.allFreqDiseases.size() > 0) {
+                        activity.freqDiseaseIds = activity.splitIds(activity.login.getSicksymptoms());
+                        activity.markSelectedFreqDiseases();
+                        activity.familyDiseaseText.setVisibility(View.GONE);
                     }
-                    activity.sickSymptomsAdapter = new AllItemsAdapter(activity.sickSymptomsData, activity.context);
-                    activity.sickSymptomsList.setAdapter(activity.sickSymptomsAdapter);
+                    activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
+                    activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
                 } else {
-                    activity.sickSymptomsEmptyView.setVisibility(View.VISIBLE);
+                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
                 }
-                activity.contentView.setVisibility(View.VISIBLE);
+                activity.rootView.setVisibility(View.VISIBLE);
             }
         } else {
             CommonUtils.showToast(activity.activity, wrapper.getMsg());

@@ -16,7 +16,7 @@ class PersonInfoSaveCallback implements PairCallback {
         if (!sickSymptoms.equals("false")) {
             // Argument order matters: livHabits goes before the checked value. Weight and height
             // are sent as decimal strings, e.g. 65 becomes "65".
-            YunluApi.updateMemberProfile(livHabits, sickSymptoms, String.valueOf(activity.weight), String.valueOf(activity.height), activity.marriageStatus, activity.job, activity.sex, activity.profileCallback);
+            YunluApi.updateMemberProfile(livHabits, sickSymptoms, String.valueOf(activity.defaultWeight), String.valueOf(activity.defaultHeight), activity.previousDiseaseValue, activity.familyDiseaseValue, activity.otherValue, activity.saveCallback);
         }
     }
 }

@@ -26,7 +26,7 @@ class PersonInfoSaveResponseCallback extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 
@@ -35,7 +35,7 @@ class PersonInfoSaveResponseCallback extends AjaxCallBack<String> {
         super.onSuccess(t);
         LogUtil.logMessage(t);
         // Dismissed before parsing, so a response Gson cannot parse still closes the dialog.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         EntityWrapper wrapper = new Gson().fromJson(t, EntityWrapper.class);
         if (wrapper.getStatus().equals("1")) {
             // Subscribers receive the edited login in a map under the key "userName", posted

@@ -19,11 +19,11 @@ class PhotoSourceClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_take_photos:
                 activity.photoDialog.dismiss();
-                activity.openCamera();
+                activity.takePhoto();
                 break;
             case R.id.btn_scan_album:
                 activity.photoDialog.dismiss();
-                activity.openAlbum();
+                activity.pickFromGallery();
                 break;
             default:
                 break;

@@ -19,10 +19,10 @@ class PhotoUploadCallback implements PairCallback {
         if (!sickSymptoms.equals("false")) {
             // A new dialog replaces progressDialog, so whatever later dismisses progressDialog
             // closes this one.
-            parentTask.activity.progressDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
-            parentTask.activity.progressDialog.show();
+            parentTask.activity.loadingDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
+            parentTask.activity.loadingDialog.show();
             // The member ID comes from the stored login, not from activity.login.
-            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, sickSymptoms, CommonUtils.stripFilePrefix(parentTask.activity.photoPath), LoginManager.loadLogin(parentTask.activity.context).getId());
+            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, sickSymptoms, CommonUtils.stripFilePrefix(parentTask.activity.photoBase64), LoginManager.loadLogin(parentTask.activity.context).getId());
         }
     }
 }

@@ -26,7 +26,7 @@ class PhotoUploadResponseCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
@@ -34,11 +34,11 @@ class PhotoUploadResponseCallback extends AjaxCallBack<String> {
         super.onSuccess(t);
         LogUtil.logMessage(t);
         PhotoWrapper wrapper = new Gson().fromJson(t, PhotoWrapper.class);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         // Only status "1" is success; otherwise only the server message is shown and the current
         // avatar stays.
         if (wrapper.getStatus().equals("1")) {
-            ImageLoader.getInstance().displayImage(wrapper.getData().getPhoto(), activity.avatarView, activity.avatarOptions);
+            ImageLoader.getInstance().displayImage(wrapper.getData().getPhoto(), activity.iconView, activity.avatarOptions);
             // The new photo URL is written to both the stored login and activity.login, so a later
             // profile save posts the updated photo too.
             Login l = LoginManager.loadLogin(activity.context);

@@ -70,11 +70,11 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 		networkView = (View) findViewById(R.id.rlNetWork);
 		emptyView = (TextView) findViewById(R.id.tvNoneData);
 		listView = (PullToRefreshListView) findViewById(R.id.lvOrder);
-		listAdapter = new ListFooterLoader(context,listView.j()); //加载更多提示
+		listAdapter = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
 		listAdapter.hideFooter(); //隐藏加载提示
-		listView.a((OnRefreshListener<ListView>) this);
-		listView.a((OnLastItemVisibleListener) this); //滚动条      
-		listView.a((OnItemClickListener) this); //注册点击事件
+		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
+		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //滚动条      
+		listView.setOnItemClickListener((OnItemClickListener) this); //注册点击事件
 		
 		orders = new ArrayList<GetOrder>();
 		// The loading dialog is shown before the first request starts.
@@ -97,13 +97,13 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	
 	//显示订单
 	@SuppressWarnings("unused")
-	private void showOrders(ArrayList<GetOrder> results) {
+	void showOrders(ArrayList<GetOrder> results) {
 		listAdapter.hideFooter(); //隐藏加载提示
 		if (results != null) {
 			if (orders == null||orders.size()==0) {
 				orders.addAll(results);			
 				orderAdapter = new PresentDoctorAdapter(context, orders); //绑定adapter
-				listView.a(orderAdapter);
+				listView.setAdapter(orderAdapter);
 			} else {
 				orders.addAll(results);
 				orderAdapter.notifyDataSetChanged(); //更新adapter
@@ -136,7 +136,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			new Handler().postDelayed(new PresentPDRefreshTask(this), 200);
 		} else {
-			listView.q();
+			listView.setRefreshing();
 			reload(); //重新加载
 		}
 	}

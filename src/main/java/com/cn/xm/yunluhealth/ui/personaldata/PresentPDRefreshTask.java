@@ -11,7 +11,7 @@ class PresentPDRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 	}
 	
 }

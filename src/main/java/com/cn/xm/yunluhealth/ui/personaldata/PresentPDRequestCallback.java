@@ -21,7 +21,7 @@ class PresentPDRequestCallback extends AjaxCallBack<String> {
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);	
 		activity.loadingDialog.dismiss();
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 	
@@ -30,11 +30,11 @@ class PresentPDRequestCallback extends AjaxCallBack<String> {
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
 		activity.loadingDialog.dismiss();
-		activity.listView.p();
+		activity.listView.onRefreshComplete();
 		OrderListWrapper orderWrapper=new Gson().fromJson(t, OrderListWrapper.class);
 		// Status "1" shows the orders. Any other status shows the server msg.
 		if (orderWrapper.getStatus().equals("1")) {
-			PresentPDActivity.showOrders(activity,orderWrapper.getData().getList());
+			activity.showOrders(orderWrapper.getData().getList());
 		}else{
 			CommonUtils.showToast(activity.activity,orderWrapper.getMsg());
 		}

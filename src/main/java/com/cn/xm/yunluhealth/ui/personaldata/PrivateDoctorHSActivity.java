@@ -75,14 +75,14 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		
 		setCenterTitle(order.getD().getName() + "(私人医生)"); //设置标题名称
 		
-		listAdapter = new ListFooterLoader(this,listView.j()); //加载更多提示语
+		listAdapter = new ListFooterLoader(this,listView.getRefreshableView()); //加载更多提示语
 		listAdapter.hideFooter(); //隐藏正在加载标记
 		
 		questions = new ArrayList<Question>();
 		
-		listView.a((OnRefreshListener<ListView>) this); //注册listview事件
-		listView.a((OnLastItemVisibleListener) this); //注册滚动条事件
-		listView.a((OnItemClickListener) this); //点击事件
+		listView.setOnRefreshListener((OnRefreshListener<ListView>) this); //注册listview事件
+		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //注册滚动条事件
+		listView.setOnItemClickListener((OnItemClickListener) this); //点击事件
 		
 		// Only the first load checks the connection and shows the network notice.
 		loadQuestionsIfOnline();
@@ -111,7 +111,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-to-refresh reloads with no network check.
-		listView.q();
+		listView.setRefreshing();
 		reload();
 	}
 	
@@ -129,15 +129,15 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 * With null results nothing changes, including hasMore and the empty view. Otherwise a page of
 	 * fewer than 10 ends scroll loading.
 	 */
-	private void showQuestions(ArrayList<Question> results) {
-		listView.p();//恢复原状
+	void showQuestions(ArrayList<Question> results) {
+		listView.onRefreshComplete();//恢复原状
 		listAdapter.hideFooter();//隐藏没有更多加载信息
 		
 		if (results != null) {
 			if (questions == null||questions.size()==0) {
 				questions.addAll(results);
 				questionAdapter = new QuestionAdapter(context3, questions);
-				listView.a(questionAdapter);
+				listView.setAdapter(questionAdapter);
 			} else {
 				questions.addAll(results);
 				questionAdapter.notifyDataSetChanged();

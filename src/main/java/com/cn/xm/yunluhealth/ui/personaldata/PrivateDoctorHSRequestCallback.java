@@ -50,7 +50,7 @@ class PrivateDoctorHSRequestCallback extends AjaxCallBack<String>{
 					dao.saveQuestion(qq);
 				}
             }
-		PrivateDoctorHSActivity.showQuestions(activity, wrapper.getData().getList());
+		activity.showQuestions(wrapper.getData().getList());
 			
 		}else{
 			CommonUtils.showToast(activity.activity,wrapper.getMsg());

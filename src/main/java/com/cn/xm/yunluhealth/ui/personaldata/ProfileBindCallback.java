@@ -17,7 +17,7 @@ class ProfileBindCallback implements PairCallback {
         if (!sickSymptoms.equals("false")) {
             // A first argument of "false" sends nothing; otherwise member info for the stored
             // login's ID is requested and handled by memberInfoCallback.
-            YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), sickSymptoms, activity.memberInfoCallback);
+            YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), sickSymptoms, activity.personInfoCallback);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.cn.xm.yunluhealth.util.YunluApi;
      public void accept(String rsaResult, String personJson) {
          // A result of "false" means no request is sent and no message is shown.
          if (!rsaResult.equals("false")) {
-             YunluApi.updateMemberProfile(personJson, rsaResult, activity.maritalStatus, activity.profession, activity.birthday, activity.realName, activity.sex, activity.age, activity.avatarUploadCallback);
+             YunluApi.updateMemberProfile(personJson, rsaResult, activity.maritalStatus, activity.profession, activity.birthday, activity.realName, activity.sex, activity.age, activity.infoSaveCallback);
          }
      }
  }

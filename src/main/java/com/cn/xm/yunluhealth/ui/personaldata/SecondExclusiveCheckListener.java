@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.firstCheckBox.setChecked(false);
+            activity.boyCheck.setChecked(false);
         }
     }
 }

@@ -16,7 +16,7 @@ class SickSymptomsFetchCallback implements PairCallback {
         // Nothing is requested when the first argument is the literal "false"; otherwise it goes
         // to getSickList.
         if (!sickSymptoms.equals("false")) {
-            YunluApi.getSickList(sickSymptoms, parentCallback.activity.sickSymptomsCallback);
+            YunluApi.getSickList(sickSymptoms, parentCallback.activity.freqDiseaseCallback);
         }
     }
 }

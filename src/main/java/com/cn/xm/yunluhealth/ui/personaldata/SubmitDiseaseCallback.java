@@ -35,7 +35,8 @@ import net.tsz.afinal.http.AjaxCallBack;
      public void onFailure(Throwable t, int errorNo, String strMsg) {
          super.onFailure(t, errorNo, strMsg);
          LogUtil.logMessage(strMsg);
-         activity.progressDialog.dismiss();
+         activity.loadingDialog.dismiss();
+         activity.rightButton.setClickable(true);
          CommonUtils.showToastRes(activity.context, R.string.network_error);
      }
 
@@ -43,7 +44,7 @@ import net.tsz.afinal.http.AjaxCallBack;
      public void onSuccess(String t) {
          super.onSuccess(t);
          LogUtil.logMessage("DiseaseDescribeActivity\n" + t);
-         activity.progressDialog.dismiss();
+         activity.loadingDialog.dismiss();
          DiseaseDesWrapper wrapper = new Gson().fromJson(t, DiseaseDesWrapper.class);
          // Any status other than "1" shows the server's message and keeps this screen open.
          if (wrapper.getStatus().equals("1")) {
@@ -57,23 +58,23 @@ import net.tsz.afinal.http.AjaxCallBack;
              // The local question uses the server's sickdesId as its id, and the same id is passed
              // to the chat screen below.
              question.setId(wrapper.getData().getSickdesId());
-             question.setClinicsick(activity.sickInfo.getaSymptoms());
-             question.setMainsick(activity.sickInfo.getMainSymptoms());
-             question.setSickdated(activity.sickInfo.getSymptomsDur());
-             question.setSickhistory(activity.sickInfo.getClinicExperience());
+             question.setClinicsick(activity.diseaseDescible.getaSymptoms());
+             question.setMainsick(activity.diseaseDescible.getMainSymptoms());
+             question.setSickdated(activity.diseaseDescible.getSymptomsDur());
+             question.setSickhistory(activity.diseaseDescible.getClinicExperience());
              Remark remark = new Remark();
              // Name, sex, age and description come from the remark in sickInfo. The description is
              // also stored on its own as the remark.
-             remark = activity.sickInfo.getRemark();
+             remark = activity.diseaseDescible.getRemark();
              RemarkArr remarkArr = new RemarkArr();
              remarkArr.setName(remark.getName());
              remarkArr.setSex(remark.getSex());
              remarkArr.setOld(remark.getOld());
              remarkArr.setDescription(remark.getDescription());
              question.setRemarkArr(remarkArr);
-             question.setRemark(activity.sickInfo.getRemark().getDescription());
-             question.setType(activity.chatType);
-             question.setFrom(activity.fromSource);
+             question.setRemark(activity.diseaseDescible.getRemark().getDescription());
+             question.setType(activity.diseaseType);
+             question.setFrom(activity.diseaseFrom);
              // A new question starts with a talk count of "0" and the current time as its last
              // update.
              question.setUsertalkcount("0");
@@ -91,12 +92,13 @@ import net.tsz.afinal.http.AjaxCallBack;
              // The chat screen gets type 1001, with the chat type under "free" and the source
              // under "from".
              activity.intent.putExtra("type", 1001);
-             activity.intent.putExtra("free", activity.chatType);
-             activity.intent.putExtra("from", activity.fromSource);
+             activity.intent.putExtra("free", activity.diseaseType);
+             activity.intent.putExtra("from", activity.diseaseFrom);
              activity.activity.startActivity(activity.intent);
              activity.activity.finish();
          } else {
-             activity.progressDialog.dismiss();
+             activity.loadingDialog.dismiss();
+             activity.rightButton.setClickable(true);
              CommonUtils.showToast(activity.context, wrapper.getMsg());
          }
      }

@@ -14,8 +14,8 @@ class WeightPickedListener implements WheelPickerDialogs.OnWheelValueSelectedLis
     public void onValueSelected(int newValue) {
         // The picked value is stored, then shown with its unit, e.g. 60 becomes "60kg", and the
         // dialog closes.
-        activity.weight = newValue;
-        activity.weightView.setText(activity.weight + "kg");
+        activity.defaultWeight = newValue;
+        activity.weightText.setText(activity.defaultWeight + "kg");
         activity.weightDialog.dismiss();
     }
 }

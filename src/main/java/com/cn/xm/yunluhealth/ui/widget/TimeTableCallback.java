@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.widget;
 
 import com.cn.xm.yunluhealth.callback.PairCallback;
-import com.cn.xm.yunluhealth.util.ApiClient;
+import com.cn.xm.yunluhealth.util.YunluApi;
 
 class TimeTableCallback implements PairCallback {
     final AppointmentTimeDialog dialog;
@@ -12,6 +12,6 @@ class TimeTableCallback implements PairCallback {
 
     @Override
     public void accept(String token, String data) {
-        ApiClient.getDoctorDtime(dialog.requestCallback, token, dialog.doctorId, dialog.date);
+        YunluApi.getDoctorDtime(dialog.requestCallback, token, dialog.doctorId, dialog.date);
     }
 }

@@ -435,7 +435,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 		
 		if (chat.getMtype().equals("3")) {
 			if(!CommonUtils.isBlank(chat.getMessage())){
-				new AudioDownloader().download(context, new VoiceDownloadCallback(this,chat), chat.getMessage());
+				new AudioDownloader().start(context, new VoiceDownloadCallback(this,chat), chat.getMessage());
 			}
 		} else {
 			chatDao.saveChat(chat);

@@ -1,0 +1,35 @@
+package com.cn.xm.yunluhealth.entity;
+
+/**
+ * 选择对话框中的一项；rId 作为该行View的id。
+ */
+public class ItemName {
+
+	private String name;
+	private int rId;
+	private boolean select;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getrId() {
+		return rId;
+	}
+
+	public void setrId(int rId) {
+		this.rId = rId;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

@@ -1,0 +1,15 @@
+package com.cn.xm.yunluhealth.entity.wrapper;
+
+import com.cn.xm.yunluhealth.entity.Login;
+
+/**
+ * Response wrapper whose data field holds Login.
+ */
+public class LoginWrapper extends EntityWrapper {
+
+	private Login data;
+
+	public Login getData() {
+		return data;
+	}
+}
