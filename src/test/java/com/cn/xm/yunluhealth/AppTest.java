@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +43,16 @@ public abstract class AppTest {
 		if (server == null) {
 			server = new StubServer().start(0);
 			System.setProperty("yunlu.api", server.getBaseUrl());
+		}
+	}
+
+	/** Screens left by a test stay subscribed; each test starts with a new bus. */
+	@After
+	public void resetEventBus() throws Exception {
+		for (Class<?> bus : new Class<?>[] {com.android.pc.ioc.event.EventBus.class, de.greenrobot.event.EventBus.class}) {
+			Field field = bus.getDeclaredField("defaultInstance");
+			field.setAccessible(true);
+			field.set(null, null);
 		}
 	}
 

@@ -164,12 +164,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         // Must run before the adapter is built, because the adapter takes question.getdPhoto().
         loadQuestion();
         chatList = new ArrayList<Chat>();
-        chatAdapter = new ChatAdapter(chatList, context, itemClickListener, itemLongClickListener, question.getdPhoto());
+        chatAdapter = new ChatAdapter(chatList, context, itemClickListener, itemLongClickListener, question == null ? null : question.getdPhoto());
         listView.setAdapter(chatAdapter);
         listView.getRefreshableView().setSelection(chatAdapter.getCount());
         messageSync = new VoiceRecordHelper(this, sickDesId);
-        new Thread(new PollTask()).start();
         polling = true;
+        new Thread(new PollTask()).start();
         // 加载历史记录
         loadHistory();
         // Runs after loadHistory so lastMessageId already holds the newest locally stored message.

@@ -242,9 +242,9 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             currentHasMore = false;
         }
 
-        // The first question with unread messages posts {"unread": true} and returns, which also
-        // skips updateEmptyView below. If none has unread messages, {"unread": false} is posted
-        // once, at the last index. An empty list posts nothing.
+        // The first question with unread messages posts {"unread": true} and ends the scan. If
+        // none has unread messages, {"unread": false} is posted once, at the last index. An
+        // empty list posts nothing.
         for (int i = 0; i < currentQuestions.size(); i++) {
 
             if (questionDao.countUnread(currentQuestions.get(i).getId()) != 0) {
@@ -252,7 +252,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
                 HashMap<String, Object> unRead = new HashMap<>();
                 unRead.put("unread", true);
                 EventBus.getDefault().post(unRead);
-                return;
+                break;
 
             } else {
 

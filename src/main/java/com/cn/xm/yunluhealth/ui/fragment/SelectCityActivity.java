@@ -15,6 +15,7 @@ import com.cn.xm.yunluhealth.dao.CityDao;
 import com.cn.xm.yunluhealth.entity.City;
 import com.cn.xm.yunluhealth.ui.fragment.adapter.CityExpandableAdapter;
 import com.cn.xm.yunluhealth.util.CommonUtils;
+import com.cn.xm.yunluhealth.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +81,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		// unless a shortcut was tapped.
 		selectedCityName = getIntent().getStringExtra("cityName");
 		currentCityView.setText(selectedCityName);
+		// Back hands the saved city's ids back with the name, so backing out keeps them.
+		selectedCityId = PreferenceUtils.getString2("cityId", activity);
+		selectedCityParentId = PreferenceUtils.getString2("provi", activity);
 
 		cityDao = CityDao.getInstance();
 		cities = new ArrayList<City>();
@@ -108,8 +112,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Back always reports RESULT_OK. If no shortcut was tapped, the id and parent id extras are
-	 * null.
+	 * Back always reports RESULT_OK. If no shortcut was tapped, the ids are the saved city's.
 	 */
 	@Override
 	public void onBackPressed() {

@@ -1,0 +1,357 @@
+package com.cn.xm.yunluhealth.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.ioc.event.EventBus;
+import com.cn.xm.yunluhealth.AppTest;
+import com.cn.xm.yunluhealth.MainActivity;
+import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.WebActivity;
+import com.cn.xm.yunluhealth.dao.ChatDao;
+import com.cn.xm.yunluhealth.entity.Chat;
+import com.cn.xm.yunluhealth.entity.City;
+import com.cn.xm.yunluhealth.entity.Login;
+import com.cn.xm.yunluhealth.entity.PollingCount;
+import com.cn.xm.yunluhealth.entity.Question;
+import com.cn.xm.yunluhealth.ui.consult.ChatActivity;
+import com.cn.xm.yunluhealth.ui.consult.QuickSeeADoctorActivity;
+import com.cn.xm.yunluhealth.ui.consult.SearchDoctorActivity;
+import com.cn.xm.yunluhealth.ui.examination.ExaHomePageActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.AttentionDoctorActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.DiseaseDescribeActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.EditPersonInfoActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.ExaOrderActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.FeedBackActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.OrderActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.PresentPDActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.SettingActivity;
+import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.cn.xm.yunluhealth.util.PreferenceUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public class MainTabsTest extends AppTest {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** One API call through the app's own YunluApi; returns the reply. */
+	static String call(Consumer<AjaxCallBack<String>> request) {
+		final String[] reply = new String[1];
+		request.accept(new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String s) {
+				reply[0] = s;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	static void post(String key, Object value) {
+		Map<String, Object> map = new HashMap<>();
+		map.put(key, value);
+		EventBus.getDefault().post(map);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean visible(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Data rows of a pull-to-refresh list (without its header and footer rows). */
+	static int rows(PullToRefreshListView plv) {
+		ListAdapter a = plv.getRefreshableView().getAdapter();
+		return a == null ? 0 : ((HeaderViewListAdapter) a).getWrappedAdapter().getCount();
+	}
+
+	static View row(PullToRefreshListView plv, int index) {
+		ListView list = plv.getRefreshableView();
+		return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
+	}
+
+	static String rowText(PullToRefreshListView plv, int index, int id) {
+		return ((TextView) row(plv, index).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a data row (its list position is one past its index). */
+	static void tapRow(PullToRefreshListView plv, int index) {
+		settle();
+		ListView list = plv.getRefreshableView();
+		int position = index + 1;
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		settle();
+	}
+
+	/** Scrolls to the end of the list and lets it come to rest there. */
+	static void scrollToEnd(PullToRefreshListView plv) {
+		ListView list = plv.getRefreshableView();
+		list.setSelection(list.getCount() - 2); // the last data row (the footer row cannot be selected)
+		settle();
+		plv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** Scrolls to the top, drags the list down by 300 px and lets go. */
+	static void pull(PullToRefreshListView plv) {
+		plv.getRefreshableView().setSelection(0);
+		settle();
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 40, 200, 310};
+		for (int i = 0; i < ys.length; i++)
+			plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 310, 0));
+		settle();
+	}
+
+	/** A free picture-text question to doctor 1, made through the app's own call; returns its id. */
+	static String ask(Login login, String mainsick) {
+		String reply = call(cb -> YunluApi.addOrder(login.getId(), "", login.getAccessToken(), mainsick, "", "", "", "", "1", "0", "1", "", cb));
+		return new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("sickdesId").getAsString();
+	}
+
+	static Question question(String json) {
+		Question q = new Gson().fromJson(json, Question.class);
+		q.setDatabaseMsg();
+		return q;
+	}
+
+	@Test
+	public void homeTabShowsCityAdvertsAndShortcuts() {
+		signIn("13900040001", "王五");
+		MainActivity main = start(MainActivity.class);
+		waitForToast("请先选择城市！");
+		for (int id : new int[] {R.id.rlTpconsult, R.id.rlAssignDrDiagnose, R.id.rlHealthExamination, R.id.rlGuideToDr, R.id.rlFreeDiagnose}) {
+			ShadowToast.reset();
+			click(main, id);
+			assertEquals("请先选择城市！", toast());
+		}
+		assertNull(nextStarted());
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.llDot)).getChildCount());
+		// the refreshed advert list is cached for the next time the tab is built
+		waitFor(() -> PreferenceUtils.getString2("advert", app()).contains("advert3.png"));
+
+		PreferenceUtils.saveString("cityId", "403", app());
+		PreferenceUtils.saveString("provi", "30", app());
+		PreferenceUtils.saveString("cityName", "厦门", app());
+		main = start(MainActivity.class);
+		assertEquals("厦门", text(main, R.id.tvLocation));
+		assertEquals("厦门快捷医疗", text(main, R.id.tvGuideToDr));
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.llDot)).getChildCount());
+		assertEquals(Integer.MAX_VALUE, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).getAdapter().getCount());
+
+		click(main, R.id.rlTpconsult);
+		Intent i = waitForStarted(DiseaseDescribeActivity.class);
+		assertEquals("0", i.getStringExtra("diseasefrom"));
+		assertEquals("1", i.getStringExtra("diseasetype"));
+		click(main, R.id.rlAssignDrDiagnose);
+		waitForStarted(SearchDoctorActivity.class);
+		click(main, R.id.rlHealthExamination);
+		waitForStarted(ExaHomePageActivity.class);
+		click(main, R.id.rlGuideToDr);
+		waitForStarted(QuickSeeADoctorActivity.class);
+		click(main, R.id.rlFreeDiagnose);
+		waitForStarted(SearchDoctorActivity.class);
+	}
+
+	@Test
+	public void selectCityFromListSearchAndShortcuts() {
+		signIn("13900040002", "赵六");
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.llLocation);
+		Intent request = waitForStarted(SelectCityActivity.class);
+		SelectCityActivity select = start(SelectCityActivity.class, request);
+		ExpandableListView list = (ExpandableListView) select.findViewById(R.id.exSelect);
+		assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+
+		// the search field has the focus (Robolectric keeps its own focus record)
+		shadowOf(select).setCurrentFocus(select.findViewById(R.id.etCityName));
+		ShadowToast.reset();
+		click(select, R.id.ivSearchEt);
+		assertEquals("请输入城市名", toast());
+		type(select, R.id.etCityName, "厦门");
+		click(select, R.id.ivSearchEt);
+		int fujian = -1;
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
+			if (list.isGroupExpanded(g)) fujian = g;
+		assertTrue(texts(select.findViewById(R.id.exSelect)).contains("厦门"));
+		int child = 2; // 福州, 泉州, 厦门, ...
+		assertEquals("厦门", ((City) list.getExpandableListAdapter().getChild(fujian, child)).getName());
+		settle();
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(fujian, child));
+		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+		assertTrue(select.isFinishing());
+		assertEquals("厦门", PreferenceUtils.getString2("cityName", app()));
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("厦门", text(main, R.id.tvLocation));
+		assertEquals("403", PreferenceUtils.getString2("cityId", app()));
+
+		// a Fujian shortcut
+		click(main, R.id.llLocation);
+		request = waitForStarted(SelectCityActivity.class);
+		assertEquals("厦门", request.getStringExtra("cityName"));
+		select = start(SelectCityActivity.class, request);
+		assertEquals("厦门", text(select, R.id.tvCurrent));
+		click(select, R.id.tvQuan);
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("泉州", text(main, R.id.tvLocation));
+		assertEquals("400", PreferenceUtils.getString2("cityId", app()));
+		assertEquals("30", PreferenceUtils.getString2("provi", app()));
+
+		// backing out keeps the saved city: the shortcuts still open
+		click(main, R.id.llLocation);
+		request = waitForStarted(SelectCityActivity.class);
+		select = start(SelectCityActivity.class, request);
+		select.onBackPressed();
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("泉州", text(main, R.id.tvLocation));
+		click(main, R.id.rlHealthExamination);
+		waitForStarted(ExaHomePageActivity.class);
+	}
+
+	@Test
+	public void consultTabListsPagesRefreshesOpensChatAndFollowsEvents() {
+		Login login = signIn("13900040003", "钱七");
+		String ended = ask(login, "旧病");
+		synchronized (server) {
+			for (JsonElement q : server.table("questions"))
+				if (q.getAsJsonObject().get("id").getAsString().equals(ended)) q.getAsJsonObject().addProperty("status", "2");
+		}
+		String last = null;
+		for (int n = 1; n <= 11; n++) last = ask(login, "症状" + n);
+		// a doctor's reply that the polling stored unread
+		Chat reply = new Gson().fromJson(server.addDoctorMessage(last, "1", "请多喝水"), Chat.class);
+		reply.setUnRead(true);
+		ChatDao.getInstance().saveChatIfAbsent(reply);
+
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.rlConsult);
+		PullToRefreshListView current = (PullToRefreshListView) main.findViewById(R.id.lvCurrent);
+		PullToRefreshListView history = (PullToRefreshListView) main.findViewById(R.id.lvHistory);
+		waitFor(() -> rows(current) == 10 && rows(history) == 1);
+		settle();
+		assertEquals("李明(免费)", rowText(current, 0, R.id.tvName));
+		assertEquals("请多喝水", rowText(current, 0, R.id.tvPs));
+		assertTrue(row(current, 0).findViewById(R.id.tvUnRead).isShown());
+		assertFalse(row(current, 1).findViewById(R.id.tvUnRead).isShown());
+		assertTrue(visible(main, R.id.ivConUnread));
+		assertFalse(visible(main, R.id.tvNone));
+		scrollToEnd(current);
+		waitFor(() -> rows(current) == 11);
+
+		click(main, R.id.llHistory);
+		assertTrue(texts(history).contains("主要症状：旧病"));
+		tapRow(history, 0);
+		Intent chat = waitForStarted(ChatActivity.class);
+		assertEquals(ended, chat.getStringExtra("sickdesId"));
+		assertEquals(1000, chat.getIntExtra("type", 0));
+
+		// pulling the current list reloads that list only
+		String newest = ask(login, "新症状");
+		click(main, R.id.llCurrent);
+		pull(current);
+		waitFor(() -> rows(current) == 10 && texts(current).contains("主要症状：新症状"));
+		assertEquals(1, rows(history));
+		tapRow(current, 0);
+		chat = waitForStarted(ChatActivity.class);
+		assertEquals(newest, chat.getStringExtra("sickdesId"));
+		assertEquals("1", chat.getStringExtra("doctorId"));
+
+		// the chat screen's live updates
+		post("addQuestion", question("{id:'9001',doctorid:'2',dName:'王芳',type:'2',from:'0',lastmessage:'你好',lastmessagetype:'1',lastmessageid:'5',lastcreatedate:'2030-01-01 10:00:00'}"));
+		settle();
+		assertEquals("王芳(付费)", rowText(current, 0, R.id.tvName));
+		assertEquals("你好", rowText(current, 0, R.id.tvPs));
+		post("refreshQuestion", question("{id:'9001',doctorid:'2',dName:'王芳',type:'2',from:'0',lastmessage:'[已回复]',lastmessagetype:'1',lastmessageid:'6',lastcreatedate:'2030-01-01 10:05:00'}"));
+		settle();
+		assertEquals("[已回复]", rowText(current, 0, R.id.tvPs));
+	}
+
+	@Test
+	public void meTabShowsUserEntriesActivityPageAndBadges() {
+		Login login = signIn("13900040004", "孙八");
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.rlMe);
+		assertEquals("孙八", text(main, R.id.tvUserName));
+		int[] entries = {R.id.ivUser, R.id.rlMyAtten, R.id.rlConsultOrder, R.id.rlMyExaOrder, R.id.rlPresentPD, R.id.rlSetting, R.id.rlFeedback};
+		Class<?>[] screens = {EditPersonInfoActivity.class, AttentionDoctorActivity.class, OrderActivity.class, ExaOrderActivity.class,
+				PresentPDActivity.class, SettingActivity.class, FeedBackActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			click(main, entries[i]);
+			waitForStarted(screens[i]);
+		}
+		login.setName("孙小八");
+		post("userName", login);
+		assertEquals("孙小八", text(main, R.id.tvUserName));
+
+		click(main, R.id.rlActivity);
+		Intent web = waitForStarted(WebActivity.class);
+		assertEquals("限时活动", web.getStringExtra("title"));
+		assertEquals("https://api.healthapp.example/Api/Activity/main_info/token/"
+				+ Base64.encodeToString(("android|13900040004|" + login.getAccessToken()).getBytes(), Base64.DEFAULT), web.getStringExtra("url"));
+
+		// red packets counted by the polling
+		post("pollingCount", new Gson().fromJson("{giveorder:'2'}", PollingCount.class));
+		assertEquals("2", text(main, R.id.tvGiveRed));
+		assertTrue(visible(main, R.id.tvGiveRed) && visible(main, R.id.ivMeUnread));
+		post("pollingCount", new Gson().fromJson("{giveorder:'0'}", PollingCount.class));
+		assertFalse(visible(main, R.id.tvGiveRed) || visible(main, R.id.ivMeUnread));
+
+		// a new limited-time activity since the cached list shows the badge the next time
+		waitFor(() -> PreferenceUtils.getString2("limit", app()).contains("2099-12-31 23:59:59"));
+		assertFalse(visible(main, R.id.tvNewActivity) || visible(main, R.id.ivMeUnread));
+		JsonObject added = new JsonObject();
+		added.addProperty("id", "9002");
+		added.addProperty("name", "春季义诊");
+		added.addProperty("endtime", "2099-06-30 23:59:59");
+		synchronized (server) {
+			server.table("activities").add(added);
+		}
+		try {
+			MainActivity again = start(MainActivity.class);
+			waitFor(() -> visible(again, R.id.tvNewActivity) && visible(again, R.id.ivMeUnread));
+		} finally {
+			synchronized (server) {
+				server.table("activities").remove(added);
+			}
+		}
+	}
+}
