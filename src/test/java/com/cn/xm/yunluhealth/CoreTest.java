@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,25 +19,12 @@ import com.cn.xm.yunluhealth.util.DateUtil;
 import com.cn.xm.yunluhealth.util.LoginManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Title bar, version check, token refresh and logout. */
 public class CoreTest extends AppTest {
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The shown dialog that displays the text, or null. */
-	static Dialog dialogWith(String text) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-		return null;
-	}
 
 	/** Server log lines from index `from` on. */
 	static List<String> logSince(int from) {
@@ -64,8 +50,7 @@ public class CoreTest extends AppTest {
 		server.publishVersion("9.9", false);
 		try {
 			start(MainActivity.class);
-			waitFor(() -> dialogWith("发现新版本 ：9.9") != null);
-			dialogWith("发现新版本 ：9.9").findViewById(R.id.positiveButton).performClick();
+			tapDialogButton("发现新版本 ：9.9", R.id.positiveButton);
 			ShadowAlertDialog progress = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals("正在更新", progress.getTitle().toString());
 			assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_progress));
@@ -75,8 +60,7 @@ public class CoreTest extends AppTest {
 
 			server.publishVersion("9.9", true);
 			MainActivity main = start(MainActivity.class);
-			waitFor(() -> dialogWith("强制更新提示 ") != null);
-			dialogWith("强制更新提示 ").findViewById(R.id.negativeButton).performClick();
+			tapDialogButton("强制更新提示 ", R.id.negativeButton);
 			assertTrue(main.isFinishing());
 		} finally {
 			server.publishVersion("1.0", false);

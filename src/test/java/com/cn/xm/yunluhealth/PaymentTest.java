@@ -16,9 +16,6 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +26,10 @@ import java.util.List;
 public class PaymentTest extends AppTest {
 
 	/** The screen for the seed's first doctor, with his pic-text price as the app fills it in. */
-	private ActivityController<LinepayActivity> openLinepay() {
+	private LinepayActivity openLinepay() {
 		Doctor doctor = new Gson().fromJson(server.table("doctors").get(0), Doctor.class);
 		doctor.setPtPrice(doctor.getDprice().get(0).getOrdermoney());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinepayActivity.class).putExtra("doctor", doctor);
-		return Robolectric.buildActivity(LinepayActivity.class, intent).setup();
+		return open(LinepayActivity.class, intent(LinepayActivity.class).putExtra("doctor", doctor));
 	}
 
 	private static List<JsonObject> orders(String userId) {
@@ -46,8 +42,7 @@ public class PaymentTest extends AppTest {
 	@Test
 	public void alipayUnpaidToastsSdkTextAndPaidSucceeds() {
 		String uid = signIn("13900008001", "支付甲").getId();
-		ActivityController<LinepayActivity> c = openLinepay();
-		LinepayActivity screen = c.get();
+		LinepayActivity screen = openLinepay();
 		try {
 			assertEquals("30", text(screen, R.id.tvTotal));
 			click(screen, R.id.tvConfirmBuy);
@@ -72,15 +67,13 @@ public class PaymentTest extends AppTest {
 			assertTrue(screen.confirmBuyButton.isEnabled());
 		} finally {
 			PayTask.setTestAnswer(null, null);
-			c.destroy();
 		}
 	}
 
 	@Test
 	public void wechatAnswersReachScreenThroughEventBus() {
 		String uid = signIn("13900008002", "支付乙").getId();
-		ActivityController<LinepayActivity> c = openLinepay();
-		LinepayActivity screen = c.get();
+		LinepayActivity screen = openLinepay();
 		try {
 			click(screen, R.id.ivWechatPay);
 			click(screen, R.id.tvConfirmBuy);
@@ -107,7 +100,6 @@ public class PaymentTest extends AppTest {
 			assertFalse(screen.isFinishing());
 		} finally {
 			WXAPIFactory.setTestErrCode(-2);
-			c.destroy();
 		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -19,17 +18,12 @@ import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.ui.launch.LoginActivity;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
-import com.cn.xm.yunluhealth.util.YunluApi;
-import com.google.gson.JsonParser;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PollingTest extends AppTest {
 
@@ -41,25 +35,11 @@ public class PollingTest extends AppTest {
 		}
 	}
 
-	static Dialog dialogWith(String text) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-		return null;
-	}
-
 	@Test
 	public void pollingStoresDoctorMessagesUnreadAndAsksForLoginWhenExpired() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Login login = signIn("13900000041", "孙七");
-		final String[] reply = new String[1];
-		YunluApi.addOrder(login.getId(), "", login.getAccessToken(), "头痛", "", "", "", "", "1", "0", "1", "", new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String s) {
-				reply[0] = s;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		String qid = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("data").get("sickdesId").getAsString();
+		String qid = ask(login, "头痛");
 
 		MainActivity main = start(MainActivity.class);
 		View badge = main.findViewById(R.id.ivConUnread);
@@ -84,8 +64,7 @@ public class PollingTest extends AppTest {
 
 		server.expireToken(login.getAccessToken());
 		tick(service);
-		waitFor(() -> dialogWith("登录时间过长，请重新登录！") != null);
-		dialogWith("登录时间过长，请重新登录！").findViewById(R.id.positiveButton).performClick();
+		tapDialogButton("登录时间过长，请重新登录！", R.id.positiveButton);
 		Intent next = waitForStarted(LoginActivity.class);
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}

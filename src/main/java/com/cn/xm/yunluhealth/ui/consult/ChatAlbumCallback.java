@@ -11,7 +11,7 @@ class ChatAlbumCallback implements PairCallback {
 	@Override
 	public void accept(String url, String token) {
 		if (!url.equals("false")) {
-			// albumPath is passed as is, whereas ChatCameraCallback sends photoUri through
+			// imagePath is passed as is, whereas ChatCameraCallback sends photoUri through
 			// stripFilePrefix.
 			YunluApi.addMessageWithFile(parent.activity.uploadCallback, url,
 					parent.activity.question.getDoctorid(), token,

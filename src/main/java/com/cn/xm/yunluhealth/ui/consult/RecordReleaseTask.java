@@ -43,7 +43,7 @@ class RecordReleaseTask implements Runnable {
 						}
 					} else {
 						// One second or less counts as too short: a warning popup and
-						// ShortRecordTimer run, and nothing is uploaded. Since recordSeconds is
+						// StopRecordThread run, and nothing is uploaded. Since recordSeconds is
 						// below 60 here, every other recording uploads.
 						if (owner.recordSeconds <= 1) {
 							owner.micHintView.setText(R.string.activity_chatCommunicationTimeShort);

@@ -9,7 +9,7 @@ class SearchDoctorRefreshListener implements PairCallback {
 	}
 	@Override
 	public void accept(String url, String token) {
-		// q() on doctorListView runs only when url is not the string "false".
+		// setRefreshing() on doctorListView runs only when url is not the string "false".
 		if (!url.equals("false")) {
 			activity.doctorListView.setRefreshing();
 		}

@@ -10,7 +10,7 @@ class TelBookWxPayListener implements WxPayTask.PayResultListener {
 	}
 	@Override
 	public void onSuccess(String message) {
-		// On success payment continues through wechatPayment. payDialog, left open by
+		// On success payment continues through wxPayment. payDialog, left open by
 		// TelBookOrderCallback, is dismissed only on failure.
 		activity.wxPayment.pay();
 	}

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 /**
- * Wraps listView.p() as a Runnable so it can be posted or scheduled as a task.
+ * Wraps listView.onRefreshComplete() as a Runnable so it can be posted or scheduled as a task.
  */
 class PaidOrderHideLoadingTask implements Runnable {
 

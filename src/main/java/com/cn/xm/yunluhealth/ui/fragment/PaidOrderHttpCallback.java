@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Handles the paid-order list response for PaidOrderFragment. Both outcomes call listView.p()
+ * Handles the paid-order list response for PaidOrderFragment. Both outcomes call listView.onRefreshComplete()
  * before anything that can fail.
  */
 class PaidOrderHttpCallback extends AjaxCallBack<String> {

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
 /**
- * Only calls p() on the list view.
+ * Only calls onRefreshComplete() on the list view.
  */
 class AttentionDoctorRefreshTask implements Runnable {
 

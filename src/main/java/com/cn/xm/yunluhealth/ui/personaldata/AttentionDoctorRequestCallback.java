@@ -11,7 +11,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import java.util.ArrayList;
 
 /**
- * Loads the followed doctors. Both outcomes stop the list's p() state and close the loading dialog
+ * Loads the followed doctors. Both outcomes call the list's onRefreshComplete() and close the loading dialog
  * first.
  */
 class AttentionDoctorRequestCallback extends AjaxCallBack<String>{

@@ -40,7 +40,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
     int page = 1;
     MyOrderAdapter orderAdapter;
     /**
-     * Cleared when a batch is null or has fewer than 10 orders. onLoadMore then does nothing until
+     * Cleared when a batch is null or has fewer than 10 orders. onLastItemVisible then does nothing until
      * onRefresh sets it back.
      */
     private boolean hasMore = true;
@@ -71,7 +71,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
         orderDao = ChatDao.getInstance();
         listView = (PullToRefreshListView) findViewById(R.id.lvMyOrder);
         loadMoreHelper = new ListFooterLoader(activity, (ListView) listView.getRefreshableView());
-        // The footer stays hidden until onLoadMore shows it, and onOrdersLoaded hides it again.
+        // The footer stays hidden until onLastItemVisible shows it, and onOrdersLoaded hides it again.
         loadMoreHelper.hideFooter();
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);

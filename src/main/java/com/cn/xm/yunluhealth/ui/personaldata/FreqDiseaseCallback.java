@@ -49,8 +49,8 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
             PreferenceUtils.saveString("FreqDisease", new Gson().toJson(wrapper), activity.context);
             activity.allFreqDiseases = wrapper.getData().getList();
             activity.markSelectedFreqDiseases();
-            // The adapter wraps sickSymptomsData; the list just received is kept in
-            // sickSymptomsItems.
+            // The adapter wraps selectedFreqDiseases; the list just received is kept in
+            // allFreqDiseases.
             activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
             activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
             activity.familyDiseaseText.setVisibility(View.GONE);

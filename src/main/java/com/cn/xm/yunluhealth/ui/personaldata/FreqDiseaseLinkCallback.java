@@ -14,7 +14,7 @@ class FreqDiseaseLinkCallback implements PairCallback {
     @Override
     public void accept(String sickSymptoms, String livHabits) {
         // A first argument of "false" stops the chain; otherwise living habits are requested for
-        // the activity's livingHabitsCallback.
+        // the activity's habitsCallback.
         if (!sickSymptoms.equals("false")) {
             YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.habitsCallback);
         }

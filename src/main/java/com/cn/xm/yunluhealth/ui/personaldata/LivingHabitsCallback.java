@@ -48,7 +48,7 @@ class LivingHabitsCallback extends AjaxCallBack<String> {
             PreferenceUtils.saveString("LivingHabits", new Gson().toJson(wrapper), activity.context);
             activity.allHabits = wrapper.getData().getList();
             activity.habitsGrid.setVisibility(View.VISIBLE);
-            // setupLivingHabits() runs before the adapter over livingHabitsData is created.
+            // markSelectedHabits() runs before the adapter over selectedHabits is created.
             activity.markSelectedHabits();
             activity.habitAdapter = new AllItemsAdapter(activity.selectedHabits, activity.context);
             activity.habitsGrid.setAdapter(activity.habitAdapter);

@@ -14,7 +14,7 @@ class LivingHabitsFetchCallback implements PairCallback {
     @Override
     public void accept(String sickSymptoms, String livHabits) {
         // A first argument of "false" stops the request; otherwise the response goes to the
-        // activity's livingHabitsCallback.
+        // activity's habitsCallback.
         if (!sickSymptoms.equals("false")) {
             YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.habitsCallback);
         }

@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	final void payByWechat() {
 		// amount in cents, without the trailing ".0"
 		amountText = String.valueOf(Math.round(money * 100));
-		// Worked example: 12.5 * 100 = 1250.0, which becomes "1250.0" and then "1250".
+		// Worked example: 12.5 * 100 = 1250.0, which rounds to 1250 and becomes "1250".
 		amountText = amountText.replace(".0", "");
 		wxPay = new WxPayTask(context, amountText,
 				order.getOrder_sn(),

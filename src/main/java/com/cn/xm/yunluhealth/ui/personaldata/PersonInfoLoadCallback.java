@@ -123,14 +123,14 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     activity.itemsWrapper = new Gson().fromJson(activity.habitNames, AllItemsWrapper.class);
                     activity.allHabits = activity.itemsWrapper.getData().getList();
                     if (activity.allHabits != null && activity.allHabits.size() > 0) {
-                        // Selections are parsed just before setupLivingHabits() runs, and only
+                        // Selections are parsed just before markSelectedHabits() runs, and only
                         // when the cached catalogue has items.
                         activity.habitIds = activity.splitIds(activity.login.getLivhabits());
                         activity.markSelectedHabits();
                         activity.habitsText.setVisibility(View.GONE);
                     }
                     // The adapter is attached even when the cached catalogue is empty; it wraps
-                    // livingHabitsData, not livingHabitsItems.
+                    // selectedHabits, not allHabits.
                     activity.habitAdapter = new AllItemsAdapter(activity.selectedHabits, activity.context);
                     activity.habitsGrid.setAdapter(activity.habitAdapter);
                 } else {

@@ -17,7 +17,7 @@ class PhotoUploadCallback implements PairCallback {
     @Override
     public void accept(String sickSymptoms, String livHabits) {
         if (!sickSymptoms.equals("false")) {
-            // A new dialog replaces progressDialog, so whatever later dismisses progressDialog
+            // A new dialog replaces loadingDialog, so whatever later dismisses loadingDialog
             // closes this one.
             parentTask.activity.loadingDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
             parentTask.activity.loadingDialog.show();

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
 /**
- * Only calls p() on the list view, as the response callbacks also do.
+ * Only calls onRefreshComplete() on the list view, as the response callbacks also do.
  */
 class PresentPDRefreshTask implements Runnable {
 	final PresentPDActivity activity;

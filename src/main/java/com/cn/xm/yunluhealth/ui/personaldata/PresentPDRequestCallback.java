@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Loads the order list. Both outcomes close the loading dialog and call p() on the list.
+ * Loads the order list. Both outcomes close the loading dialog and call onRefreshComplete() on the list.
  */
 class PresentPDRequestCallback extends AjaxCallBack<String> {
 	final PresentPDActivity activity;

@@ -16,7 +16,7 @@ class ProfileBindCallback implements PairCallback {
     public void accept(String sickSymptoms, String livHabits) {
         if (!sickSymptoms.equals("false")) {
             // A first argument of "false" sends nothing; otherwise member info for the stored
-            // login's ID is requested and handled by memberInfoCallback.
+            // login's ID is requested and handled by personInfoCallback.
             YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), sickSymptoms, activity.personInfoCallback);
         }
     }

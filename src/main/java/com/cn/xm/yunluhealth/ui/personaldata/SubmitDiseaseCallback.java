@@ -63,7 +63,7 @@ import net.tsz.afinal.http.AjaxCallBack;
              question.setSickdated(activity.diseaseDescible.getSymptomsDur());
              question.setSickhistory(activity.diseaseDescible.getClinicExperience());
              Remark remark = new Remark();
-             // Name, sex, age and description come from the remark in sickInfo. The description is
+             // Name, sex, age and description come from the remark in diseaseDescible. The description is
              // also stored on its own as the remark.
              remark = activity.diseaseDescible.getRemark();
              RemarkArr remarkArr = new RemarkArr();

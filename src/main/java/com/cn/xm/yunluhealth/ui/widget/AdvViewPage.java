@@ -25,10 +25,6 @@ public class AdvViewPage extends ViewPager {
 	private int period;
 	private Timer timer;
 
-	public AdvViewPage(Context context) {
-		super(context);
-	}
-
 	public AdvViewPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

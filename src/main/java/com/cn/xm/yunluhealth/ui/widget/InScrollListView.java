@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class InScrollListView extends ListView {
 
-	public InScrollListView(Context context) {
-		super(context);
-	}
-
 	public InScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoSrollViewPager extends ViewPager {
 
-	public NoSrollViewPager(Context context) {
-		super(context);
-	}
-
 	public NoSrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

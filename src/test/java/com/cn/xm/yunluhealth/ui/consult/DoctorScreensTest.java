@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cn.xm.yunluhealth.R;
@@ -19,7 +17,6 @@ import com.cn.xm.yunluhealth.entity.Doctor;
 import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.ui.examination.ExaPaySucceedActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.DiseaseDescribeActivity;
-import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.ui.widget.wheel.WheelView;
 import com.cn.xm.yunluhealth.util.DateUtil;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
@@ -37,23 +34,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class DoctorScreensTest extends ConsultTest {
-
-	static void tapRow(ListView list, int position) {
-		settle();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		settle();
-	}
-
-	/** Scrolls to the end of the list and lets it come to rest there. */
-	static void scrollToEnd(PullToRefreshListView plv) {
-		ListView list = plv.getRefreshableView();
-		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight() / 2);
-			settle();
-		}
-		plv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
 
 	static JsonObject row(String... keyValues) {
 		JsonObject o = new JsonObject();
@@ -163,6 +143,7 @@ public class DoctorScreensTest extends ConsultTest {
 		click(a, R.id.rlHFiltrate);
 		waitFor(() -> texts(a.filterListView).size() == 3);
 		tapRow(a.filterListView, 0);
+		waitFor(() -> a.doctors.size() == 2); // a search is dropped while the list still reloads
 		click(a, R.id.ivSearch);
 		type(a, R.id.etSearch, "黄");
 		click(a, R.id.ivSearchEt);

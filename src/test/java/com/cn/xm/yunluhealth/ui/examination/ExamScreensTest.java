@@ -10,9 +10,6 @@ import static java.util.Arrays.asList;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -46,10 +42,6 @@ import java.util.List;
 
 /** The health examination screens (issue 7) against the stand-in server. */
 public class ExamScreensTest extends AppTest {
-
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
 
 	/** Signs in and chooses Fuzhou (Fujian 30, city 395) as MainFragment saves it. */
 	static String signInFuzhou(String phone) {
@@ -93,12 +85,6 @@ public class ExamScreensTest extends AppTest {
 		return p;
 	}
 
-	static int requests(String method) {
-		int n = 0;
-		for (String line : server.getLog()) if (line.startsWith(method + " ")) n++;
-		return n;
-	}
-
 	static View row(AbsListView list, int position) {
 		settle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -106,11 +92,6 @@ public class ExamScreensTest extends AppTest {
 
 	static void tap(View v) {
 		v.performClick();
-		settle();
-	}
-
-	static void tapRow(AbsListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
 		settle();
 	}
 
@@ -127,12 +108,6 @@ public class ExamScreensTest extends AppTest {
 		year.setCurrentItem(year.getCurrentItem() + date.getYear() - openedYear);
 		((WheelView) d.findViewById(R.id.month)).setCurrentItem(date.getMonthValue() - 1);
 		((WheelView) d.findViewById(R.id.day)).setCurrentItem(date.getDayOfMonth() - 1);
-		tap(d.findViewById(R.id.btnConfirm));
-	}
-
-	static void pickWheel(int value) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((WheelView) d.findViewById(R.id.wheel)).setCurrentItem(value);
 		tap(d.findViewById(R.id.btnConfirm));
 	}
 
@@ -218,26 +193,14 @@ public class ExamScreensTest extends AppTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		int before = requests("getMedicalList");
-		list.setSelection(list.getCount() - 2); // the last item, above the footer
-		settle();
-		plv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(plv);
 		waitFor(() -> list.getCount() == 14);
 		assertTrue(server.getLog().get(server.getLog().size() - 1).contains("page=2"));
-		list.setSelection(list.getCount() - 2); // the last item, above the footer
-		settle();
-		plv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		scrollToEnd(plv);
 		assertEquals(before + 1, requests("getMedicalList")); // the last page was short: no more pages
 
-		list.scrollListBy(-10000); // back to the top, the pull header in view
-		settle();
 		synchronized (server) { // the server answers only after the list has laid out again, as over a real network
-			long t = SystemClock.uptimeMillis();
-			float[] ys = {10, 40, 200, 310};
-			for (int i = 0; i < ys.length; i++)
-				plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-			plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 310, 0));
-			settle();
+			pull(plv);
 		}
 		waitFor(() -> requests("getMedicalList") == before + 2 && list.getCount() == 12);
 		assertTrue(server.getLog().get(server.getLog().size() - 1).contains("page=1"));

@@ -7,20 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.pc.ioc.event.EventBus;
 import com.cn.xm.yunluhealth.AppTest;
@@ -47,40 +39,17 @@ import com.cn.xm.yunluhealth.ui.personaldata.PresentPDActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.SettingActivity;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
-import com.cn.xm.yunluhealth.util.YunluApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import net.tsz.afinal.http.AjaxCallBack;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class MainTabsTest extends AppTest {
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** One API call through the app's own YunluApi; returns the reply. */
-	static String call(Consumer<AjaxCallBack<String>> request) {
-		final String[] reply = new String[1];
-		request.accept(new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String s) {
-				reply[0] = s;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		return reply[0];
-	}
 
 	static void post(String key, Object value) {
 		Map<String, Object> map = new HashMap<>();
@@ -91,61 +60,6 @@ public class MainTabsTest extends AppTest {
 
 	static boolean visible(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** Data rows of a pull-to-refresh list (without its header and footer rows). */
-	static int rows(PullToRefreshListView plv) {
-		ListAdapter a = plv.getRefreshableView().getAdapter();
-		return a == null ? 0 : ((HeaderViewListAdapter) a).getWrappedAdapter().getCount();
-	}
-
-	static View row(PullToRefreshListView plv, int index) {
-		ListView list = plv.getRefreshableView();
-		return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
-	}
-
-	static String rowText(PullToRefreshListView plv, int index, int id) {
-		return ((TextView) row(plv, index).findViewById(id)).getText().toString();
-	}
-
-	/** Taps a data row (its list position is one past its index). */
-	static void tapRow(PullToRefreshListView plv, int index) {
-		settle();
-		ListView list = plv.getRefreshableView();
-		int position = index + 1;
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		settle();
-	}
-
-	/** Scrolls to the end of the list and lets it come to rest there. */
-	static void scrollToEnd(PullToRefreshListView plv) {
-		ListView list = plv.getRefreshableView();
-		list.setSelection(list.getCount() - 2); // the last data row (the footer row cannot be selected)
-		settle();
-		plv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
-
-	/** Scrolls to the top, drags the list down by 300 px and lets go. */
-	static void pull(PullToRefreshListView plv) {
-		plv.getRefreshableView().setSelection(0);
-		settle();
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {10, 40, 200, 310};
-		for (int i = 0; i < ys.length; i++)
-			plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 310, 0));
-		settle();
-	}
-
-	/** A free picture-text question to doctor 1, made through the app's own call; returns its id. */
-	static String ask(Login login, String mainsick) {
-		String reply = call(cb -> YunluApi.addOrder(login.getId(), "", login.getAccessToken(), mainsick, "", "", "", "", "1", "0", "1", "", cb));
-		return new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("sickdesId").getAsString();
 	}
 
 	static Question question(String json) {
@@ -270,8 +184,8 @@ public class MainTabsTest extends AppTest {
 		settle();
 		assertEquals("李明(免费)", rowText(current, 0, R.id.tvName));
 		assertEquals("请多喝水", rowText(current, 0, R.id.tvPs));
-		assertTrue(row(current, 0).findViewById(R.id.tvUnRead).isShown());
-		assertFalse(row(current, 1).findViewById(R.id.tvUnRead).isShown());
+		assertTrue(dataRow(current, 0).findViewById(R.id.tvUnRead).isShown());
+		assertFalse(dataRow(current, 1).findViewById(R.id.tvUnRead).isShown());
 		assertTrue(visible(main, R.id.ivConUnread));
 		assertFalse(visible(main, R.id.tvNone));
 		scrollToEnd(current);

@@ -1,11 +1,5 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.call;
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.pull;
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.rowText;
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.rows;
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.scrollToEnd;
-import static com.cn.xm.yunluhealth.ui.fragment.MainTabsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +54,7 @@ public class OrderTabsTest extends AppTest {
 		PullToRefreshListView cancelled = (PullToRefreshListView) screen.findViewById(R.id.cancelListView);
 		PullToRefreshListView completed = (PullToRefreshListView) screen.findViewById(R.id.completeListView);
 		waitFor(() -> rows(unpaid) == 10 && rows(paid) == 2 && rows(cancelled) == 1 && rows(completed) == 1);
-		MainTabsTest.settle();
+		settle();
 		assertEquals("待付款", rowText(unpaid, 0, R.id.tvAdapterState));
 		assertEquals("￥30", rowText(unpaid, 0, R.id.tvAdapterMoney));
 		scrollToEnd(unpaid);

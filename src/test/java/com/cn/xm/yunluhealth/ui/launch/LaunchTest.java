@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,17 +20,12 @@ import com.cn.xm.yunluhealth.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 public class LaunchTest extends AppTest {
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	@Test
 	public void splashLeadsToLoginWithoutStoredLogin() {

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.cn.xm.yunluhealth.AppTest;
@@ -29,28 +28,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 
 /** Profile, health data, habits, illness description, password, feedback and settings screens. */
 public class PersonalDataTest extends AppTest {
-
-	static android.app.Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Intent intent(Class<?> cls) {
-		return new Intent(app(), cls);
-	}
-
-	static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
 
 	/** The fields of the server's row whose key has the value, joined by spaces. */
 	static String row(String table, String key, String value, String... fields) {
@@ -72,21 +57,6 @@ public class PersonalDataTest extends AppTest {
 				if (tel.equals(e.getAsJsonObject().get("tel").getAsString()))
 					for (int i = 0; i < kv.length; i += 2) e.getAsJsonObject().addProperty(kv[i], kv[i + 1]);
 		}
-	}
-
-	/** The texts of the views, joined by spaces. */
-	static String join(Activity a, int... ids) {
-		StringBuilder b = new StringBuilder();
-		for (int id : ids) b.append(b.length() > 0 ? " " : "").append(text(a, id));
-		return b.toString();
-	}
-
-	/** Turns the wheel of the open dialog to the index and confirms. */
-	static void pickWheel(int wheelId, int index) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((WheelView) d.findViewById(wheelId)).setCurrentItem(index);
-		d.findViewById(R.id.btnConfirm).performClick();
-		settle();
 	}
 
 	/** Taps a view of the list row at the position. */
@@ -176,9 +146,9 @@ public class PersonalDataTest extends AppTest {
 		EditPersonInfoActivity b = start(EditPersonInfoActivity.class);
 		waitFor(() -> b.findViewById(R.id.root).isShown());
 		click(b, R.id.llHeight);
-		pickWheel(R.id.wheel, 181);
+		pickWheel(181);
 		click(b, R.id.llWeight);
-		pickWheel(R.id.wheel, 72);
+		pickWheel(72);
 		assertEquals("181cm 72kg", join(b, R.id.tvHeight, R.id.tvWeight));
 		type(b, R.id.etPreviouslyDisease, "阑尾炎");
 		type(b, R.id.etFamilyDisease, "糖尿病");
@@ -247,9 +217,9 @@ public class PersonalDataTest extends AppTest {
 		click(a, R.id.btnNextStep);
 		assertEquals("请填写体重", toast());
 		click(a, R.id.llHeight);
-		pickWheel(R.id.wheel, 172);
+		pickWheel(172);
 		click(a, R.id.llWeight);
-		pickWheel(R.id.wheel, 66);
+		pickWheel(66);
 		type(a, R.id.etPreviouslyDisease, "无");
 		type(a, R.id.etFamilyDisease, "高血压");
 		click(a, R.id.btnNextStep);

@@ -3,10 +3,7 @@ package com.cn.xm.yunluhealth.ui.personaldata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.cn.xm.yunluhealth.ui.personaldata.PersonalDataTest.intent;
-import static com.cn.xm.yunluhealth.ui.personaldata.PersonalDataTest.join;
 import static com.cn.xm.yunluhealth.ui.personaldata.PersonalDataTest.row;
-import static com.cn.xm.yunluhealth.ui.personaldata.PersonalDataTest.settle;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,30 +37,15 @@ import java.util.function.Consumer;
 public class PersonalOrdersTest extends AppTest {
 
 	/** Sets up through the app's API class what another screen would make; returns the reply's data. */
-	static JsonObject call(Consumer<AjaxCallBack<String>> request) {
-		final String[] reply = new String[1];
-		request.accept(new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String s) {
-				reply[0] = s;
-			}
-		});
-		waitFor(() -> reply[0] != null);
-		JsonObject r = JsonParser.parseString(reply[0]).getAsJsonObject();
-		assertEquals(reply[0], "1", r.get("status").getAsString());
+	static JsonObject callForData(Consumer<AjaxCallBack<String>> request) {
+		String reply = call(request);
+		JsonObject r = JsonParser.parseString(reply).getAsJsonObject();
+		assertEquals(reply, "1", r.get("status").getAsString());
 		return r.has("data") ? r.getAsJsonObject("data") : null;
 	}
 
 	static ListView list(android.app.Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** Waits for the list's rows, then taps row n (0 is the pull header). */
-	static void tapRow(ListView list, int n) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > n);
-		settle();
-		list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
-		settle();
 	}
 
 	/** Fills the illness form and sends it; returns the started chat's intent. */
@@ -79,8 +61,8 @@ public class PersonalOrdersTest extends AppTest {
 		Login l = signIn("13900061001", "蒋一");
 		AttentionDoctorActivity empty = start(AttentionDoctorActivity.class);
 		waitFor(() -> empty.findViewById(R.id.tvNull).getVisibility() == View.VISIBLE);
-		call(cb -> YunluApi.addFocusDoctor(cb, l.getAccessToken(), l.getId(), "1"));
-		call(cb -> YunluApi.addFocusDoctor(cb, l.getAccessToken(), l.getId(), "2"));
+		callForData(cb -> YunluApi.addFocusDoctor(cb, l.getAccessToken(), l.getId(), "1"));
+		callForData(cb -> YunluApi.addFocusDoctor(cb, l.getAccessToken(), l.getId(), "2"));
 		AttentionDoctorActivity a = start(AttentionDoctorActivity.class);
 		waitFor(() -> a.doctors.size() == 2);
 		settle();
@@ -93,7 +75,7 @@ public class PersonalOrdersTest extends AppTest {
 	@Test
 	public void unpaidOrderDetailPaysUnpaidCancelledThenPaid() {
 		Login l = signIn("13900061002", "沈二");
-		String sn = call(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "1", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
+		String sn = callForData(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "1", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
 		OrderActivity orders = start(OrderActivity.class);
 		ListView unpaid = list(orders, R.id.unpayListView);
 		tapRow(unpaid, 1);
@@ -134,7 +116,7 @@ public class PersonalOrdersTest extends AppTest {
 	@Test
 	public void paidOrderContinuesToDescriptionLoadingDoctorThenToChat() {
 		Login l = signIn("13900061003", "韩三");
-		String sn = call(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "2", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
+		String sn = callForData(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "2", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
 		server.markOrderPaid(sn);
 		OrderActivity orders = start(OrderActivity.class);
 		click(orders, R.id.rlAlreadyPay);
@@ -184,9 +166,9 @@ public class PersonalOrdersTest extends AppTest {
 		Login l = signIn("13900061005", "朱五");
 		ExaOrderActivity empty = start(ExaOrderActivity.class);
 		waitFor(() -> empty.findViewById(R.id.tvNullWD).getVisibility() == View.VISIBLE);
-		String tjr = call(cb -> YunluApi.addOrderFull(cb, l.getAccessToken(), "0", l.getId(), "体检甲", "1980-01-01", "已婚", "13900061005",
+		String tjr = callForData(cb -> YunluApi.addOrderFull(cb, l.getAccessToken(), "0", l.getId(), "体检甲", "1980-01-01", "已婚", "13900061005",
 				"350102198001011234", "男", "2030-01-05", "45", "170", "70", "24.2", "无", "无")).get("tjr_id").getAsString();
-		call(cb -> YunluApi.addMedicalOrder(cb, l.getAccessToken(), l.getId(), "0", "1", "1", "40", tjr, "血常规,尿常规", "1,2", "1", "40", 1));
+		callForData(cb -> YunluApi.addMedicalOrder(cb, l.getAccessToken(), l.getId(), "0", "1", "1", "40", tjr, "血常规,尿常规", "1,2", "1", "40", 1));
 		ExaOrderActivity a = start(ExaOrderActivity.class);
 		ListView rows = list(a, R.id.lvMyOrder);
 		tapRow(rows, 1);

@@ -32,10 +32,7 @@ public class WXAPIFactory {
 
 		private static final String COMMAND_TYPE = "_wxapi_command_type";
 		private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-		private static final String ERR_STR = "_wxapi_baseresp_errstr";
-		private static final String TRANSACTION = "_wxapi_baseresp_transaction";
 		private static final String PREPAY_ID = "_wxapi_payresp_prepayid";
-		private static final String EXT_DATA = "_wxapi_payresp_extdata";
 
 		private final Context context;
 
@@ -58,9 +55,7 @@ public class WXAPIFactory {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(COMMAND_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX);
 			intent.putExtra(ERR_CODE, testErrCode);
-			intent.putExtra(TRANSACTION, pay.transaction);
 			intent.putExtra(PREPAY_ID, pay.prepayId);
-			intent.putExtra(EXT_DATA, pay.extData);
 			context.startActivity(intent);
 			return true;
 		}
@@ -71,10 +66,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-			resp.errStr = intent.getStringExtra(ERR_STR);
-			resp.transaction = intent.getStringExtra(TRANSACTION);
-			resp.prepayId = intent.getStringExtra(PREPAY_ID);
-			resp.extData = intent.getStringExtra(EXT_DATA);
 			handler.onResp(resp);
 			return true;
 		}

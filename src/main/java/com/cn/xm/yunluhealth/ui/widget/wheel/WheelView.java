@@ -50,10 +50,6 @@ public class WheelView extends View {
 	boolean justifying;
 	private boolean scrolling;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
