@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.entity.wrapper.LoginWrapper;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -269,6 +270,11 @@ public abstract class AppTest {
 		int n = 0;
 		for (String line : server.getLog()) if (line.startsWith(method + " ")) n++;
 		return n;
+	}
+
+	/** The amount in yuan of the last payment asked of Alipay (the total_fee of its order info). */
+	protected static String alipayAmount() {
+		return PayTask.lastOrderInfo().replaceAll(".*total_fee=\"([^\"]*)\".*", "$1");
 	}
 
 	/** Posts through the app's API class and waits for the reply. */

@@ -13,12 +13,14 @@ public class PayTask {
 
 	private static volatile String testStatus;
 	private static volatile String testMemo;
+	private static volatile String lastOrderInfo;
 
 	public PayTask(Activity activity) {
 	}
 
 	/** Blocks until the payment ends (call it off the main thread) and returns the SDK's answer. */
 	public String pay(String orderInfo, boolean isShowPayLoading) {
+		lastOrderInfo = orderInfo;
 		String status = testStatus != null ? testStatus : UNPAID_STATUS;
 		String memo = testStatus != null ? testMemo : UNPAID_MEMO;
 		String result = "9000".equals(status) ? orderInfo + "&success=\"true\"" : "";
@@ -29,5 +31,10 @@ public class PayTask {
 	public static void setTestAnswer(String resultStatus, String memo) {
 		testStatus = resultStatus;
 		testMemo = memo;
+	}
+
+	/** For tests only: the order info of the last payment, as the SDK shows it to the payer (total_fee is the amount). */
+	public static String lastOrderInfo() {
+		return lastOrderInfo;
 	}
 }

@@ -104,10 +104,15 @@ public class PrivateDoctorPayActivity extends BaseActivity implements View.OnCli
 			yearPriceView.setText(doctor.getPdyPrice() + " 元");
 		}
 
-		// The week price is shown as the initial total.
-		weekLayout.setSelected(true);
-		weekIcon.setSelected(true);
-		totalPriceView.setText(doctor.getPdwPrice() + " 元");
+		// The plan that the doctor offers is preselected, the week plan when both are; its price is
+		// the initial total.
+		if (CommonUtils.isBlank(doctor.getPdwPrice())) {
+			yearLayout.setSelected(true);
+			totalPriceView.setText(doctor.getPdyPrice() + " 元");
+		} else {
+			weekLayout.setSelected(true);
+			totalPriceView.setText(doctor.getPdwPrice() + " 元");
+		}
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 		// The layout's initial duration text must be an integer. It seeds both duration and the
 		// first total.
 		duration = Integer.parseInt(durationText.getText().toString());
-		totalText.setText(String.valueOf(price*duration)+"元");		
+		totalText.setText(String.valueOf(Math.round(price*duration*100)/100.0)+"元");		
 	}
 	
 	/**
@@ -209,7 +209,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 			if(duration > 10){
 				duration -=1;
 				// Total = price × duration, e.g. 2.0 × 15 gives "30.0元".
-				totalText.setText(String.valueOf(price*duration)+"元");
+				totalText.setText(String.valueOf(Math.round(price*duration*100)/100.0)+"元");
 				durationText.setText(String.valueOf(duration));
 			}
 				break;
@@ -217,7 +217,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 			duration = Integer.parseInt(durationText.getText().toString());
 			if(duration < 30){
 				duration += 1;
-				totalText.setText(String.valueOf(price*duration)+"元");
+				totalText.setText(String.valueOf(Math.round(price*duration*100)/100.0)+"元");
 				durationText.setText(String.valueOf(duration));
 			}
 			break;
@@ -244,7 +244,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	final void payByAlipay(){
 		AlipayTask alipay = new AlipayTask(new TelBookOrderResultListener(this), 
 				activity, orderMessage.getData().getOrder_sn(),
-				String.valueOf(price*duration),
+				String.valueOf(Math.round(price*duration*100)/100.0),
 				orderMessage.getData().getSubject(),orderMessage.getData().getBody());
 	}
 	

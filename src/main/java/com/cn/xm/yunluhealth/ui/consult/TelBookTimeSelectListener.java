@@ -15,14 +15,15 @@ class TelBookTimeSelectListener implements AppointmentTimeDialog.OnAppointmentSe
 	public void onSelected(String date, int position,
 			ArrayList<TimeTable> datas,
 			HashMap<String, ArrayList<TimeTable>> map) {
+		// Only the previously selected slot is cleared, in the day's list it was picked from.
+		// selectedIndex -1 means nothing was chosen yet, and picking the same slot again keeps it
+		// selected.
+		if (activity.selectedIndex != -1 && activity.timeTables.get(activity.selectedIndex) != datas.get(position)) {
+			activity.timeTables.get(activity.selectedIndex).setSelected(false);
+		}
 		activity.timeTables = datas;
 		activity.timeTableMap = map;
 		activity.timeTables.get(position).setSelected(true);
-		// Only the previously selected slot is cleared. selectedIndex -1 means nothing was chosen
-		// yet, and picking the same slot again keeps it selected.
-		if (activity.selectedIndex != -1 && activity.selectedIndex != position) {
-			activity.timeTables.get(activity.selectedIndex).setSelected(false);
-		}
 		activity.selectedIndex = position;
 		activity.date = date;
 		// dateText shows the date, a space, then the chosen slot's text.

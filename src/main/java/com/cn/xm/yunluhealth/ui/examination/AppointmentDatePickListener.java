@@ -20,7 +20,7 @@ class AppointmentDatePickListener implements DateTimePickerDialog2.OnDateSelecte
 		String date = year + "-" + String.format("%02d", month) + "-"
 				+ String.format("%02d", day);
 		if (year == activity.initYear && month == activity.initMonth
-				&& activity.initDay - day == 1) {
+				&& activity.initDay == day) {
 			CommonUtils.showToast(activity.activity, "体检日期至少要提前1天~请重新选择");
 		} else if (DateUtil.isPastDate(date)) {
 			CommonUtils.showToast(activity.activity, "体检日期有误！不能早于当前日期");

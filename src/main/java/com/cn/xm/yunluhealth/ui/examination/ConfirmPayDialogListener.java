@@ -23,8 +23,8 @@ class ConfirmPayDialogListener implements PairCallback {
 					activity.tag + "", activity.prices.get(0).getHospitalid(),
 					activity.totalPrice + "", activity.tjrId,
 					activity.medicalNames, activity.medicalIds,
-					activity.fixedPrice, activity.totalPrice
-							* activity.examinates.size() + "", activity.payType);
+					activity.fixedPrice, Math.round(activity.totalPrice
+							* activity.examinates.size() * 100) / 100.0 + "", activity.payType);
 		}
 	}
 }

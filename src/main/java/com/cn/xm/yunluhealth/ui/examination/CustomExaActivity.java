@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.android.pc.ioc.event.EventBus;
 import com.cn.xm.yunluhealth.BaseActivity;
 import com.cn.xm.yunluhealth.R;
-import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.entity.AllItems;
 import com.cn.xm.yunluhealth.ui.examination.adapter.AllItemsAdapter;
 import com.cn.xm.yunluhealth.ui.examination.dialog.ItemDialog;
@@ -22,7 +21,6 @@ import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,7 +35,6 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
     AllItemsAdapter itemAdapter;
     ItemDialog dataHelper;
     ArrayList<AllItems> items;
-    private ChatDao itemDao;
     private View networkErrorView;
     Dialog dialog;
     private StringBuffer selectedIds;
@@ -65,7 +62,6 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
         rightButton.setOnClickListener(this);
 
         items = new ArrayList<AllItems>();
-        itemDao = ChatDao.getInstance();
         refreshListView = (PullToRefreshListView) findViewById(R.id.lvItem);
 
         listHelper = new ListFooterLoader(activity, refreshListView.getRefreshableView());
@@ -110,21 +106,6 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
             pageIndex++;
         } else {
             hasMore = false;
-        }
-
-        // 通知是否存在未读项目
-        for (int i = 0; i < items.size(); i++) {
-            int count = itemDao.countUnread(items.get(i).getId());
-            if (count != 0){
-                Map<String, Object>map = new HashMap<>();
-                map.put("unread", true);
-                EventBus.getDefault().post(map);
-                break;
-            }else if (i == items.size() - 1){
-                Map<String, Object>map = new HashMap<>();
-                map.put("unread", false);
-                EventBus.getDefault().post(map);
-            }
         }
     }
 

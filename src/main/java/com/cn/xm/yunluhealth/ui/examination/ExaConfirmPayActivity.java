@@ -110,7 +110,7 @@ public class ExaConfirmPayActivity extends BaseActivity implements View.OnClickL
             priceListView.setAdapter(priceAdapter);
             for (int i = 0; i < prices.size(); i++) {
                 prices.get(i).setSelected(true);
-                totalPrice += Double.parseDouble(prices.get(i).getPrice());
+                totalPrice = Math.round((totalPrice + Double.parseDouble(prices.get(i).getPrice())) * 100) / 100.0;
                 medicalIdBuffer.append(prices.get(i).getMedicalid() + ",");
                 medicalNameBuffer.append(prices.get(i).getMedicalname() + ",");
                 if (!medicalIdBuffer.toString().equals("")) {
@@ -127,7 +127,7 @@ public class ExaConfirmPayActivity extends BaseActivity implements View.OnClickL
                 }
             }
             priceView.setText("" + totalPrice);
-            totalPriceView.setText("" + totalPrice * examinates.size());
+            totalPriceView.setText("" + Math.round(totalPrice * examinates.size() * 100) / 100.0);
         }
 
     }
@@ -185,7 +185,7 @@ public class ExaConfirmPayActivity extends BaseActivity implements View.OnClickL
         new AlipayTask(new PayResultListener(this),
                 activity,
                 orderWrapper.getData().getOrder_sn(),//订单编号
-                String.valueOf(totalPrice * examinates.size()),//金额
+                String.valueOf(Math.round(totalPrice * examinates.size() * 100) / 100.0),//金额
                 orderWrapper.getData().getSubject(),//名字:订单称呼
                 orderWrapper.getData().getBody());
 

@@ -69,10 +69,11 @@ public class ExaEditInfoAcitivty extends BaseActivity implements
         calendar = Calendar.getInstance();
         // The init values feed the age calculation and the exam values seed the date picker.
         // Calendar.MONTH is zero-based, so 1 is added here and subtracted again when the picker
-        // opens. The day is today's day plus one.
+        // opens. The init date is today; the exam day is today's day plus one.
         initYear = examYear = calendar.get(Calendar.YEAR);
         initMonth = examMonth = calendar.get(Calendar.MONTH) + 1;
-        initDay = examDay = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+        initDay = calendar.get(Calendar.DAY_OF_MONTH);
+        examDay = initDay + 1;
         if (position > -1) {
             // In edit mode, examinateId and examId both hold the id of the entry being edited.
             examinateId = examinates.get(position).getId();

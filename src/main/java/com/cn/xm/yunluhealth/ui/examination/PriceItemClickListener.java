@@ -25,7 +25,7 @@ class PriceItemClickListener implements View.OnClickListener {
 		for (int j = 0; j < activity.prices.size(); j++)
 			if (activity.prices.get(j).isSelected())
 				total += Double.parseDouble(activity.prices.get(j).getPrice());
-		activity.totalView.setText(total + "0");
+		activity.totalView.setText(String.format("%.2f", total));
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -50,7 +50,7 @@ class PriceListCallback2 extends AjaxCallBack<String> {
 				double price = Double.parseDouble(activity.prices.get(i)
 						.getPrice());
 				total += price;
-				activity.totalView.setText(total + "0");
+				activity.totalView.setText(String.format("%.2f", total));
 				activity.adapter = new PriceAdapter(
 						activity.prices, activity.context,
 						activity.clickListener);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.pc.ioc.event.EventBus;
 import com.cn.xm.yunluhealth.R;
-import com.cn.xm.yunluhealth.WebActivity;
 import com.cn.xm.yunluhealth.entity.Limit;
 import com.cn.xm.yunluhealth.entity.LimitActivity;
 import com.cn.xm.yunluhealth.entity.Login;
@@ -187,12 +186,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			login = LoginManager.loadLogin(activity) ;
 			// Each click gets a fresh buffer before MeShareUrlCallback is started.
 			activityBuffer=new StringBuffer();			
+			// MeShareUrlCallback opens the page once it has the activity URL.
 			LoginManager.ensureValidToken(activity, new MeShareUrlCallback(this));
-			intent=new Intent(activity, WebActivity.class);
-			// The intent takes the value activityUrl has when this line runs.
-			intent.putExtra("url", activityUrl);
-			intent.putExtra("title", "限时活动");
-			activity.startActivity(intent);
 			break;
 		default:
 			break;

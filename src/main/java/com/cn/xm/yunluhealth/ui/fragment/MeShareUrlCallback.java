@@ -1,7 +1,9 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
+import android.content.Intent;
 import android.util.Base64;
 
+import com.cn.xm.yunluhealth.WebActivity;
 import com.cn.xm.yunluhealth.callback.PairCallback;
 
 class MeShareUrlCallback implements PairCallback {
@@ -23,5 +25,9 @@ class MeShareUrlCallback implements PairCallback {
         String ciphertext = Base64.encodeToString(fragment.activityBuffer.toString().getBytes(),
                 Base64.DEFAULT);
         fragment.activityUrl = "https://api.healthapp.example/Api/Activity/main_info/token/" + ciphertext;
+        Intent intent = new Intent(fragment.activity, WebActivity.class);
+        intent.putExtra("url", fragment.activityUrl);
+        intent.putExtra("title", "限时活动");
+        fragment.activity.startActivity(intent);
     }
 }

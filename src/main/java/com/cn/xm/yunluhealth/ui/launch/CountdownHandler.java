@@ -21,7 +21,7 @@ class CountdownHandler extends Handler {
 			} else {
 				// 重设标志变量，使线程继续重新倒计时
 				registActivity.countdownFinished = true;
-				registActivity.verificationRepeatTextView.setText("");
+				registActivity.verificationRepeatTextView.setText(R.string.regist_get_verification);
 				registActivity.verificationRepeatTextView.setEnabled(true);
 			}
 

@@ -1,5 +1,6 @@
 package com.cn.xm.yunluhealth.ui.launch;
 
+import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.entity.wrapper.EntityWrapper;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.LogUtil;
@@ -21,7 +22,7 @@ class VerificationCodeCallback extends AjaxCallBack<String> {
 		CommonUtils.showToast(registActivity.activity, ""+ strMsg);
 		// 重设标志变量，使线程继续重新倒计时
 		registActivity.countdownFinished = true;
-		registActivity.verificationRepeatTextView.setText("");
+		registActivity.verificationRepeatTextView.setText(R.string.regist_get_verification);
 		registActivity.verificationRepeatTextView.setEnabled(true);
 
 	}
@@ -40,7 +41,7 @@ class VerificationCodeCallback extends AjaxCallBack<String> {
 			CommonUtils.showToast(registActivity.activity, ""+entityWrapper.getMsg());
 			// 重设标志变量，使线程继续重新倒计时
 			registActivity.countdownFinished = true;
-			registActivity.verificationRepeatTextView.setText("");
+			registActivity.verificationRepeatTextView.setText(R.string.regist_get_verification);
 			registActivity.verificationRepeatTextView.setEnabled(true);
 		}
 	}

@@ -8,10 +8,8 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.pc.ioc.event.EventBus;
 import com.cn.xm.yunluhealth.BaseActivity;
 import com.cn.xm.yunluhealth.R;
-import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.entity.MyOrder;
 import com.cn.xm.yunluhealth.ui.personaldata.adapter.MyOrderAdapter;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.ListFooterLoader;
@@ -22,8 +20,6 @@ import com.cn.xm.yunluhealth.util.NetworkUtils;
 import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Paged list of examination orders. Pull-to-refresh starts again from page 1, and reaching the
@@ -49,8 +45,6 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
     private ListFooterLoader loadMoreHelper;
     private TextView emptyView;
 
-    private ChatDao orderDao;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +62,6 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
         netWorkView = findViewById(R.id.rlNetWork);
         emptyView = (TextView) activity.findViewById(R.id.tvNullWD);
         netWorkView.setOnClickListener(this);
-        orderDao = ChatDao.getInstance();
         listView = (PullToRefreshListView) findViewById(R.id.lvMyOrder);
         loadMoreHelper = new ListFooterLoader(activity, (ListView) listView.getRefreshableView());
         // The footer stays hidden until onLastItemVisible shows it, and onOrdersLoaded hides it again.
@@ -118,8 +111,8 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
                 orderAdapter.notifyDataSetChanged();
             }
         }
-        // The empty text shows for any null or empty batch, including a later page.
-        if (arrayList == null || arrayList.size() == 0) {
+        // The empty text shows only while no order has been loaded.
+        if (orders.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -128,21 +121,6 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
             page++;
         } else {
             hasMore = false;
-        }
-        // post whether any loaded order has unread entries
-        for (int i = 0; i < orders.size(); i++) {
-            if (orderDao.countUnread(orders.get(i).getId()) != 0) {
-                Map<String, Object> map = new HashMap<String, Object>();
-                map.put("unread", true);
-                EventBus.getDefault().post(map);
-                break;
-            } else {
-                if (i == orders.size() - 1) {
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("unread", false);
-                    EventBus.getDefault().post(map);
-                }
-            }
         }
     }
 

@@ -150,16 +150,15 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 		} else {
 			hasMore = false;
 		}
-		// Posts unread=true as soon as one question has unread messages, and returns before the
-		// visibility block below. Posts unread=false only after the last question is checked. With
-		// no questions, nothing is posted.
+		// Posts unread=true as soon as one question has unread messages and ends the loop. Posts
+		// unread=false only after the last question is checked. With no questions, nothing is posted.
 		for(int i = 0; i < questions.size(); i++) {
 			int unread = chatDao.countUnread(questions.get(i).getId());
 			if(unread != 0) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("unread", true);
 				EventBus.getDefault().post(map);
-				return;
+				break;
 			}
 			if(i == questions.size() - 1) {
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -89,6 +89,7 @@ import net.tsz.afinal.http.AjaxCallBack;
              QuestionDao.getInstance().saveQuestion(question);
              activity.intent = new Intent(activity.activity, ChatActivity.class);
              activity.intent.putExtra("sickdesId", wrapper.getData().getSickdesId());
+             activity.intent.putExtra("doctorId", activity.doctorId);
              // The chat screen gets type 1001, with the chat type under "free" and the source
              // under "from".
              activity.intent.putExtra("type", 1001);

@@ -29,6 +29,7 @@ import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.dao.QuestionDao;
 import com.cn.xm.yunluhealth.entity.Chat;
+import com.cn.xm.yunluhealth.entity.Doctor;
 import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.entity.Question;
 import com.cn.xm.yunluhealth.entity.wrapper.QuestionWrapper;
@@ -244,7 +245,6 @@ public class ChatScreensTest extends ConsultTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		Login me = signIn("13900005102", "陈二");
 		String id = ask(me, true);
-		server.addDoctorFile(id, "3", "reply.amr", "#!AMR\n|||||".getBytes("US-ASCII"));
 		ChatActivity c = openChat(id);
 		click(c, R.id.rlVoice);
 		assertTrue(c.findViewById(R.id.tvVoice).isShown());
@@ -256,10 +256,14 @@ public class ChatScreensTest extends ConsultTest {
 		waitFor(() -> sent(c, id, 1));
 		String voice = stored(id).get(0);
 		assertTrue(voice, voice.startsWith("3:") && new String(get(voice.substring(2)), "US-ASCII").startsWith("#!AMR"));
-		// play the doctor's voice message, tap again to stop
+		// the doctor answers by voice; with its copy on the device gone, a tap plays it from the server while it downloads again
+		server.addDoctorFile(id, "3", "reply.amr", "#!AMR\n|||||".getBytes("US-ASCII"));
+		waitFor(() -> c.chatList.size() == 2 && c.chatList.get(1).getYpPath() != null);
+		Chat answer = c.chatList.get(1);
+		assertTrue(new File(answer.getYpPath()).delete());
 		View reply = bubble(c, R.id.flChatCommunicationL, R.id.recordBgL);
 		reply.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> new File(answer.getYpPath()).exists());
 		assertTrue(c.chatAdapter.mediaPlayer.isPlaying());
 		reply.performClick();
 		assertTrue(c.chatAdapter.mediaPlayer == null || !c.chatAdapter.mediaPlayer.isPlaying());
@@ -295,8 +299,12 @@ public class ChatScreensTest extends ConsultTest {
 		bubble(c, R.id.flChatCommunicationR, R.id.tvChatRCommunication).performLongClick();
 		dialogOk("温馨提示：", "是否重新发送");
 		waitFor(() -> sent(c, id, 1));
-		// a free consultation takes five messages
+		// a free consultation takes five messages; the doctor replies before the last
 		for (int n = 2; n <= 5; n++) {
+			if (n == 5) {
+				server.addDoctorMessage(id, "1", "请继续");
+				waitFor(() -> shown(c).contains("请继续"));
+			}
 			send(c, "第" + n + "条");
 			final int count = n;
 			waitFor(() -> sent(c, id, count));
@@ -305,6 +313,9 @@ public class ChatScreensTest extends ConsultTest {
 		assertEquals("5次机会已用完，点击医生头像，可购买该医生的服务", toast());
 		assertFalse(c.findViewById(R.id.rlInputFooter).isShown());
 		assertEquals(5, stored(id).size());
+		// the doctor's avatar opens his page to buy his services
+		bubble(c, R.id.ivChatL, R.id.tvChatLCommunication).performClick();
+		assertEquals("1", ((Doctor) waitForStarted(DoctorActivity.class).getSerializableExtra("doctor")).getDoctorid());
 	}
 
 	@Test

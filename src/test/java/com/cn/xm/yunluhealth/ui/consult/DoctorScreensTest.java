@@ -41,10 +41,11 @@ public class DoctorScreensTest extends ConsultTest {
 		return o;
 	}
 
-	static void addDoctor(String id, String hospitalid, String keshiid, String name) {
+	static JsonObject addDoctor(String id, String hospitalid, String keshiid, String name) {
 		JsonObject d = row("id", id, "name", name, "hospitalid", hospitalid, "keshiid", keshiid);
 		d.add("dprice", new JsonArray());
 		server.table("doctors").add(d);
+		return d;
 	}
 
 	/** The doctor page as the list opens it, loaded from the server. */
@@ -104,7 +105,7 @@ public class DoctorScreensTest extends ConsultTest {
 		synchronized (server) {
 			server.table("hospitals").add(row("id", "101", "name", "漳州市医院", "provi", "30", "cityId", "404"));
 			server.table("hospitals").add(row("id", "102", "name", "漳州中医院", "provi", "30", "cityId", "404"));
-			for (int i = 0; i < 8; i++) addDoctor(String.valueOf(101 + i), "101", "1", "漳医生" + i);
+			for (int i = 0; i < 8; i++) addDoctor(String.valueOf(101 + i), "101", "1", "漳医生" + i).addProperty("gxsign", "妙手仁心");
 			addDoctor("109", "102", "2", "郑外科");
 			addDoctor("110", "102", "1", "郑内科");
 			addDoctor("111", "101", "2", "黄外科");
@@ -122,6 +123,7 @@ public class DoctorScreensTest extends ConsultTest {
 		int calls = requests("getDoctorList");
 		scrollToEnd(a.doctorListView);
 		assertEquals(calls, requests("getDoctorList"));
+		assertEquals("黄外科/", rowText(a.doctorListView, 10, R.id.tvName) + "/" + rowText(a.doctorListView, 10, R.id.tvHint)); // no other doctor's signature
 		pull(a.doctorListView);
 		waitFor(() -> requests("getDoctorList") == calls + 1 && a.doctors.size() == 10);
 		// department, then hospital of the city
@@ -217,6 +219,14 @@ public class DoctorScreensTest extends ConsultTest {
 		click(s, R.id.llPicText);
 		Intent describe = waitForStarted(DiseaseDescribeActivity.class);
 		assertEquals(lastOrder(me, "order_sn") + "/1", describe.getStringExtra("orderId") + "/" + describe.getStringExtra("diseasefrom"));
+		// a doctor who offers the month plan only: it is preselected and ordered
+		synchronized (server) {
+			addDoctor("120", "0", "1", "包月医生").getAsJsonArray("dprice").add(row("type", "4", "status", "1", "ordermoney", "280"));
+		}
+		PrivateDoctorPayActivity month = openFrom(openDoctor("120"), R.id.rlPDConsult, PrivateDoctorPayActivity.class);
+		assertEquals("280 元", text(month, R.id.tvTotal));
+		click(month, R.id.tvConfirmBuy);
+		waitFor(() -> "5/280".equals(lastOrder(me, "type", "money")));
 	}
 
 	@Test
@@ -244,11 +254,15 @@ public class DoctorScreensTest extends ConsultTest {
 	public void telephoneBookingPicksServerSlotAndPays() {
 		Login me = signIn("13900005006", "吴六");
 		TelBookActivity t = openFrom(openDoctor("2"), R.id.rlTelConsult, TelBookActivity.class);
-		assertEquals("[1.5元/分钟, 15.0元]", texts(t, R.id.tvPerPrice, R.id.tvTotal));
+		assertEquals("[1.1元/分钟, 11.0元]", texts(t, R.id.tvPerPrice, R.id.tvTotal));
 		click(t, R.id.btnSelect);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View grid = dialog.findViewById(R.id.gvAppointmentTime);
-		String tomorrow = DateUtil.getNextDay(DateUtil.getCurrentDate());
+		String tomorrow = DateUtil.getNextDay(DateUtil.getCurrentDate()), dayAfter = DateUtil.getNextDay(tomorrow);
+		synchronized (server) {
+			for (String booked : new String[] {"09:30", "16:00", "16:30"})
+				server.table("orders").add(row("type", "2", "doctorid", "2", "userid", "0", "status", "0", "ordertime", dayAfter + " " + booked + ":00"));
+		}
 		dialog.findViewById(R.id.ivRight).performClick();
 		waitFor(() -> grid.isShown() && texts(grid).size() > 0);
 		settle();
@@ -259,16 +273,25 @@ public class DoctorScreensTest extends ConsultTest {
 		assertTrue(texts(dialog.findViewById(R.id.tvTitle)).get(0).endsWith(DateUtil.getCurrentDate()));
 		dialog.findViewById(R.id.ivRight).performClick();
 		settle();
-		((GridView) grid).getChildAt(slots.indexOf("09:00")).findViewById(R.id.tvTime).performClick();
-		assertEquals(tomorrow + " 09:00", text(t, R.id.tvDate));
+		((GridView) grid).getChildAt(slots.size() - 1).findViewById(R.id.tvTime).performClick();
+		assertEquals(tomorrow + " " + slots.get(slots.size() - 1), text(t, R.id.tvDate));
+		// the day after has fewer free slots; a pick there takes the place of tomorrow's
+		click(t, R.id.btnSelect);
+		Dialog again = ShadowDialog.getLatestDialog();
+		View grid2 = again.findViewById(R.id.gvAppointmentTime);
+		again.findViewById(R.id.ivRight).performClick();
+		waitFor(() -> grid2.isShown() && texts(grid2).size() == 2);
+		settle();
+		((GridView) grid2).getChildAt(1).findViewById(R.id.tvTime).performClick();
+		assertEquals(dayAfter + " 09:00", text(t, R.id.tvDate));
 		click(t, R.id.ibPlus);
 		click(t, R.id.ibPlus);
-		assertEquals("[12, 18.0元]", texts(t, R.id.tvDuration, R.id.tvTotal));
+		assertEquals("[12, 13.2元]", texts(t, R.id.tvDuration, R.id.tvTotal));
 		type(t, R.id.etDiseaseDescribe, "孩子咳嗽");
 		payByAlipay(t, () -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
-		dialogOk("通话时刻：", tomorrow + " 09:00:00");
+		dialogOk("通话时刻：", dayAfter + " 09:00:00");
 		assertTrue(t.isFinishing());
-		assertEquals("2/18/12/13900005006/孩子咳嗽", lastOrder(me, "type", "money", "minute", "tel", "content"));
+		assertEquals("2/1.1/12/13900005006/孩子咳嗽/13.2", lastOrder(me, "type", "money", "minute", "tel", "content") + "/" + alipayAmount());
 	}
 
 	/** Picks a date and half-day in the visit time picker of a row and confirms. */

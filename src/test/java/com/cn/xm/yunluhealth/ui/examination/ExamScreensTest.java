@@ -173,7 +173,7 @@ public class ExamScreensTest extends AppTest {
 		ExaPriceListActivity list = start(ExaPriceListActivity.class, quotes);
 		ListView lv = list.findViewById(R.id.lvPrice);
 		waitFor(() -> lv.getCount() == 2);
-		assertEquals(asList("福州市第一医院", "点击可查看详情", "￥70", "福建省立医院", "点击可查看详情", "￥81"),
+		assertEquals(asList("福州市第一医院", "点击可查看详情", "￥70", "福建省立医院", "点击可查看详情", "￥64.8"),
 				texts(lv));
 	}
 
@@ -223,7 +223,7 @@ public class ExamScreensTest extends AppTest {
 		assertEquals("各医院报价", text(quotes, R.id.btn_title_center));
 		ListView lv = quotes.findViewById(R.id.lvPrice);
 		waitFor(() -> lv.getCount() == 2);
-		assertEquals(asList("福建省立医院", "点击可查看详情", "￥46"), texts(row(lv, 1)));
+		assertEquals(asList("福建省立医院", "点击可查看详情", "￥29.8"), texts(row(lv, 1)));
 		tapRow(lv, 1);
 		Intent detailsIntent = waitForStarted(ExaPriceDetailsActivity.class);
 
@@ -231,24 +231,24 @@ public class ExamScreensTest extends AppTest {
 		ListView items = details.findViewById(R.id.lv);
 		waitFor(() -> items.getCount() == 2);
 		assertEquals("福建省立医院", text(details, R.id.tvHospitalName));
-		assertEquals(asList("血常规", "￥28", "尿常规", "￥18"), texts(items));
+		assertEquals(asList("血常规", "￥19.9", "尿常规", "￥9.9"), texts(items));
 		assertTrue(row(items, 0).findViewById(R.id.ivSelect).isSelected());
-		assertEquals("46.00", text(details, R.id.tvTotal));
+		assertEquals("29.80", text(details, R.id.tvTotal));
 		tap(row(items, 0).findViewById(R.id.rlItem));
-		assertEquals("18.00", text(details, R.id.tvTotal));
+		assertEquals("9.90", text(details, R.id.tvTotal));
 		assertFalse(row(items, 0).findViewById(R.id.ivSelect).isSelected());
 		tap(row(items, 1).findViewById(R.id.rlItem));
 		assertEquals("0.00", text(details, R.id.tvTotal));
 		click(details, R.id.tvConfirmBuy);
 		assertEquals("请至少选择一项", toast());
 		tap(row(items, 1).findViewById(R.id.rlItem));
-		assertEquals("18.00", text(details, R.id.tvTotal));
+		assertEquals("9.90", text(details, R.id.tvTotal));
 		click(details, R.id.tvConfirmBuy);
 		Intent people = waitForStarted(ExaAddPersonActivity.class);
 		ArrayList<Price> chosen = (ArrayList<Price>) people.getSerializableExtra("price");
 		assertEquals(1, chosen.size());
 		assertEquals("尿常规", chosen.get(0).getMedicalname());
-		assertEquals("18", chosen.get(0).getPrice());
+		assertEquals("9.9", chosen.get(0).getPrice());
 		assertEquals("2", chosen.get(0).getHospitalid());
 		assertEquals(1, people.getIntExtra("tag", 0));
 	}
@@ -283,8 +283,9 @@ public class ExamScreensTest extends AppTest {
 		pickDate(1990, LocalDate.now().plusYears(1));
 		assertEquals("出生日期有误！不能晚于当前日期", toast());
 		click(edit, R.id.tvBirthday);
-		pickDate(1990, LocalDate.of(1990, 5, 6));
-		assertEquals("1990-05-06", text(edit, R.id.tvBirthday));
+		LocalDate born = LocalDate.now().plusDays(1).withYear(1990); // the birthday is tomorrow
+		pickDate(1990, born);
+		assertEquals(born.toString(), text(edit, R.id.tvBirthday));
 		assertEquals("身份证不能为空！", submitSays(edit));
 		type(edit, R.id.etIdentityCard, "35010219900506");
 		assertEquals("身份证长度不正确", submitSays(edit));
@@ -318,8 +319,8 @@ public class ExamScreensTest extends AppTest {
 		List<JsonObject> saved = rows("tjr", uid);
 		assertEquals(2, saved.size());
 		JsonObject added = saved.get(1);
-		String age = String.valueOf(Period.between(LocalDate.of(1990, 5, 6), LocalDate.now().plusDays(1)).getYears());
-		for (String[] kv : new String[][] {{"name", "李四"}, {"sex", "男"}, {"birthday", "1990-05-06"},
+		String age = String.valueOf(Period.between(born, LocalDate.now()).getYears());
+		for (String[] kv : new String[][] {{"name", "李四"}, {"sex", "男"}, {"birthday", born.toString()},
 				{"ia", "350102199005060011"}, {"ismarry", "未婚"}, {"tel", "13900139000"},
 				{"ordertime", examDay.toString()}, {"old", age}})
 			assertEquals(kv[0], kv[1], added.get(kv[0]).getAsString());
@@ -367,15 +368,19 @@ public class ExamScreensTest extends AppTest {
 		ArrayList<Examinate> people = new ArrayList<>();
 		people.add(gson.fromJson(addPerson("7105", uid, "王一", date), Examinate.class));
 		people.add(gson.fromJson(addPerson("7106", uid, "王二", date), Examinate.class));
-		ArrayList<Price> prices = new ArrayList<>(asList(quote("1", "血常规", "25"), quote("2", "尿常规", "15")));
+		ArrayList<Price> prices = new ArrayList<>(asList(quote("1", "血常规", "19.9"), quote("2", "尿常规", "9.9")));
+		for (Price p : prices) {
+			p.setHospitalid("2");
+			p.setHospitalname("福建省立医院");
+		}
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ExaConfirmPayActivity.class).putExtra("examinates", people)
 				.putExtra("price", prices).putExtra("tjrid", "7105,7106").putExtra("tag", 1);
 		ExaConfirmPayActivity screen = start(ExaConfirmPayActivity.class, in);
-		assertEquals("福州市第一医院", text(screen, R.id.tvHospitalName));
+		assertEquals("福建省立医院", text(screen, R.id.tvHospitalName));
 		assertEquals("2", text(screen, R.id.tvTotalNum));
-		assertEquals("40.0", text(screen, R.id.tvPrice));
-		assertEquals("80.0", text(screen, R.id.tvTotal));
-		assertEquals(asList("血常规", "￥25", "尿常规", "￥15"), texts(screen.findViewById(R.id.lv)));
+		assertEquals("29.8", text(screen, R.id.tvPrice));
+		assertEquals("59.6", text(screen, R.id.tvTotal));
+		assertEquals(asList("血常规", "￥19.9", "尿常规", "￥9.9"), texts(screen.findViewById(R.id.lv)));
 
 		click(screen, R.id.rlExaPersonslist);
 		ExaminatesActivity list = start(ExaminatesActivity.class, waitForStarted(ExaminatesActivity.class));
@@ -388,11 +393,12 @@ public class ExamScreensTest extends AppTest {
 		waitForToast("用户中途取消");
 		List<JsonObject> orders = rows("medicalOrders", uid);
 		assertEquals(1, orders.size());
-		for (String[] kv : new String[][] {{"hostpitalid", "1"}, {"medicalid", "1,2"}, {"tjrid", "7105,7106"}, {"saletype", "1"},
-				{"paytype", "1"}, {"price", "40"}, {"newprice", "80"}, {"status", "0"}})
+		for (String[] kv : new String[][] {{"hostpitalid", "2"}, {"medicalid", "1,2"}, {"tjrid", "7105,7106"}, {"saletype", "1"},
+				{"paytype", "1"}, {"price", "29.8"}, {"newprice", "59.6"}, {"status", "0"}})
 			assertEquals(kv[0], kv[1], orders.get(0).get(kv[0]).getAsString());
 		assertNull(nextStarted());
 		assertFalse(screen.isFinishing());
+		assertEquals("59.6", alipayAmount());
 
 		try {
 			PayTask.setTestAnswer("9000", "");
@@ -409,7 +415,7 @@ public class ExamScreensTest extends AppTest {
 			start(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class));
 			assertEquals(1, waitForStarted(ExaPaySucceedActivity.class).getIntExtra("tag", 0));
 			assertEquals("2", rows("medicalOrders", uid).get(2).get("paytype").getAsString());
-			assertEquals("80", rows("medicalOrders", uid).get(2).get("newprice").getAsString());
+			assertEquals("59.6", rows("medicalOrders", uid).get(2).get("newprice").getAsString());
 
 			succeed.onBackPressed();
 			settle();

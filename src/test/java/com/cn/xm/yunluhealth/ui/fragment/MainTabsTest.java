@@ -28,6 +28,7 @@ import com.cn.xm.yunluhealth.entity.Question;
 import com.cn.xm.yunluhealth.ui.consult.ChatActivity;
 import com.cn.xm.yunluhealth.ui.consult.QuickSeeADoctorActivity;
 import com.cn.xm.yunluhealth.ui.consult.SearchDoctorActivity;
+import com.cn.xm.yunluhealth.ui.examination.CustomExaActivity;
 import com.cn.xm.yunluhealth.ui.examination.ExaHomePageActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.AttentionDoctorActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.DiseaseDescribeActivity;
@@ -38,7 +39,9 @@ import com.cn.xm.yunluhealth.ui.personaldata.OrderActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.PresentPDActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.SettingActivity;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
+import com.cn.xm.yunluhealth.util.YunluApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -188,6 +191,15 @@ public class MainTabsTest extends AppTest {
 		assertFalse(dataRow(current, 1).findViewById(R.id.tvUnRead).isShown());
 		assertTrue(visible(main, R.id.ivConUnread));
 		assertFalse(visible(main, R.id.tvNone));
+		// the exam order and exam item lists leave the badge alone
+		String tjr = new Gson().fromJson(call(cb -> YunluApi.addOrderFull(cb, login.getAccessToken(), "0", login.getId(), "体检乙", "1980-01-01", "已婚",
+				"13900040003", "350102198001011234", "男", "2030-01-05", "45", "170", "70", "24.2", "无", "无")), JsonObject.class)
+				.getAsJsonObject("data").get("tjr_id").getAsString();
+		call(cb -> YunluApi.addMedicalOrder(cb, login.getAccessToken(), login.getId(), "0", "1", "1", "40", tjr, "血常规", "1", "1", "40", 1));
+		PullToRefreshListView exams = (PullToRefreshListView) start(ExaOrderActivity.class).findViewById(R.id.lvMyOrder);
+		PullToRefreshListView items = (PullToRefreshListView) start(CustomExaActivity.class).findViewById(R.id.lvItem);
+		waitFor(() -> rows(exams) == 1 && rows(items) > 0);
+		assertTrue(visible(main, R.id.ivConUnread));
 		scrollToEnd(current);
 		waitFor(() -> rows(current) == 11);
 
@@ -236,11 +248,16 @@ public class MainTabsTest extends AppTest {
 		post("userName", login);
 		assertEquals("孙小八", text(main, R.id.tvUserName));
 
+		// with an expired token the page opens after the new log-in, with its token
+		Gson gson = new Gson();
+		LoginManager.saveLogin(app(), gson.fromJson(gson.toJson(login).replace(login.getExpiredTime(), "2000-01-01 00:00:00"), Login.class));
 		click(main, R.id.rlActivity);
 		Intent web = waitForStarted(WebActivity.class);
+		String token = LoginManager.loadLogin(app()).getAccessToken();
+		assertFalse(token.equals(login.getAccessToken()));
 		assertEquals("限时活动", web.getStringExtra("title"));
 		assertEquals("https://api.healthapp.example/Api/Activity/main_info/token/"
-				+ Base64.encodeToString(("android|13900040004|" + login.getAccessToken()).getBytes(), Base64.DEFAULT), web.getStringExtra("url"));
+				+ Base64.encodeToString(("android|13900040004|" + token).getBytes(), Base64.DEFAULT), web.getStringExtra("url"));
 
 		// red packets counted by the polling
 		post("pollingCount", new Gson().fromJson("{giveorder:'2'}", PollingCount.class));

@@ -55,6 +55,11 @@ public class LaunchTest extends AppTest {
 		click(reg, R.id.tvVerificationRepeat);
 		assertEquals("手机号格式不正确", toast());
 		assertNull(server.lastSmsCode("2390000002"));
+		type(reg, R.id.etPhone, "13800138000"); // registered already: refused, the button is ready again
+		click(reg, R.id.tvVerificationRepeat);
+		waitForToast("该手机号已注册");
+		assertEquals(app().getString(R.string.regist_get_verification), text(reg, R.id.tvVerificationRepeat));
+		assertTrue(reg.findViewById(R.id.tvVerificationRepeat).isEnabled());
 
 		type(reg, R.id.etPhone, phone);
 		click(reg, R.id.tvVerificationRepeat);

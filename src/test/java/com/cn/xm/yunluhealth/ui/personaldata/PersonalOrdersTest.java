@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.cn.xm.yunluhealth.AppTest;
 import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.dao.QuestionDao;
+import com.cn.xm.yunluhealth.entity.Chat;
 import com.cn.xm.yunluhealth.entity.Doctor;
 import com.cn.xm.yunluhealth.entity.GetOrder;
 import com.cn.xm.yunluhealth.entity.Login;
@@ -20,6 +22,7 @@ import com.cn.xm.yunluhealth.ui.consult.ChatActivity;
 import com.cn.xm.yunluhealth.ui.consult.DoctorActivity;
 import com.cn.xm.yunluhealth.ui.consult.QuickSeeADoctorActivity;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.cn.xm.yunluhealth.util.DateUtil;
 import com.cn.xm.yunluhealth.util.YunluApi;
 import com.cn.xm.yunluhealth.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
@@ -128,7 +131,7 @@ public class PersonalOrdersTest extends AppTest {
 		waitFor(() -> d.doctor != null);
 		Intent chat = describe(d, "胸闷");
 		String id = chat.getStringExtra("sickdesId");
-		assertEquals("王芳", QuestionDao.getInstance().getQuestion(Integer.parseInt(id)).getdName());
+		assertEquals("王芳 2", QuestionDao.getInstance().getQuestion(Integer.parseInt(id)).getdName() + " " + chat.getStringExtra("doctorId"));
 		org.robolectric.android.controller.ActivityController<ChatActivity> c = org.robolectric.Robolectric.buildActivity(ChatActivity.class, chat).setup();
 		assertTrue(texts(c.get().getWindow().getDecorView()).contains("王芳(付费)"));
 		c.pause().stop().destroy();
@@ -143,6 +146,23 @@ public class PersonalOrdersTest extends AppTest {
 		assertEquals(id + " 2", toChat.getStringExtra("sickdesId") + " " + toChat.getStringExtra("free"));
 		click(b, R.id.imgbtn_title_right);
 		assertEquals(1000, waitForStarted(ChatActivity.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void telephoneOrderIsChargedItsMinutesAtItsPricePerMinute() {
+		Login l = signIn("13900061007", "许七");
+		String day = DateUtil.getNextDay(DateUtil.getNextDay(DateUtil.getCurrentDate())); // tomorrow's slots stay free for the other tests
+		callForData(cb -> YunluApi.addOrderType2(cb, l.getAccessToken(), "1", l.getId(), "1", "2", "15", day + " 14:00:00", day + " 14:30:00",
+				day + " 14:00", "13900061007", "咳嗽"));
+		OrderActivity orders = start(OrderActivity.class);
+		ListView unpaid = list(orders, R.id.unpayListView);
+		tapRow(unpaid, 1);
+		assertTrue(texts(unpaid).toString(), texts(unpaid).containsAll(Arrays.asList("电话咨询", "￥2")));
+		OrderDetailActivity a = start(OrderDetailActivity.class, waitForStarted(OrderDetailActivity.class));
+		assertEquals("电话咨询 ￥2", join(a, R.id.tvType, R.id.tvMoney));
+		click(a, R.id.tvGoOnBuy);
+		waitForToast("用户中途取消");
+		assertEquals("30.0", alipayAmount());
 	}
 
 	@Test
@@ -168,8 +188,16 @@ public class PersonalOrdersTest extends AppTest {
 		waitFor(() -> empty.findViewById(R.id.tvNullWD).getVisibility() == View.VISIBLE);
 		String tjr = callForData(cb -> YunluApi.addOrderFull(cb, l.getAccessToken(), "0", l.getId(), "体检甲", "1980-01-01", "已婚", "13900061005",
 				"350102198001011234", "男", "2030-01-05", "45", "170", "70", "24.2", "无", "无")).get("tjr_id").getAsString();
-		callForData(cb -> YunluApi.addMedicalOrder(cb, l.getAccessToken(), l.getId(), "0", "1", "1", "40", tjr, "血常规,尿常规", "1,2", "1", "40", 1));
+		for (int i = 0; i < 10; i++)
+			callForData(cb -> YunluApi.addMedicalOrder(cb, l.getAccessToken(), l.getId(), "0", "1", "1", "40", tjr, "血常规,尿常规", "1,2", "1", "40", 1));
 		ExaOrderActivity a = start(ExaOrderActivity.class);
+		// a full first page, then an empty second one: the list stays, with no empty text over it
+		waitFor(() -> a.orders.size() == 10);
+		int pages = requests("getMedicalOrderList");
+		scrollToEnd(a.listView);
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> requests("getMedicalOrderList") == pages + 1 && System.currentTimeMillis() > end);
+		assertFalse(a.findViewById(R.id.tvNullWD).isShown());
 		ListView rows = list(a, R.id.lvMyOrder);
 		tapRow(rows, 1);
 		assertTrue(texts(rows).toString(), texts(rows).containsAll(Arrays.asList("体检甲", "未完成", "福州市第一医院")));
@@ -204,6 +232,9 @@ public class PersonalOrdersTest extends AppTest {
 		String id = describe(d, "失眠").getStringExtra("sickdesId");
 		assertEquals("2 " + sn, row("questions", "id", id, "doctorid", "order_sn"));
 
+		Chat reply = new Gson().fromJson(server.addDoctorMessage(id, "1", "早点休息"), Chat.class);
+		reply.setUnRead(true);
+		ChatDao.getInstance().saveChatIfAbsent(reply);
 		PDConsultActivity pd2 = start(PDConsultActivity.class, consult);
 		tapRow(list(pd2, R.id.rLV), 1);
 		assertEquals(id, waitForStarted(ChatActivity.class).getStringExtra("sickdesId"));

@@ -120,7 +120,6 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 			}
 		}
 		
-		// Overwritten on every bind; DoctorAvatarClickListener reads it when an avatar is tapped.
 		currentChat = chats.get(position);
 		if(chats.get(position).getTalktype().equals("2")){
 			
@@ -133,7 +132,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 				
 			}
 			
-			holder.leftAvatar.setOnClickListener(new DoctorAvatarClickListener(this));
+			holder.leftAvatar.setOnClickListener(new DoctorAvatarClickListener(this, currentChat));
 			
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.rightLayout.setVisibility(View.GONE);
@@ -449,7 +448,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 	final void updateVoicePath(Chat chat) {
 		
 		for(int i=0;i<chats.size();i++){
-			if(chats.get(i).getId().equals(chat.getId())){
+			if(chat.getId().equals(chats.get(i).getId())){
 				chats.get(i).setYpPath(chat.getYpPath());
 				break;
 			}

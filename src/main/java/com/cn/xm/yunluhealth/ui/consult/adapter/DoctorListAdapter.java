@@ -89,9 +89,7 @@ public class DoctorListAdapter extends BaseAdapter {
 			holder.hospitalView.setText(info.getHospitalname());
 		else
 			holder.hospitalView.setVisibility(View.INVISIBLE);
-		// A blank gxsign leaves the hint text as the recycled view last had it.
-		if (!CommonUtils.isBlank(info.getGxsign()))
-			holder.hintView.setText(info.getGxsign());
+		CommonUtils.setTextOrEmpty(holder.hintView, info.getGxsign());
 		// The subscribe label is drawn selected on every row.
 		holder.subscribeView.setSelected(true);
 		ImageLoader.getInstance().displayImage(info.getPhoto(), holder.avatar, avatarOptions);
