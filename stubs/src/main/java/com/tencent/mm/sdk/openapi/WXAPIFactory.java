@@ -40,10 +40,6 @@ public class WXAPIFactory {
 			this.context = context;
 		}
 
-		public boolean registerApp(String appId) {
-			return true;
-		}
-
 		public boolean sendReq(BaseReq req) {
 			if (!(req instanceof PayReq)) {
 				return false;
