@@ -290,6 +290,12 @@ public abstract class AppTest {
 		return new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("sickdesId").getAsString();
 	}
 
+	/** A picture-text order for the doctor, made through the app's own call; returns its order_sn. */
+	protected static String order(Login login, String doctorId) {
+		String reply = call(cb -> YunluApi.addOrderType3(cb, login.getAccessToken(), doctorId, login.getId(), "1", "30", ""));
+		return new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("order_sn").getAsString();
+	}
+
 	/** Registers a user through the app's own API class and stores the login as the app does. */
 	protected static Login signIn(String phone, String name) {
 		call(cb -> YunluApi.getRegisterCode(phone, "", cb));

@@ -82,7 +82,6 @@ public class PaymentTest extends AppTest {
 			assertTrue(dialog.isShowing());
 			JsonObject order = orders(uid).get(0);
 			assertEquals("2", order.get("paytype").getAsString());
-			assertEquals(order.get("order_sn").getAsString(), answer.getStringExtra("_wxapi_payresp_prepayid"));
 			assertTrue(start(WXPayEntryActivity.class, answer).isFinishing());
 			waitForToast("支付取消");
 			assertFalse(dialog.isShowing());

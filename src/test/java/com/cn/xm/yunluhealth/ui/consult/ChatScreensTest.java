@@ -37,7 +37,6 @@ import com.cn.xm.yunluhealth.util.YunluApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,8 +83,7 @@ public class ChatScreensTest extends ConsultTest {
 
 	/** A free question to doctor 1 made through the app's API; the consult tab stores the questions it lists. */
 	static String ask(Login me, boolean stored) {
-		String reply = call(cb -> YunluApi.addOrder(me.getId(), "", me.getAccessToken(), "头痛", "发热", "三天", "未治疗", "", "1", "0", "1", "", cb));
-		String id = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("sickdesId").getAsString();
+		String id = ask(me, "头痛");
 		if (stored) {
 			Question q = new Gson().fromJson(call(cb -> YunluApi.getSickDescriptionInfo(cb, id, me.getAccessToken())), QuestionWrapper.class).getData();
 			q.setDatabaseMsg();

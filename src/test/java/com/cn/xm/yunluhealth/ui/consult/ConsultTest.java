@@ -2,7 +2,6 @@ package com.cn.xm.yunluhealth.ui.consult;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -14,21 +13,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Helpers of the consult screens' tests. */
 public abstract class ConsultTest extends AppTest {
 
 	static String str(int id) {
 		return app().getString(id);
-	}
-
-	/** The texts of the activity's views, as "[a, b]". */
-	static String texts(Activity a, int... ids) {
-		List<String> out = new ArrayList<>();
-		for (int id : ids) out.add(text(a, id));
-		return out.toString();
 	}
 
 	/** Runs the steps while the server cannot be reached. */

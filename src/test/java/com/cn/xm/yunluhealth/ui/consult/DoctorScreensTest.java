@@ -156,10 +156,10 @@ public class DoctorScreensTest extends ConsultTest {
 	public void doctorPageShowsPricesTogglesIntroAndFollows() {
 		Login me = signIn("13900005002", "钱二");
 		DoctorActivity a = openDoctor("1");
-		assertEquals("[李明, 内科-主任医师, 福州市第一医院, 擅长介绍：擅长高血压、糖尿病等慢性病的诊治]", texts(a, R.id.tvName, R.id.tvSpecialty, R.id.tvHospital, R.id.tvDes));
-		assertEquals("[￥30, ￥2/分钟, ￥100/周, ￥300/月, ￥50/次]", texts(a, R.id.tvPTPrice, R.id.tvTelPrice, R.id.tvPDwPrice, R.id.tvPDmPrice, R.id.tvOfflinePrice));
+		assertEquals("李明 内科-主任医师 福州市第一医院 擅长介绍：擅长高血压、糖尿病等慢性病的诊治", join(a, R.id.tvName, R.id.tvSpecialty, R.id.tvHospital, R.id.tvDes));
+		assertEquals("￥30 ￥2/分钟 ￥100/周 ￥300/月 ￥50/次", join(a, R.id.tvPTPrice, R.id.tvTelPrice, R.id.tvPDwPrice, R.id.tvPDmPrice, R.id.tvOfflinePrice));
 		click(a, R.id.openButton);
-		assertEquals("[点击收缩介绍,  教育背景 ：福建医科大学医学博士]", texts(a, R.id.openButton, R.id.tvBackground));
+		assertEquals("点击收缩介绍  教育背景 ：福建医科大学医学博士", join(a, R.id.openButton, R.id.tvBackground));
 		click(a, R.id.openButton);
 		assertEquals("点击展开介绍", text(a, R.id.openButton));
 		assertFalse(a.findViewById(R.id.tvBackground).isShown());
@@ -169,7 +169,7 @@ public class DoctorScreensTest extends ConsultTest {
 		waitFor(() -> text(a, R.id.tvAttention).equals(str(R.string.attentioned)));
 		assertEquals("粉丝   " + (fans + 1), text(a, R.id.tvPentagram));
 		DoctorActivity again = openDoctor("1");
-		assertEquals("[" + str(R.string.attentioned) + ", 粉丝   " + (fans + 1) + "]", texts(again, R.id.tvAttention, R.id.tvPentagram));
+		assertEquals(str(R.string.attentioned) + " 粉丝   " + (fans + 1), join(again, R.id.tvAttention, R.id.tvPentagram));
 		click(again, R.id.tvAttention);
 		waitFor(() -> text(again, R.id.tvAttention).equals(str(R.string.attention)));
 		assertEquals("粉丝   " + fans, text(again, R.id.tvPentagram));
@@ -198,7 +198,7 @@ public class DoctorScreensTest extends ConsultTest {
 		Login me = signIn("13900005004", "李四");
 		DoctorActivity d = openDoctor("1");
 		PrivateDoctorPayActivity p = openFrom(d, R.id.rlPDConsult, PrivateDoctorPayActivity.class);
-		assertEquals("[100 元, 300 元, 100 元]", texts(p, R.id.tvWeekPrice, R.id.tvYearPrice, R.id.tvTotal));
+		assertEquals("100 元 300 元 100 元", join(p, R.id.tvWeekPrice, R.id.tvYearPrice, R.id.tvTotal));
 		click(p, R.id.tvConfirmBuy);
 		waitForToast("用户中途取消");
 		assertEquals("4/100", lastOrder(me, "type", "money"));
@@ -212,8 +212,8 @@ public class DoctorScreensTest extends ConsultTest {
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.MONTH, 1);
 		PrivateDoctorPaidActivity s = open(PrivateDoctorPaidActivity.class, paid);
-		assertEquals("[期限内4次就诊机会（请用图文咨询与医生预约时间）, " + DateUtil.getCurrentDate() + " 至 " + DateUtil.formatDate(end.getTime()) + "]",
-				texts(s, R.id.tvOfflineNum, R.id.tvTimeLimit));
+		assertEquals("期限内4次就诊机会（请用图文咨询与医生预约时间） " + DateUtil.getCurrentDate() + " 至 " + DateUtil.formatDate(end.getTime()),
+				join(s, R.id.tvOfflineNum, R.id.tvTimeLimit));
 		click(s, R.id.llPicText);
 		Intent describe = waitForStarted(DiseaseDescribeActivity.class);
 		assertEquals(lastOrder(me, "order_sn") + "/1", describe.getStringExtra("orderId") + "/" + describe.getStringExtra("diseasefrom"));
@@ -244,7 +244,7 @@ public class DoctorScreensTest extends ConsultTest {
 	public void telephoneBookingPicksServerSlotAndPays() {
 		Login me = signIn("13900005006", "吴六");
 		TelBookActivity t = openFrom(openDoctor("2"), R.id.rlTelConsult, TelBookActivity.class);
-		assertEquals("[1.5元/分钟, 15.0元]", texts(t, R.id.tvPerPrice, R.id.tvTotal));
+		assertEquals("1.5元/分钟 15.0元", join(t, R.id.tvPerPrice, R.id.tvTotal));
 		click(t, R.id.btnSelect);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View grid = dialog.findViewById(R.id.gvAppointmentTime);
@@ -263,7 +263,7 @@ public class DoctorScreensTest extends ConsultTest {
 		assertEquals(tomorrow + " 09:00", text(t, R.id.tvDate));
 		click(t, R.id.ibPlus);
 		click(t, R.id.ibPlus);
-		assertEquals("[12, 18.0元]", texts(t, R.id.tvDuration, R.id.tvTotal));
+		assertEquals("12 18.0元", join(t, R.id.tvDuration, R.id.tvTotal));
 		type(t, R.id.etDiseaseDescribe, "孩子咳嗽");
 		payByAlipay(t, () -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
 		dialogOk("通话时刻：", tomorrow + " 09:00:00");

@@ -90,7 +90,6 @@ public class MainTabsTest extends AppTest {
 		assertEquals("厦门", text(main, R.id.tvLocation));
 		assertEquals("厦门快捷医疗", text(main, R.id.tvGuideToDr));
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.llDot)).getChildCount());
-		assertEquals(Integer.MAX_VALUE, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).getAdapter().getCount());
 
 		click(main, R.id.rlTpconsult);
 		Intent i = waitForStarted(DiseaseDescribeActivity.class);

@@ -13,10 +13,7 @@ import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.ui.personaldata.OrderActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.OrderDetailActivity;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
-import com.cn.xm.yunluhealth.util.YunluApi;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -24,12 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderTabsTest extends AppTest {
-
-	/** A picture-text order for the seed's first doctor, made through the app's own call; returns its order_sn. */
-	static String order(Login login) {
-		String reply = call(cb -> YunluApi.addOrderType3(cb, login.getAccessToken(), "1", login.getId(), "1", "30", ""));
-		return new Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("order_sn").getAsString();
-	}
 
 	static void setStatus(String orderSn, String status) {
 		synchronized (server) {
@@ -42,7 +33,7 @@ public class OrderTabsTest extends AppTest {
 	public void orderTabsListPageRefreshAndOpenDetail() {
 		Login login = signIn("13900040005", "周九");
 		List<String> sns = new ArrayList<>();
-		for (int n = 0; n < 13; n++) sns.add(order(login));
+		for (int n = 0; n < 13; n++) sns.add(order(login, "1"));
 		server.markOrderPaid(sns.get(0));
 		server.markOrderPaid(sns.get(1));
 		setStatus(sns.get(1), "1"); // completed

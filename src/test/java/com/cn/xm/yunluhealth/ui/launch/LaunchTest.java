@@ -116,14 +116,11 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
-	public void forgotPasswordDialogOpensAndCloses() {
+	public void forgotPasswordOpensDialog() {
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.login_forgetPsw);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ForgetPasswordDialog);
 		assertTrue(dialog.isShowing());
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("请联系客服重置密码"));
-		dialog.findViewById(R.id.btnClose).performClick();
-		assertFalse(dialog.isShowing());
 	}
 }

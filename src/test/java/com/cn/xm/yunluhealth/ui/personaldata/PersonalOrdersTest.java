@@ -75,7 +75,7 @@ public class PersonalOrdersTest extends AppTest {
 	@Test
 	public void unpaidOrderDetailPaysUnpaidCancelledThenPaid() {
 		Login l = signIn("13900061002", "沈二");
-		String sn = callForData(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "1", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
+		String sn = order(l, "1");
 		OrderActivity orders = start(OrderActivity.class);
 		ListView unpaid = list(orders, R.id.unpayListView);
 		tapRow(unpaid, 1);
@@ -116,7 +116,7 @@ public class PersonalOrdersTest extends AppTest {
 	@Test
 	public void paidOrderContinuesToDescriptionLoadingDoctorThenToChat() {
 		Login l = signIn("13900061003", "韩三");
-		String sn = callForData(cb -> YunluApi.addOrderType3(cb, l.getAccessToken(), "2", l.getId(), "1", "30", "咨询")).get("order_sn").getAsString();
+		String sn = order(l, "2");
 		server.markOrderPaid(sn);
 		OrderActivity orders = start(OrderActivity.class);
 		click(orders, R.id.rlAlreadyPay);
