@@ -28,23 +28,49 @@ public class AlipayTask {
 	 */
 	public AlipayTask(final ResultListener listener, final Activity activity, String orderSn, String amount,
 			String subject, String body) {
-		final String orderInfo = getOrderInfo(orderSn, amount, subject, body);
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				PayTask alipay = new PayTask(activity);
-				final String result = alipay.pay(orderInfo, true);
-				handler.post(new Runnable() {
-					public void run() {
-						if ("9000".equals(getValue(result, "resultStatus"))) {
-							listener.onSuccess(getValue(result, "result"));
-						} else {
-							listener.onFailure(getValue(result, "memo"));
-						}
-					}
-				});
+		String orderInfo = getOrderInfo(orderSn, amount, subject, body);
+		new Thread(new PayRunnable(listener, activity, orderInfo)).start();
+	}
+
+	/** 在子线程调用支付宝 SDK 支付，把结果交给主线程 */
+	private static class PayRunnable implements Runnable {
+		private final ResultListener listener;
+		private final Activity activity;
+		private final String orderInfo;
+		private final Handler handler = new Handler(Looper.getMainLooper());
+
+		PayRunnable(ResultListener listener, Activity activity, String orderInfo) {
+			this.listener = listener;
+			this.activity = activity;
+			this.orderInfo = orderInfo;
+		}
+
+		@Override
+		public void run() {
+			PayTask alipay = new PayTask(activity);
+			String result = alipay.pay(orderInfo, true);
+			handler.post(new ResultRunnable(listener, result));
+		}
+	}
+
+	/** 在主线程按 resultStatus 回调 listener */
+	private static class ResultRunnable implements Runnable {
+		private final ResultListener listener;
+		private final String result;
+
+		ResultRunnable(ResultListener listener, String result) {
+			this.listener = listener;
+			this.result = result;
+		}
+
+		@Override
+		public void run() {
+			if ("9000".equals(getValue(result, "resultStatus"))) {
+				listener.onSuccess(getValue(result, "result"));
+			} else {
+				listener.onFailure(getValue(result, "memo"));
 			}
-		}).start();
+		}
 	}
 
 	private static String getOrderInfo(String orderSn, String amount, String subject, String body) {

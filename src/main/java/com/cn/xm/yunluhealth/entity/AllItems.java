@@ -3,8 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 通用条目：疾病、体检项目、生活习惯、科室、医院、广告（adurl）。
- * selected 只在界面勾选时使用。
+ * Common item: disease, exam item, habit, department, hospital or advert (adurl); selected is UI-only.
  */
 public class AllItems implements Serializable {
 

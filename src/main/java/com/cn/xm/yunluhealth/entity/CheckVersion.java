@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 版本检查结果：isupgrade "1" 为强制更新，vint 新版本号，srcdes 安装包地址。
+ * Version check result: isupgrade "1" forces the update, vint is the new version, srcdes the APK URL.
  */
 public class CheckVersion {
 

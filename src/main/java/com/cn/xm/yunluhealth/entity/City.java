@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import com.j256.ormlite.field.DatabaseField;
 
 /**
- * 城市表（ORMLite），parent_id 为 0 的是省份。
+ * City row stored by ORMLite; a parent_id of 0 marks a province.
  */
 public class City {
 

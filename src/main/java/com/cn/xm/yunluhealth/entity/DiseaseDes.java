@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 提交病情描述后返回的病例id。
+ * Case id returned after an illness description is submitted.
  */
 public class DiseaseDes {
 

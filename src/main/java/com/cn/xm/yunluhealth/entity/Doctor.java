@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 医生信息；dprice 为各项服务价格，*Price 由 dprice 解析后填入。
+ * Doctor details; dprice lists the price of each service, and the *Price fields are filled from it.
  */
 public class Doctor implements Serializable {
 

@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 医生的一项服务价格：type 1 图文，2 电话，3 私人医生(周)，4 私人医生(月)，5 线下；status "1" 为开通。
+ * One service price of a doctor: type 1 pic-text, 2 phone, 3 week, 4 month, 5 offline; status "1" = on.
  */
 public class DoctorPrice implements Serializable {
 

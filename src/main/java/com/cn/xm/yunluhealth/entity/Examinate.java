@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 体检人。
+ * Person who takes a health examination.
  */
 public class Examinate implements Serializable {
 

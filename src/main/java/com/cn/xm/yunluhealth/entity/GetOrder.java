@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 服务订单；d 为医生，s 为病例，m 为下单用户。
+ * Service order; d is the doctor, s the case and m the ordering user.
  */
 public class GetOrder implements Serializable {
 

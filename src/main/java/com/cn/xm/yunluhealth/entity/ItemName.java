@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 选择对话框中的一项；rId 作为该行View的id。
+ * One row of a selection dialog; rId becomes the id of that row's View.
  */
 public class ItemName {
 

@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 限时活动。
+ * Limited-time activity.
  */
 public class LimitActivity implements Serializable {
 

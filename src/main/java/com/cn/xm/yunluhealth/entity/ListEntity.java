@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.util.ArrayList;
 
 /**
- * 分页数据。
+ * One page of list data.
  */
 public class ListEntity<T> {
 

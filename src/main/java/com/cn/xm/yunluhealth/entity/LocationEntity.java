@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 经纬度，未定位时为 0,0。
+ * Latitude and longitude, 0,0 until located.
  */
 public class LocationEntity {
 

@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 登录用户及其资料；expiredTime 格式 yyyy-MM-dd HH:mm:ss。
+ * Signed-in user and profile; expiredTime is formatted yyyy-MM-dd HH:mm:ss.
  */
 public class Login implements Serializable {
 

@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 聊天消息列表及服务器时间。
+ * Chat message list together with the server time.
  */
 public class MessageList extends ListEntity<Chat> {
 

@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 体检订单中的医院/套餐/用户名称。
+ * Hospital, package or user name within an exam order.
  */
 public class MyOrderItem implements Serializable {
 

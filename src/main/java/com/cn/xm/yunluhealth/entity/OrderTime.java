@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 医生已被预约的时间段。
+ * Time slot of a doctor that is already booked.
  */
 public class OrderTime {
 

@@ -7,7 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 
 /**
- * 病例（ORMLite），id 为病例id；msgLongTime 由 lastcreatedate 得出，用于显示。
+ * Case row stored by ORMLite, keyed by case id; msgLongTime comes from lastcreatedate, for display.
  */
 public class Question implements Serializable {
 

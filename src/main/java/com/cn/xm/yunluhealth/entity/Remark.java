@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 病情描述中的患者信息。
+ * Patient details within an illness description.
  */
 public class Remark implements Serializable {
 

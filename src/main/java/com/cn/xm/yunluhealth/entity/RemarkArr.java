@@ -3,7 +3,7 @@ package com.cn.xm.yunluhealth.entity;
 import java.io.Serializable;
 
 /**
- * 病例中保存的患者信息。
+ * Patient details stored with a case.
  */
 public class RemarkArr implements Serializable {
 

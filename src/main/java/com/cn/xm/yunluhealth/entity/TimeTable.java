@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity;
 
 /**
- * 预约时间表中的一格。
+ * One cell of the appointment timetable.
  */
 public class TimeTable {
 

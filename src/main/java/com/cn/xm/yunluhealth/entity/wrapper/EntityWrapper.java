@@ -1,7 +1,7 @@
 package com.cn.xm.yunluhealth.entity.wrapper;
 
 /**
- * 接口返回的公共部分：status "1" 为成功，msg 为提示信息。
+ * Common part of every API reply: status "1" is success and msg is the message to show.
  */
 public class EntityWrapper {
 
