@@ -133,6 +133,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		rightImageButton.setImageResource(icon);
 		rightImageButton.setVisibility(View.VISIBLE);
+		findViewById(R.id.tv_title_right).setVisibility(View.VISIBLE);
 	}
 
 	public void setCenterTitleResource(int resource) {
@@ -170,6 +171,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setLeftBackIcon(int backIcon) {
 		setLeftIcon(backIcon);
+		findViewById(R.id.tv_title_left).setVisibility(View.VISIBLE);
 		setLeftClickListener(new BackClickListener(this));
 	}
 
