@@ -273,8 +273,8 @@ public class DoctorScreensTest extends ConsultTest {
 		assertTrue(texts(dialog.findViewById(R.id.tvTitle)).get(0).endsWith(DateUtil.getCurrentDate()));
 		dialog.findViewById(R.id.ivRight).performClick();
 		settle();
-		((GridView) grid).getChildAt(slots.size() - 1).findViewById(R.id.tvTime).performClick();
-		assertEquals(tomorrow + " " + slots.get(slots.size() - 1), text(t, R.id.tvDate));
+		((GridView) grid).getChildAt(slots.indexOf("09:30")).findViewById(R.id.tvTime).performClick();
+		assertEquals(tomorrow + " 09:30", text(t, R.id.tvDate));
 		// the day after has fewer free slots; a pick there takes the place of tomorrow's
 		click(t, R.id.btnSelect);
 		Dialog again = ShadowDialog.getLatestDialog();

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cn.xm.yunluhealth.AppTest;
 import com.cn.xm.yunluhealth.MainActivity;
@@ -127,5 +130,8 @@ public class LaunchTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ForgetPasswordDialog);
 		assertTrue(dialog.isShowing());
+		// its message reads light on the dark dialog
+		TextView message = (TextView) ((ViewGroup) dialog.findViewById(R.id.btnClose).getParent()).getChildAt(0);
+		assertTrue(Color.luminance(message.getCurrentTextColor()) > 0.5f);
 	}
 }
