@@ -238,7 +238,8 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Passes the amount in yuan as a plain double string, unlike the cents used for WeChat.
+	 * Passes the amount in yuan rounded to fen, e.g. 1.1 × 11 gives "12.1", unlike the cents used
+	 * for WeChat.
 	 * orderMessage must already be set.
 	 */
 	final void payByAlipay(){
