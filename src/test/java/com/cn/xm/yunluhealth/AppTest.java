@@ -40,7 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,21 @@ public abstract class AppTest {
 	/** Idles the looper and advances the clock so that layout passes and short delays run. */
 	protected static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** Runs the steps while the server cannot be reached. */
+	protected static void offline(Runnable steps) {
+		String api = System.getProperty("yunlu.api");
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("yunlu.api", "http://127.0.0.1:" + closed.getLocalPort() + "/Api/");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("yunlu.api", api);
+		}
 	}
 
 	protected static Application app() {

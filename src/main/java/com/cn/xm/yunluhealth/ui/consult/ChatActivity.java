@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     boolean firstLoad = true;
     public ChatAdapter chatAdapter;
     public View inputFooter;
-    public boolean polling;
+    public volatile boolean polling;
     private int chatType;
     public Question question;
     ChatDao chatDao;

@@ -1,7 +1,9 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
 import android.view.View;
+import android.widget.Button;
 
+import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 
 /**
@@ -16,13 +18,14 @@ class IntroExpandListener implements View.OnClickListener {
     }
 
     /**
-     * This uses the same logic and pendingFlag as IntroToggleListener but touches no button text.
-     * A click here flips the shared state that the toggle button's text describes.
+     * This uses the same logic and pendingFlag as IntroToggleListener, and sets the toggle button's
+     * text to match.
      */
     @Override
     public void onClick(View v) {
         if (!activity.pendingFlag) {
             activity.pendingFlag = true;
+            ((Button) activity.findViewById(R.id.openButton)).setText("点击收缩介绍");
             if (!CommonUtils.isBlank(activity.doctor.getBackground())) {
                 activity.backgroundLabel.setVisibility(View.VISIBLE);
             }
@@ -34,6 +37,7 @@ class IntroExpandListener implements View.OnClickListener {
             }
         } else {
             activity.pendingFlag = false;
+            ((Button) activity.findViewById(R.id.openButton)).setText("点击展开介绍");
             activity.backgroundLabel.setVisibility(View.GONE);
             activity.resultLabel.setVisibility(View.GONE);
             activity.jobLabel.setVisibility(View.GONE);

@@ -90,12 +90,13 @@ public class PicTextConsultActivity extends BaseActivity implements View.OnClick
 
     /**
      * A "paied" entry, as posted by PrivateDoctorPayActivity after a WeChat success, closes this
-     * screen. A "wxpay" entry must hold an Integer result code, and payDialog must already be set.
+     * screen. A "wxpay" entry must hold an Integer result code; it is taken only once this screen
+     * has set payDialog, so another screen's WeChat result is left to that screen.
      */
     public void onEventMainThread(Map<String, Object> result){
     	if (result.containsKey("paied")) {
 			activity.finish();
-		} else if (result.containsKey("wxpay")) {
+		} else if (result.containsKey("wxpay") && payDialog != null) {
 			payResult = (Integer) result.get("wxpay");
 			payDialog.dismiss();
 			

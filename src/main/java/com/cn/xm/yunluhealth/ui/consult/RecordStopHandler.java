@@ -18,6 +18,13 @@ class RecordStopHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
+		// The recorder is stopped first, so the file uploaded is the finished recording.
+		try {
+			owner.recorder.a();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		owner.recorder = null;
 		owner.uploadVoice();
 		owner.recordSeconds = 0;
 		owner.voiceButton.setText("按住 说话");
@@ -26,12 +33,6 @@ class RecordStopHandler extends Handler {
 			owner.popupWindow.dismiss();
 		}
 		owner.timerRunning = false;
-		try {
-			owner.recorder.a();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		owner.recorder = null;
 		
 		super.handleMessage(msg);
 	}

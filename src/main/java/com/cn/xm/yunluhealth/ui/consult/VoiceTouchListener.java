@@ -20,8 +20,10 @@ class VoiceTouchListener implements View.OnTouchListener {
     @SuppressWarnings("deprecation")
     @Override
     public boolean onTouch(View v, final MotionEvent event) {
-        // Every touch event is consumed while offline, so no recording can start.
-        if (!NetworkUtils.isNetworkConnected(recordHelper.activity)) {
+        // Every touch event but a release is consumed while offline, so no recording can start and
+        // one already running still finishes.
+        if (!NetworkUtils.isNetworkConnected(recordHelper.activity) && event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             recordHelper.showToast(recordHelper.activity, "网络出错了，请检查网络");
             return true;
         }

@@ -69,11 +69,15 @@ public class ExaEditInfoAcitivty extends BaseActivity implements
         calendar = Calendar.getInstance();
         // The init values feed the age calculation and the exam values seed the date picker.
         // Calendar.MONTH is zero-based, so 1 is added here and subtracted again when the picker
-        // opens. The init date is today; the exam day is today's day plus one.
-        initYear = examYear = calendar.get(Calendar.YEAR);
-        initMonth = examMonth = calendar.get(Calendar.MONTH) + 1;
+        // opens. The init date is today; the exam day is tomorrow.
+        initYear = calendar.get(Calendar.YEAR);
+        initMonth = calendar.get(Calendar.MONTH) + 1;
         initDay = calendar.get(Calendar.DAY_OF_MONTH);
-        examDay = initDay + 1;
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        examYear = tomorrow.get(Calendar.YEAR);
+        examMonth = tomorrow.get(Calendar.MONTH) + 1;
+        examDay = tomorrow.get(Calendar.DAY_OF_MONTH);
         if (position > -1) {
             // In edit mode, examinateId and examId both hold the id of the entry being edited.
             examinateId = examinates.get(position).getId();

@@ -92,7 +92,7 @@ public class FindDoctorExaActivity extends BaseActivity implements View.OnClickL
 	 */
 	int defaultWeight = 60;
 	// 点击提交标志
-	private int examTag = 3;
+	int examTag = 3;
 	
 	/**
 	 * Empty means no disease has been picked yet, and submit refuses it. Keep it non-null, because
@@ -250,12 +250,8 @@ public class FindDoctorExaActivity extends BaseActivity implements View.OnClickL
 		else {
 			// With no network, submit does nothing and shows no message.
 			if(NetworkUtils.isNetworkAvailable(activity)){
+				// The success screen is started by FindDoctorExaCallback once the server has taken the data.
 				LoginManager.ensureValidToken(context, new FindDoctorSubmitListener(this));
-				// The success screen is started right after the token request is issued, not from
-				// FindDoctorSubmitListener.
-				Intent intent = new Intent(context, ExaPaySucceedActivity.class);
-				intent.putExtra("tag", examTag);
-				startActivity(intent);
 			}
 		}
 	}

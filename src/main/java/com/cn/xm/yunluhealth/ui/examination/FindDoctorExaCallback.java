@@ -1,8 +1,12 @@
 package com.cn.xm.yunluhealth.ui.examination;
 
+import android.content.Intent;
+
 import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.entity.wrapper.EntityWrapper;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.LogUtil;
+import com.google.gson.Gson;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -31,5 +35,13 @@ class FindDoctorExaCallback extends AjaxCallBack<String>
         super.onSuccess (s);
         LogUtil.logMessage (s);
         activity.extraDialog.dismiss ();
+        EntityWrapper wrapper = new Gson ().fromJson (s, EntityWrapper.class);
+        if ("1".equals (wrapper.getStatus ())) {
+            Intent intent = new Intent (activity.context, ExaPaySucceedActivity.class);
+            intent.putExtra ("tag", activity.examTag);
+            activity.startActivity (intent);
+        } else {
+            CommonUtils.showToast (activity.context, wrapper.getMsg ());
+        }
     }
 }

@@ -100,8 +100,8 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
 		ArrayList<Price> idList = new ArrayList<Price>();
 		int selectedCount = 0;
 		// The comma string and idList are built in the same pass, so they hold the same ids in the
-		// same order.
-		for (int i = 0; i < medicalList.size(); i++) {
+		// same order. Without a list nothing is selected.
+		for (int i = 0; medicalList != null && i < medicalList.size(); i++) {
 			if (medicalList.get(i).isSelected()) {
 				selectedCount ++;
 				selectedIds.append(medicalList.get(i).getId() + ",");

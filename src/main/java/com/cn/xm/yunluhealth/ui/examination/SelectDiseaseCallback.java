@@ -34,8 +34,11 @@ class SelectDiseaseCallback extends AjaxCallBack<String>
         LogUtil.logMessage (s);
         AllItemsWrapper AllItemsWrapper = new Gson ().fromJson (s, com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper.class);
         if (AllItemsWrapper.getStatus ().equals ("1")) {
-            activity.allDiseases = AllItemsWrapper.getData ().getList ();
-            if (activity.allDiseases != null && activity.allDiseases.size () > 0) {
+            // A reply without a list keeps the empty list, so submit still finds one.
+            if (AllItemsWrapper.getData ().getList () != null) {
+                activity.allDiseases = AllItemsWrapper.getData ().getList ();
+            }
+            if (activity.allDiseases.size () > 0) {
                 activity.diseaseAdapter = new SelectableItemAdapter (activity.allDiseases, activity.context,
                                                                            activity.clickListener);
                 activity.diseaseListView.setAdapter (activity.diseaseAdapter);

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -263,8 +266,20 @@ public class ChatScreensTest extends ConsultTest {
 		reply.performClick();
 		waitFor(() -> new File(answer.getYpPath()).exists());
 		assertTrue(c.chatAdapter.mediaPlayer.isPlaying());
+		MediaPlayer playing = c.chatAdapter.mediaPlayer;
 		reply.performClick();
 		assertTrue(c.chatAdapter.mediaPlayer == null || !c.chatAdapter.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		// the network drops while the button is held: lifting the finger still ends the recording
+		View button = c.findViewById(R.id.tvVoice);
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		settle();
+		assertTrue(c.messageSync.popupWindow.isShowing());
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		settle();
+		assertTrue(c.messageSync.recorder == null && !button.isSelected());
 	}
 
 	@Test

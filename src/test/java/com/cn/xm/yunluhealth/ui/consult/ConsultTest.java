@@ -10,30 +10,11 @@ import com.cn.xm.yunluhealth.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 /** Helpers of the consult screens' tests. */
 public abstract class ConsultTest extends AppTest {
 
 	static String str(int id) {
 		return app().getString(id);
-	}
-
-	/** Runs the steps while the server cannot be reached. */
-	static void offline(Runnable steps) {
-		String api = System.getProperty("yunlu.api");
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			System.setProperty("yunlu.api", "http://127.0.0.1:" + closed.getLocalPort() + "/Api/");
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
-		try {
-			steps.run();
-		} finally {
-			System.setProperty("yunlu.api", api);
-		}
 	}
 
 	/** Checks the title and message of the app's shown question dialog and taps its OK button. */

@@ -26,9 +26,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -105,7 +108,7 @@ public class DoctorScreensTest extends ConsultTest {
 		synchronized (server) {
 			server.table("hospitals").add(row("id", "101", "name", "漳州市医院", "provi", "30", "cityId", "404"));
 			server.table("hospitals").add(row("id", "102", "name", "漳州中医院", "provi", "30", "cityId", "404"));
-			for (int i = 0; i < 8; i++) addDoctor(String.valueOf(101 + i), "101", "1", "漳医生" + i).addProperty("gxsign", "妙手仁心");
+			for (int i = 0; i < 8; i++) addDoctor(String.valueOf(101 + i), "101", "1", i == 0 ? "" : "漳医生" + i).addProperty("gxsign", "妙手仁心");
 			addDoctor("109", "102", "2", "郑外科");
 			addDoctor("110", "102", "1", "郑内科");
 			addDoctor("111", "101", "2", "黄外科");
@@ -116,7 +119,7 @@ public class DoctorScreensTest extends ConsultTest {
 		SearchDoctorActivity a = open(SearchDoctorActivity.class, new Intent(app(), SearchDoctorActivity.class));
 		waitFor(() -> a.doctors.size() == 10);
 		settle();
-		assertTrue(texts(a.doctorListView).contains("漳医生0"));
+		assertTrue(texts(a.doctorListView).contains("漳医生1"));
 		// load more: page 2 holds the last doctor; a short page ends paging
 		scrollToEnd(a.doctorListView);
 		waitFor(() -> a.doctors.size() == 11);
@@ -134,6 +137,7 @@ public class DoctorScreensTest extends ConsultTest {
 		tapRow(a.filterListView, 2);
 		waitFor(() -> a.doctors.size() == 2);
 		assertEquals("外科", text(a, R.id.tvFiltrate));
+		assertTrue(dataRow(a.doctorListView, 0).findViewById(R.id.tvName).isShown()); // the row of the doctor without a name
 		click(a, R.id.rlHFiltrate);
 		waitFor(() -> a.hospitals != null);
 		settle();
@@ -223,10 +227,19 @@ public class DoctorScreensTest extends ConsultTest {
 		synchronized (server) {
 			addDoctor("120", "0", "1", "包月医生").getAsJsonArray("dprice").add(row("type", "4", "status", "1", "ordermoney", "280"));
 		}
-		PrivateDoctorPayActivity month = openFrom(openDoctor("120"), R.id.rlPDConsult, PrivateDoctorPayActivity.class);
+		DoctorActivity monthDoctor = openDoctor("120");
+		PicTextConsultActivity pic = openFrom(monthDoctor, R.id.rlPTConsult, PicTextConsultActivity.class);
+		PrivateDoctorPayActivity month = openFrom(monthDoctor, R.id.rlPDConsult, PrivateDoctorPayActivity.class);
 		assertEquals("280 元", text(month, R.id.tvTotal));
 		click(month, R.id.tvConfirmBuy);
 		waitFor(() -> "5/280".equals(lastOrder(me, "type", "money")));
+		// paid by WeChat while a picture-text screen, not paying, is open too: it closes without an error
+		List<Throwable> errors = new ArrayList<>();
+		de.greenrobot.event.EventBus.getDefault().register(new Object() {
+			public void onEvent(SubscriberExceptionEvent e) { errors.add(e.throwable); }
+		});
+		payByWechat(month);
+		assertTrue(errors.toString(), pic.isFinishing() && errors.isEmpty());
 	}
 
 	@Test

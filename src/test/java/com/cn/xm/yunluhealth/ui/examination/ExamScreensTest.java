@@ -175,6 +175,8 @@ public class ExamScreensTest extends AppTest {
 		waitFor(() -> lv.getCount() == 2);
 		assertEquals(asList("福州市第一医院", "点击可查看详情", "￥70", "福建省立医院", "点击可查看详情", "￥64.8"),
 				texts(lv));
+		// opened without a list, the form asks for at least one item
+		assertEquals("请至少选择一项", submitSays(start(FormActivity.class)));
 	}
 
 	@Test
@@ -474,6 +476,12 @@ public class ExamScreensTest extends AppTest {
 		type(screen, R.id.etSickhistory, "阑尾炎");
 		type(screen, R.id.etHomehistory, "无");
 
+		// a request the server never gets shows no success
+		offline(() -> {
+			click(screen, R.id.btn_title_right);
+			waitForToast("网络连接失败");
+		});
+		assertNull(nextStarted());
 		click(screen, R.id.btn_title_right);
 		Intent done = waitForStarted(ExaPaySucceedActivity.class);
 		waitFor(() -> rows("zys", uid).size() == 1);

@@ -297,6 +297,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 		if (lastPlayingAnimation != null && lastPlayingAnimation.isRunning()) {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 
 			// playingChat and playingBubbleView are set in onClick before startPlayback assigns

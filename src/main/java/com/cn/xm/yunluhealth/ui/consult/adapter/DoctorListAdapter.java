@@ -80,14 +80,16 @@ public class DoctorListAdapter extends BaseAdapter {
 		CommonUtils.setTextOrEmpty(holder.hospitalView, info.getHospitalname());
 
 		// A blank name or hospital hides the view with INVISIBLE, keeping its space in the row
-		// layout.
-		if (!CommonUtils.isBlank(info.getName()))
+		// layout; a recycled row shows them again.
+		if (!CommonUtils.isBlank(info.getName())) {
 			holder.nameView.setText(info.getName());
-		else
+			holder.nameView.setVisibility(View.VISIBLE);
+		} else
 			holder.nameView.setVisibility(View.INVISIBLE);
-		if (!CommonUtils.isBlank(info.getHospitalname()))
+		if (!CommonUtils.isBlank(info.getHospitalname())) {
 			holder.hospitalView.setText(info.getHospitalname());
-		else
+			holder.hospitalView.setVisibility(View.VISIBLE);
+		} else
 			holder.hospitalView.setVisibility(View.INVISIBLE);
 		CommonUtils.setTextOrEmpty(holder.hintView, info.getGxsign());
 		// The subscribe label is drawn selected on every row.
