@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			if(addList!=null&& addList.size()!=0){  
+			if(addList!=null&& addList.size()!=0&& addList.get(0).getLocality()!=null){  
 				String message =addList.get(0).getLocality();
-				String[] arr = message.split("");
+				String[] arr = message.split("市");
 				
 				for(int i=0;i<cities.size();i++){
 					if(arr[0].equals(cities.get(i).getName())){

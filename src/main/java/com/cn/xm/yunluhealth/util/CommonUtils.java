@@ -175,7 +175,7 @@ public class CommonUtils {
 
   public static int dpToPx(Context context,final float dp){
     float scale=context.getResources().getDisplayMetrics().density;
-    return (int)(dp/scale+0.5f);
+    return (int)(dp*scale+0.5f);
   }
 
   public static void setTextOrEmpty(final TextView view,String content){

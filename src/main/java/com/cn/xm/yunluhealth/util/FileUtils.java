@@ -193,12 +193,15 @@ public class FileUtils {
 	 *            MediaPlayer.create 无法读取 网络路径  
 	 */  
 	public static int getAudioDuration(Context context, String audioUrl) {
-		// Stays 0 when the file does not exist. Otherwise it holds milliseconds.
+		// Stays 0 when the file does not exist or is not playable. Otherwise it holds milliseconds.
 		int duration = 0;
 		File file = new File(audioUrl);
 		if (file.exists()) {
 			MediaPlayer mMediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
-			duration = mMediaPlayer.getDuration(); // 单位毫秒  
+			if (mMediaPlayer != null) {
+				duration = mMediaPlayer.getDuration(); // 单位毫秒  
+				mMediaPlayer.release();
+			}
 		}
 		return duration;
 	}

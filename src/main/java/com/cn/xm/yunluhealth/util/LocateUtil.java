@@ -45,8 +45,8 @@ public class LocateUtil extends Activity {
 		
 	    // 3.getBestProvider 会返回一个最好的（最准确的）定位方式，但是这种方式不一定可以用或已经打开，所以在尝试连接之前最好先判断一下传回的provider是不是有效的。 
 	    String provider = locationManager.getBestProvider(criteria, true); // 获取最佳定位方式 
-	    // May be null when no fix is cached; updateCity ignores null.
-	    Location location = locationManager.getLastKnownLocation(provider); // 获取最后已知位置 
+	    // May be null when no fix is cached or no provider is enabled; updateCity ignores null.
+	    Location location = provider == null ? null : locationManager.getLastKnownLocation(provider); // 获取最后已知位置 
 	    updateCity(location); 
 	    // 4.通过网络定位监听位置的变化 
 	    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, locationListener); 
@@ -67,8 +67,11 @@ public class LocateUtil extends Activity {
 		    } catch (IOException e) { 
 		    	e.printStackTrace(); 
 		    } 
-		    // Keeps the text before the first "市", e.g. "厦门市" becomes "厦门".
-		    city = allAddr.get(0).getLocality().split("市")[0] ; 
+		    // Keeps the text before the first "市", e.g. "厦门市" becomes "厦门". Without an address or
+		    // locality the last resolved city stays.
+		    if (allAddr != null && allAddr.size() != 0 && allAddr.get(0).getLocality() != null) {
+		    	city = allAddr.get(0).getLocality().split("市")[0] ; 
+		    }
 		}  
 	}
 

@@ -14,6 +14,9 @@ import com.google.gson.Gson;
 
 public class LoginManager {
 
+  // One listener for every call: asking again replaces its request instead of adding another.
+  private static final LocationUpdateListener locationListener = new LocationUpdateListener();
+
   public static Login loadLogin(Context context){
     Login login=null;
     try{
@@ -29,7 +32,9 @@ public class LoginManager {
       throw new NullPointerException("tokenCallback==null");
 
     Login login=loadLogin(context);
-    if(DateUtil.isAfterMinute(login.getExpiredTime(), DateUtil.getCurrentDateTime())){
+    if(login==null){
+      tokenCallback.accept("false", null);
+    }else if(DateUtil.isAfterMinute(login.getExpiredTime(), DateUtil.getCurrentDateTime())){
       tokenCallback.accept(login.getAccessToken(), login.getId());
     }else{
       String phone = PreferenceUtils.getString2("phone",context);
@@ -46,7 +51,6 @@ public class LoginManager {
   public static LocationEntity getCurrentLocation(Context context){
     LocationEntity locationEntity = new LocationEntity();
     LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    LocationUpdateListener locationListener = new LocationUpdateListener();
     Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
