@@ -17,6 +17,7 @@ import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.dao.ChatDao;
 import com.cn.xm.yunluhealth.entity.Login;
 import com.cn.xm.yunluhealth.ui.launch.LoginActivity;
+import com.cn.xm.yunluhealth.util.LoginManager;
 import com.cn.xm.yunluhealth.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -67,5 +68,16 @@ public class PollingTest extends AppTest {
 		tapDialogButton("登录时间过长，请重新登录！", R.id.positiveButton);
 		Intent next = waitForStarted(LoginActivity.class);
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void tickAfterLogoutAsksNothing() throws Exception {
+		signIn("13900000042", "周九");
+		ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+		LoginManager.clearLogin(app());
+		int polls = requests("getPollingMessageList") + requests("getPollingPromptList");
+		tick(service);
+		settle();
+		assertEquals(polls, requests("getPollingMessageList") + requests("getPollingPromptList"));
 	}
 }

@@ -59,7 +59,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 		location = LoginManager.getCurrentLocation(activity);
 		
 		//开始倒计时
-		new Thread(new CountdownRunnable()).start();
+		countdownThread = new Thread(new CountdownRunnable());
+		countdownThread.start();
 	}
 		
 	/* 初始化界面 */
@@ -197,11 +198,14 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
 	}
 	
+	//倒计时线程，页面销毁时中断
+	private Thread countdownThread;
 	//倒计时
 	int countdown = 60;
 	//判断倒计时是否结束
@@ -215,6 +219,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		countdownFinished = true;
+		countdownThread.interrupt();
 		super.onDestroy();
 	}
 

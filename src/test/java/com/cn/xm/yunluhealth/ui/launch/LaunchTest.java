@@ -23,12 +23,19 @@ import com.cn.xm.yunluhealth.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 public class LaunchTest extends AppTest {
+
+	/** Live countdown threads of registration screens. */
+	static long countdowns() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().equals(RegistActivity.class.getName() + "$CountdownRunnable"))).count();
+	}
 
 	@Test
 	public void splashLeadsToLoginWithoutStoredLogin() {
@@ -133,5 +140,14 @@ public class LaunchTest extends AppTest {
 		// its message reads light on the dark dialog
 		TextView message = (TextView) ((ViewGroup) dialog.findViewById(R.id.btnClose).getParent()).getChildAt(0);
 		assertTrue(Color.luminance(message.getCurrentTextColor()) > 0.5f);
+	}
+
+	@Test
+	public void closedRegistrationScreenStopsItsCountdown() {
+		long before = countdowns();
+		ActivityController<RegistActivity> reg = Robolectric.buildActivity(RegistActivity.class).setup();
+		assertEquals(before + 1, countdowns());
+		reg.pause().stop().destroy();
+		waitFor(() -> countdowns() == before);
 	}
 }
