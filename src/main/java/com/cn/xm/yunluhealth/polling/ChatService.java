@@ -94,8 +94,9 @@ public class ChatService extends Service {
 	void showNotification(String msg){
 		 	notification.when=System.currentTimeMillis(); 
 	        Intent resultIntent = new Intent(this, MainActivity.class);
+	        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,  
-	        		resultIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);  
+	        		resultIntent, 0);  
 	        notification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), msg, pendingIntent);  
 	        notification.defaults = android.app.Notification.DEFAULT_SOUND ;
 	       notificationManager.notify(1, notification);
