@@ -168,6 +168,9 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         currentList.setOnRefreshListener(this);
         currentList.setOnLastItemVisibleListener(this);
         currentList.setOnItemClickListener(this);
+        // Attached at once, so that question events arriving before the first load find an adapter.
+        currentQuestionAdapter = new QuestionAdapter(context, currentQuestions);
+        currentList.setAdapter(currentQuestionAdapter);
     }
 
     /**

@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (locationList != null && locationList.size() != 0) {	
+		if (locationList != null && locationList.size() != 0 && locationList.get(0).getLocality() != null) {	
 				
 			String locatStr = locationList.get(0).getLocality();
 			// Keeps the text before the first "市", e.g. "A市" gives "A". That part is both compared

@@ -1,6 +1,7 @@
 package com.cn.xm.yunluhealth.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.cn.xm.yunluhealth.WebActivity;
@@ -20,10 +21,10 @@ class MeShareUrlCallback implements PairCallback {
         // first, so any earlier contents stay in front.
         fragment.activityBuffer.append("android|").append(fragment.login.getTel() + "|").append(
                 token);
-        // The whole buffer is encoded with the default charset. Its Base64 becomes the last path
-        // segment of the activity URL.
-        String ciphertext = Base64.encodeToString(fragment.activityBuffer.toString().getBytes(),
-                Base64.DEFAULT);
+        // The whole buffer is encoded with the default charset. Its Base64, on one line and
+        // percent-encoded, becomes the last path segment of the activity URL.
+        String ciphertext = Uri.encode(Base64.encodeToString(fragment.activityBuffer.toString().getBytes(),
+                Base64.NO_WRAP));
         fragment.activityUrl = "https://api.healthapp.example/Api/Activity/main_info/token/" + ciphertext;
         Intent intent = new Intent(fragment.activity, WebActivity.class);
         intent.putExtra("url", fragment.activityUrl);

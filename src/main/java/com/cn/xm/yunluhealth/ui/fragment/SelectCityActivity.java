@@ -137,9 +137,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			// with each child name.
 			if (searchInput.getText().toString().equals("")) {
 				CommonUtils.showToast(activity, "请输入城市名");
-			} else {
+			} else if (cityAdapter != null) {
 				// Every exact match expands its group and selects that child, so with duplicate
-				// names the last match stays selected.
+				// names the last match stays selected. With no city list there is nothing to search.
 				for (int i = 0; i < cityAdapter.getGroupCount(); i++) {
 					for (int j = 0; j < cityAdapter.getChildrenCount(i); j++) {
 						String key = cities.get(i).getName();

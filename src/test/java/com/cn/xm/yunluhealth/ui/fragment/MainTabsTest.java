@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +26,7 @@ import com.cn.xm.yunluhealth.MainActivity;
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.WebActivity;
 import com.cn.xm.yunluhealth.dao.ChatDao;
+import com.cn.xm.yunluhealth.dao.MyDatabase;
 import com.cn.xm.yunluhealth.entity.Chat;
 import com.cn.xm.yunluhealth.entity.City;
 import com.cn.xm.yunluhealth.entity.Login;
@@ -47,9 +54,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MainTabsTest extends AppTest {
@@ -69,6 +83,30 @@ public class MainTabsTest extends AppTest {
 		Question q = new Gson().fromJson(json, Question.class);
 		q.setDatabaseMsg();
 		return q;
+	}
+
+	/** A geocoder whose address names the province but no locality. */
+	@Implements(Geocoder.class)
+	public static class NoLocalityGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setAdminArea("福建省");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoLocalityGeocoder.class)
+	public void homeTabKeepsTheSavedCityForAnAddressWithoutLocality() {
+		signIn("13900040009", "冯十");
+		PreferenceUtils.saveString("cityId", "403", app());
+		PreferenceUtils.saveString("cityName", "厦门", app());
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("厦门", text(host, R.id.tvLocation));
+		assertEquals("厦门快捷医疗", text(host, R.id.tvGuideToDr));
 	}
 
 	@Test
@@ -109,7 +147,7 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
-	public void selectCityFromListSearchAndShortcuts() {
+	public void selectCityFromListSearchAndShortcuts() throws Exception {
 		signIn("13900040002", "赵六");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.llLocation);
@@ -161,6 +199,14 @@ public class MainTabsTest extends AppTest {
 		assertEquals("泉州", text(main, R.id.tvLocation));
 		click(main, R.id.rlHealthExamination);
 		waitForStarted(ExaHomePageActivity.class);
+
+		// with no cities stored a search finds nothing and the screen stays
+		MyDatabase.getCityDao().deleteBuilder().delete();
+		select = start(SelectCityActivity.class, request);
+		shadowOf(select).setCurrentFocus(select.findViewById(R.id.etCityName));
+		type(select, R.id.etCityName, "厦门");
+		click(select, R.id.ivSearchEt);
+		assertFalse(select.isFinishing());
 	}
 
 	@Test
@@ -231,6 +277,22 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
+	public void consultTabTakesQuestionEventsBeforeAnyLoad() {
+		signIn("13900040010", "陈十一");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.rlConsult);
+		assertTrue(visible(main, R.id.rlNetWork));
+		String json = "{id:'9003',doctorid:'2',dName:'王芳',type:'2',from:'0',lastmessage:'你好',lastmessagetype:'1',lastmessageid:'5',lastcreatedate:'2030-01-01 10:00:00'}";
+		post("refreshQuestion", question(json));
+		post("addQuestion", question(json));
+		settle();
+		PullToRefreshListView current = (PullToRefreshListView) main.findViewById(R.id.lvCurrent);
+		assertEquals(1, rows(current));
+		assertEquals("你好", rowText(current, 0, R.id.tvPs));
+	}
+
+	@Test
 	public void meTabShowsUserEntriesActivityPageAndBadges() {
 		Login login = signIn("13900040004", "孙八");
 		MainActivity main = start(MainActivity.class);
@@ -255,8 +317,11 @@ public class MainTabsTest extends AppTest {
 		String token = LoginManager.loadLogin(app()).getAccessToken();
 		assertFalse(token.equals(login.getAccessToken()));
 		assertEquals("限时活动", web.getStringExtra("title"));
-		assertEquals("https://api.healthapp.example/Api/Activity/main_info/token/"
-				+ Base64.encodeToString(("android|13900040004|" + token).getBytes(), Base64.DEFAULT), web.getStringExtra("url"));
+		// the encoded log-in is one clean path segment of the address
+		String prefix = "https://api.healthapp.example/Api/Activity/main_info/token/";
+		String url = web.getStringExtra("url");
+		assertTrue(url.startsWith(prefix) && url.substring(prefix.length()).matches("[A-Za-z0-9%]+"));
+		assertEquals("android|13900040004|" + token, new String(Base64.decode(Uri.decode(url.substring(prefix.length())), Base64.DEFAULT)));
 
 		// red packets counted by the polling
 		post("pollingCount", new Gson().fromJson("{giveorder:'2'}", PollingCount.class));
