@@ -25,9 +25,10 @@ class DateChangedListener implements OnWheelChangedListener {
 		} else if (dialog.shortMonthList.contains(String.valueOf(m))) {
 			dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
-			// 闰年
-			if (((dialog.currentYear % 4 == 0) && (dialog.currentYear % 100 != 0))
-					|| (dialog.currentYear % 400 == 0))
+			// 闰年, judged on the year wheel's year
+			int y = dialog.yearWheel.getCurrentItem() + dialog.currentYear;
+			if (((y % 4 == 0) && (y % 100 != 0))
+					|| (y % 400 == 0))
 				dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 			else
 				dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, 28));

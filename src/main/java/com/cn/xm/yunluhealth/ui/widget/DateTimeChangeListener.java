@@ -15,8 +15,8 @@ class DateTimeChangeListener implements OnWheelScrollListener {
 
     @Override public void onScrollingFinished(WheelView wheel) {
         dialog.selectedMonth = dialog.monthWheel.getCurrentItem() + 1;
-        if (dialog.pickerType == 3) {
-            dialog.selectedYear = dialog.yearWheel.getCurrentItem() + DateTimePickerDialog.minYear;
+        if (dialog.pickerType == 3 || dialog.pickerType == 1 || dialog.pickerType == 4) {
+            dialog.selectedYear = dialog.yearWheel.getCurrentItem() + dialog.minYear;
         } else {
             if (dialog.currentMonth < dialog.selectedMonth) {
                 dialog.selectedYear = dialog.currentYear;

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.ui.widget.wheel.ArrayWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.NumericWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.OnWheelChangedListener;
 import com.cn.xm.yunluhealth.ui.widget.wheel.OnWheelScrollListener;
-import com.cn.xm.yunluhealth.ui.widget.wheel.PaddedWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.WheelView;
 
 import java.util.Arrays;
@@ -22,8 +22,8 @@ import java.util.List;
 
 public class DateTimePickerDialog extends Dialog implements View.OnClickListener {
 
-	static int minYear = 1700;
-	private static int maxYear = 2700;
+	int minYear = 1700;
+	private int maxYear = 2700;
 	String[] thirtyOneDayMonths = { "1", "3", "5", "7", "8", "10", "12" };
 	String[] thirtyDayMonths = { "4", "6", "9", "11" };
 
@@ -66,7 +66,8 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	public DateTimePickerDialog(Context context, int type,
 			OnDateSetListener dateSetListener, int year, int month, int day,
 			int hour, int minute) {
-		this(context, type, minYear, maxYear, dateSetListener, year, month,
+		// 0 keeps the default year range
+		this(context, type, 0, 0, dateSetListener, year, month,
 				day, hour, minute);
 	}
 
@@ -156,7 +157,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 		hourWheel.setCurrentItem(hour);
 
 		minuteWheel = (WheelView) view.findViewById(R.id.mins);
-		PaddedWheelAdapter minuteAdapter = new PaddedWheelAdapter(0, 59, "");
+		ArrayWheelAdapter minuteAdapter = new ArrayWheelAdapter(new String[] { "00", "30" });
 		minuteWheel.setAdapter(minuteAdapter);
 		minuteWheel.setCyclic(false);
 		minuteWheel.setLabel("");
@@ -245,7 +246,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	public void onClick(View v) {
 		// 确定日期
 		this.selectedMonth = monthWheel.getCurrentItem() + 1;
-		if (pickerType == 3) {
+		if (pickerType == 3 || pickerType == 1 || pickerType == 4) {
 			this.selectedYear = yearWheel.getCurrentItem() + minYear;
 		} else {
 			if (currentMonth < selectedMonth) {

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cn.xm.yunluhealth.R;
+import com.cn.xm.yunluhealth.ui.widget.wheel.ArrayWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.NumericWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.OnWheelChangedListener;
 import com.cn.xm.yunluhealth.ui.widget.wheel.OnWheelScrollListener;
-import com.cn.xm.yunluhealth.ui.widget.wheel.PaddedWheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.WheelView;
 
 import java.util.Arrays;
@@ -22,9 +22,9 @@ import java.util.Calendar;
 import java.util.List;
 
 public class DateTimePickerDialog2 extends Dialog implements View.OnClickListener {
-    static int minYear = 1700;
+    int minYear = 1700;
 
-    private static int maxYear = 2700;
+    private int maxYear = 2700;
     int currentYear;
     int currentMonth;
 
@@ -57,7 +57,8 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 
     public DateTimePickerDialog2(Context context, String title, int type, OnDateSelectedListener listener, int year, int month,
                                  int day, int hour, int minutes) {
-        this(context, title, type, minYear, maxYear, listener, year, month, day, hour, minutes);
+        // 0 keeps the default year range
+        this(context, title, type, 0, 0, listener, year, month, day, hour, minutes);
     }
 
     public DateTimePickerDialog2(Context context, String title, int type, int minYear, int maxYear, OnDateSelectedListener listener,
@@ -142,7 +143,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
 
         // minute
         minuteWheel = (WheelView) content.findViewById(R.id.mins);
-        minuteWheel.setAdapter(new PaddedWheelAdapter(0, 59, ""));
+        minuteWheel.setAdapter(new ArrayWheelAdapter(new String[] {"00", "30"}));
         minuteWheel.setCyclic(false);
         minuteWheel.setLabel("");
         int minuteIndex = minutes >= 30 ? 1 : 0;

@@ -127,8 +127,8 @@ public class InquiryDialog extends Dialog {
 									// The text is copied before the listener runs so the listener
 									// can read it from the dialog. When the edit field is hidden,
 									// this is whatever the hidden field holds.
-									dialog.setContent(editText.getText()
-											.toString());
+									dialog.setContent(((EditText) layout.findViewById(R.id.inquiry_dialog_edit))
+											.getText().toString());
 									positiveListener.onClick(dialog,
 											Dialog.BUTTON_POSITIVE);
 								}

@@ -79,6 +79,8 @@ public class SlideView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			lastX = event.getX();
+			lastY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE: {
 			float x = event.getX();

@@ -104,8 +104,8 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
-			if (((currentYear % 4 == 0) && (currentYear % 100 != 0))
-					|| (currentYear % 400 == 0))
+			if (((year % 4 == 0) && (year % 100 != 0))
+					|| (year % 400 == 0))
 				dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 			else
 				dayWheel.setAdapter(new NumericWheelAdapter(1, 28));

@@ -13,7 +13,7 @@ class YearChangeListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        int year = newValue + DateTimePickerDialog.minYear;
+        int year = newValue + dialog.minYear;
         if (dialog.thirtyOneDayMonthList.contains(String.valueOf(dialog.monthWheel.getCurrentItem() + 1))) {
             dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
         } else if (dialog.thirtyDayMonthList.contains(String.valueOf(dialog.monthWheel.getCurrentItem() + 1))) {

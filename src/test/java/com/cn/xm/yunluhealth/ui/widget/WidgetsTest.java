@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import com.cn.xm.yunluhealth.AppTest;
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.entity.Doctor;
+import com.cn.xm.yunluhealth.ui.consult.OfflineActivity;
 import com.cn.xm.yunluhealth.ui.consult.TelBookActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.AlertsActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.BasicInformationActivity;
 import com.cn.xm.yunluhealth.ui.personaldata.EditPersonInfoActivity;
+import com.cn.xm.yunluhealth.ui.widget.wheel.WheelAdapter;
 import com.cn.xm.yunluhealth.ui.widget.wheel.WheelView;
 import com.cn.xm.yunluhealth.util.DateUtil;
 import com.cn.xm.yunluhealth.util.LoginManager;
@@ -27,11 +30,14 @@ import com.cn.xm.yunluhealth.util.PreferenceUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The shared widgets, each through a screen that opens it. */
@@ -52,6 +58,17 @@ public class WidgetsTest extends AppTest {
 
 	static List<String> dialogTexts(Dialog d) {
 		return texts(d.getWindow().getDecorView());
+	}
+
+	/** The item a wheel shows at its centre. */
+	static String shown(WheelView wheel) throws Exception {
+		Field adapter = WheelView.class.getDeclaredField("adapter");
+		adapter.setAccessible(true);
+		return ((WheelAdapter) adapter.get(wheel)).getItem(wheel.getCurrentItem());
+	}
+
+	static boolean leap(int y) {
+		return y % 4 == 0 && y % 100 != 0 || y % 400 == 0;
 	}
 
 	@Test
@@ -140,5 +157,62 @@ public class WidgetsTest extends AppTest {
 		settle();
 		assertFalse(PreferenceUtils.getBoolean2(alerts, LoginManager.loadLogin(alerts).getId() + "push", true));
 		assertEquals(R.drawable.icon_set_swithoff, shadowOf(sw.getBackground()).getCreatedFromResId());
+	}
+	@Test
+	public void dateTimePickersReportTheShownYearAndHalfHour() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] got = new int[5];
+		// a dialog with its own year range leaves the default range of later dialogs alone
+		new DateTimePickerDialog2(a, "", 3, 2000, 2010, null, 2005, 0, 1, 0, 0);
+		new DateTimePickerDialog(a, 3, 2000, 2010, null, 2005, 0, 1, 0, 0);
+		Dialog[] dialogs = {
+				new DateTimePickerDialog2(a, "时间", 1, (y, m, d, h, min) -> got[0] = y * 100 + min, 1990, 4, 10, 10, 5),
+				new DateTimePickerDialog(a, 1, (y, m, d, h, min) -> got[0] = y * 100 + min, 1990, 4, 10, 10, 5)};
+		for (Dialog dialog : dialogs) {
+			dialog.show();
+			settle();
+			WheelView minutes = (WheelView) dialog.findViewById(R.id.mins);
+			assertEquals("00", shown(minutes));
+			drag(minutes, 3);
+			dialog.findViewById(R.id.btnConfirm).performClick();
+			assertEquals("30", shown(minutes));
+			assertEquals(1990 * 100 + 30, got[0]);
+		}
+		// opened at 10:45 the minute wheel shows the half hour
+		Dialog late = new DateTimePickerDialog2(a, "时间", 1, null, 1990, 4, 10, 10, 45);
+		assertEquals("30", shown((WheelView) late.findViewById(R.id.mins)));
+	}
+
+	@Test
+	public void visitDatePickerCountsFebruaryOfTheChosenYear() {
+		signIn("13900040008", "郑十");
+		Doctor doctor = new Gson().fromJson(server.table("doctors").get(0), Doctor.class);
+		OfflineActivity offline = open(OfflineActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OfflineActivity.class).putExtra("doctor", doctor));
+		int now = Calendar.getInstance().get(Calendar.YEAR);
+		int later = leap(now + 1) != leap(now) ? 1 : 2; // a later year whose leap status differs, where the wheel has one
+		click(offline, R.id.rlTime1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(later);
+		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(1);
+		WheelView day = (WheelView) dialog.findViewById(R.id.day);
+		day.setCurrentItem(0);
+		day.setCurrentItem(-1); // one back from the 1st: the last day of February
+		dialog.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("2-" + (leap(now + later) ? 29 : 28) + " 全天", text(offline, R.id.tvTime1));
+	}
+
+	@Test
+	public void slideViewFollowsEachSwipeFromWhereItStarts() {
+		SlideView slide = new SlideView(Robolectric.buildActivity(Activity.class).setup().get());
+		long t = SystemClock.uptimeMillis();
+		float[][] swipes = {{300, 200}, {50, 60}};
+		int[] scrolls = {100, 90};
+		for (int i = 0; i < swipes.length; i++) {
+			slide.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, swipes[i][0], 0, 0));
+			slide.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, swipes[i][1], 0, 0));
+			assertEquals(scrolls[i], slide.getScrollX());
+			slide.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, swipes[i][1], 0, 0));
+		}
 	}
 }
