@@ -35,6 +35,8 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 	int pageIndex = 1;
 	private TextView emptyText;
 	private boolean hasMore = true;
+	/** Set while a list request is on its way, so the last item showing again does not ask for the same page twice. */
+	boolean loading;
 	private ListFooterLoader listHelper;
 	AjaxCallBack<String> doctorsCallback = new AttentionDoctorRequestCallback(this);
 	AdapterView.OnItemClickListener itemClickListener = new AttentionDoctorItemClickListener(this);
@@ -128,8 +130,11 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 
 	@Override
 	public void onLastItemVisible() {
-		// Loads the next page while more remain. The "no more data" footer appears only once past
-		// page 1, so a single short first page shows no footer.
+		// Loads the next page while more remain and no request is on its way. The "no more data"
+		// footer appears only once past page 1, so a single short first page shows no footer.
+		if (loading) {
+			return;
+		}
 		if (hasMore) {
 			listHelper.showFooter();
 			listHelper.startLoading();
@@ -149,6 +154,7 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 		refreshListView.setRefreshing();
 		pageIndex = 1;
 		doctors.clear();
+		doctorAdapter.notifyDataSetChanged();
 		loadDoctors();
 	}
 }

@@ -30,6 +30,7 @@ class AttentionDoctorRequestCallback extends AjaxCallBack<String>{
 		LogUtil.logMessage(strMsg);
 		activity.refreshListView.onRefreshComplete();
 		activity.loadingDialog.dismiss();
+		activity.loading = false;
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 	
@@ -39,6 +40,7 @@ class AttentionDoctorRequestCallback extends AjaxCallBack<String>{
 		LogUtil.logMessage(t);
 		activity.loadingDialog.dismiss();
 		activity.refreshListView.onRefreshComplete();
+		activity.loading = false;
 		doctorWrapper=new Gson().fromJson(t, DoctorWrapper.class);
 		// Status "1" passes the list to onDoctorsLoaded. Any other status shows the server msg
 		// instead.

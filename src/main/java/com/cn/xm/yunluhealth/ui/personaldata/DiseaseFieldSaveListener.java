@@ -19,9 +19,11 @@ import com.cn.xm.yunluhealth.util.YunluApi;
 
      @Override
      public void accept(String rsaResult, String jsonStr) {
-         // A result of "false" means no request is sent.
+         // A result of "false" means no request is sent and the loading dialog is closed.
          if (!rsaResult.equals("false")) {
              YunluApi.getDoctorInfo(activity.diseaseSaveCallback, activity.doctorId, rsaResult, extraValue);
+         } else {
+             activity.loadingDialog.dismiss();
          }
      }
  }

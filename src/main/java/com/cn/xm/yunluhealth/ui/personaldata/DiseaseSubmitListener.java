@@ -20,12 +20,16 @@ import com.google.gson.Gson;
      @Override
      public void accept(String rsaResult, String jsonStr) {
          if (!rsaResult.equals("false")) {
-             // A result of "false" sends nothing. The remark goes as Base64 of its Gson JSON, and
-             // Base64.DEFAULT inserts line breaks into long output.
+             // A result of "false" sends nothing, closes the dialog and lets the user submit again.
+             // The remark goes as Base64 of its Gson JSON, and Base64.DEFAULT inserts line breaks
+             // into long output.
              YunluApi.addOrder(jsonStr, activity.doctorId, rsaResult, activity.diseaseDescible.getMainSymptoms(),
                      activity.diseaseDescible.getaSymptoms(), activity.diseaseDescible.getSymptomsDur(), activity.diseaseDescible.getClinicExperience(),
                      Base64.encodeToString(new Gson().toJson(activity.diseaseDescible.getRemark()).getBytes(), Base64.DEFAULT),
                      activity.diseaseType, activity.diseaseFrom, activity.doctorId, activity.orderId, activity.orderCreateCallback);
+         } else {
+             activity.loadingDialog.dismiss();
+             activity.rightButton.setClickable(true);
          }
      }
  }

@@ -40,6 +40,11 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
      * onRefresh sets it back.
      */
     private boolean hasMore = true;
+    /**
+     * Set while a list request is on its way, so the last item showing again does not ask for the
+     * same page twice.
+     */
+    boolean loading;
 
     private View netWorkView;
     private ListFooterLoader loadMoreHelper;
@@ -144,6 +149,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
             emptyView.setVisibility(View.GONE);
             page = 1;
             orders.clear();
+            if (orderAdapter != null) orderAdapter.notifyDataSetChanged();
             loadOrders();
             hasMore = true;
         }
@@ -151,7 +157,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
 
     @Override
     public void onLastItemVisible() {
-        if (hasMore) {
+        if (hasMore && !loading) {
             loadMoreHelper.showFooter();
             loadMoreHelper.startLoading();
             loadOrders();

@@ -27,6 +27,7 @@ class ExaOrderListCallback extends AjaxCallBack<String> {
         // Both outcomes dismiss the dialog and call listView.onRefreshComplete() before anything else.
         activity.dialog.dismiss();
         activity.listView.onRefreshComplete();
+        activity.loading = false;
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 
@@ -36,6 +37,7 @@ class ExaOrderListCallback extends AjaxCallBack<String> {
         LogUtil.logMessage(t);
         activity.dialog.dismiss();
         activity.listView.onRefreshComplete();
+        activity.loading = false;
         MyOrderWrapper wrapper = new Gson().fromJson(t, MyOrderWrapper.class);
         // The constant comes first, so a null status is treated as failure and shows the message.
         if ("1".equals(wrapper.getStatus())) {

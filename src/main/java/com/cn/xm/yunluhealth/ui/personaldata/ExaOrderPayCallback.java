@@ -19,6 +19,7 @@ class ExaOrderPayCallback implements PairCallback {
             // shows a loading dialog first; the page is sent as a string, e.g. 2 becomes "2".
             activity.dialog = CommonUtils.showLoadingDialog(activity.context);
             activity.dialog.show();
+            activity.loading = true;
             YunluApi.getMedicalOrderList(activity.ordersCallback, sickSymptoms, livHabits, activity.page + "");
         }
     }

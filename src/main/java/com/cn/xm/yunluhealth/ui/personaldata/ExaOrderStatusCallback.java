@@ -16,6 +16,7 @@ class ExaOrderStatusCallback implements PairCallback {
         if (!sickSymptoms.equals("false")) {
             // Same request for the current page as ExaOrderPayCallback, but without a loading
             // dialog.
+            activity.loading = true;
             YunluApi.getMedicalOrderList(activity.ordersCallback, sickSymptoms, livHabits, activity.page + "");
         }
     }

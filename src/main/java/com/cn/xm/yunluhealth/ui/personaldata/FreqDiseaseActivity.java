@@ -137,6 +137,7 @@ public class FreqDiseaseActivity extends BaseActivity implements OnClickListener
         }
         String sicksymptoms;// 提交的高频疾病的症状Id组
         selectedIds = new StringBuffer();
+        hasSelection = false;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected()) {
                 hasSelection = true;

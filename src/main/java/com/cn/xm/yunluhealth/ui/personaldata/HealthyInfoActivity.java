@@ -228,9 +228,9 @@ public class HealthyInfoActivity extends BaseActivity implements
             CommonUtils.showToast(activity, "请填写体重");
         } else if (CommonUtils.isBlank(height)) {
             CommonUtils.showToast(activity, "请填写身高");
-        } else if (CommonUtils.isBlank(height)) {
+        } else if (CommonUtils.isBlank(sickHistory)) {
             CommonUtils.showToast(activity, "请填写既往病史");
-        } else if (CommonUtils.isBlank(height)) {
+        } else if (CommonUtils.isBlank(familyHistory)) {
             CommonUtils.showToast(activity, "请填写家族病史");
         } else {
             LoginManager.ensureValidToken(context, new HealthyInfoSubmitCallback(this));

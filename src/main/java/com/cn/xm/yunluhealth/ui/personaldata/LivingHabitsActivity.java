@@ -109,6 +109,7 @@ public class LivingHabitsActivity extends BaseActivity implements OnClickListene
         }
         String livhabitids;// 提交的生活习惯Id组
         selectedIds = new StringBuffer();
+        hasSelection = false;
         for (int i = 0; i < habits.size(); i++) {
             if (habits.get(i).isSelected()) {
                 hasSelection = true;

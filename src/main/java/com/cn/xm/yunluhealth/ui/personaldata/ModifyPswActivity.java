@@ -60,10 +60,10 @@ public class ModifyPswActivity extends BaseActivity implements
 			// case included.
 			if (newPswRepeat.equals(newPsw)) {
 		        LoginManager.ensureValidToken(context, new ModifyPswSubmitCallback(this));
+				finish();
 			} else {
 				CommonUtils.showToastRes(context, R.string.different_psw);
 			}
-			finish();
 		}
 	}
 

@@ -55,6 +55,7 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 	Doctor doctor; //医生
 	int page = 1; //页数
 	private boolean hasMore = true; //是否加载下一页
+	boolean loading; //请求正在进行，最后一项再次出现时不重复请求同一页
 	/**
 	 * Built once and tied to this activity; every page load reuses the same callback.
 	 */
@@ -123,6 +124,7 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 		emptyLayout.setVisibility(View.GONE);
 		page = 1;
 		questions.clear();		
+		if (questionAdapter != null) questionAdapter.notifyDataSetChanged();
 		loadQuestions();		
 		hasMore = true; //重置
 		
@@ -179,7 +181,7 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 
 	@Override
 	public void onLastItemVisible() { //加载更多
-		if (hasMore) {
+		if (hasMore && !loading) {
 			footerLoader.showFooter(); //加载提示
 			footerLoader.startLoading();
 			loadQuestions();

@@ -13,6 +13,7 @@ class PDConsultCallback implements PairCallback {
 	}
 	@Override
 	public void accept(String uid, String accessToken) {
+		activity.loading = true;
 		YunluApi.getSickDescriptionListByDoctor(activity.questionCallback, accessToken, uid, activity.doctor.getId(), activity.order.getOrder_sn(), String.valueOf(activity.page));
 	}
 }

@@ -25,6 +25,7 @@ class PDConsultRequestCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.listView.onRefreshComplete();
+		activity.loading = false;
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 	
@@ -33,6 +34,7 @@ class PDConsultRequestCallback extends AjaxCallBack<String> {
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
 		activity.listView.onRefreshComplete();
+		activity.loading = false;
 		QuestionListWrapper wrapper=new Gson().fromJson(t, QuestionListWrapper.class);
 		//判断服务器返回成功
 		if (wrapper.getStatus().equals("1")) {

@@ -17,6 +17,8 @@ class PersonInfoSaveCallback implements PairCallback {
             // Argument order matters: livHabits goes before the checked value. Weight and height
             // are sent as decimal strings, e.g. 65 becomes "65".
             YunluApi.updateMemberProfile(livHabits, sickSymptoms, String.valueOf(activity.defaultWeight), String.valueOf(activity.defaultHeight), activity.previousDiseaseValue, activity.familyDiseaseValue, activity.otherValue, activity.saveCallback);
+        } else {
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -46,6 +46,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	private PresentDoctorAdapter orderAdapter; //订单adapter
 	int page = 1; //页数
 	private boolean hasMore = true; //是否需要加载下一页
+	boolean loading; //请求正在进行，最后一项再次出现时不重复请求同一页
 	Dialog loadingDialog; //加载框
 	/**
 	 * Built once and tied to this activity; reused for every page load.
@@ -87,6 +88,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 		//判断网络是否连接
 		if(!NetworkUtils.isNetworkConnected(context)){
 			networkView.setVisibility(View.VISIBLE);
+			loadingDialog.dismiss();
 		}else{
 			networkView.setVisibility(View.GONE);
 			LoginManager.ensureValidToken(context, new PresentPDCallback(this));
@@ -123,7 +125,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 
 	@Override
 	public void onLastItemVisible() { //加载更多
-		if (hasMore) {
+		if (hasMore && !loading) {
 			listAdapter.showFooter(); //显示正在加载提示
 			listAdapter.startLoading();
 			loadOrders();
@@ -148,6 +150,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 			emptyView.setVisibility(View.GONE);
 		page = 1;
 		orders.clear();				
+		if (orderAdapter != null) orderAdapter.notifyDataSetChanged();
 		loadOrders();		
 		hasMore = true; //重置
 	}

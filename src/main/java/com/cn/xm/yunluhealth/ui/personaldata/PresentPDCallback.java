@@ -4,7 +4,8 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * Requests page activity.page of orders. Here uid comes before the token.
+ * Requests page activity.page of orders. Here uid comes before the token. Without a usable login
+ * ("false") nothing is sent and the loading dialog and refresh state are closed.
  */
 class PresentPDCallback implements PairCallback {
 	final PresentPDActivity activity;
@@ -15,7 +16,11 @@ class PresentPDCallback implements PairCallback {
 	@Override
 	public void accept(String uid, String accessToken) {
 		if (!uid.equals("false")) {
+			activity.loading = true;
 			YunluApi.getOrderList(activity.orderCallback, uid, accessToken, "8", "-1", "-1", String.valueOf(activity.page));
+		} else {
+			activity.loadingDialog.dismiss();
+			activity.listView.onRefreshComplete();
 		}
 	}
 	

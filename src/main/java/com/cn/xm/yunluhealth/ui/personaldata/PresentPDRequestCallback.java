@@ -22,6 +22,7 @@ class PresentPDRequestCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorNo, strMsg);	
 		activity.loadingDialog.dismiss();
 		activity.listView.onRefreshComplete();
+		activity.loading = false;
 		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 	
@@ -31,6 +32,7 @@ class PresentPDRequestCallback extends AjaxCallBack<String> {
 		LogUtil.logMessage(t);
 		activity.loadingDialog.dismiss();
 		activity.listView.onRefreshComplete();
+		activity.loading = false;
 		OrderListWrapper orderWrapper=new Gson().fromJson(t, OrderListWrapper.class);
 		// Status "1" shows the orders. Any other status shows the server msg.
 		if (orderWrapper.getStatus().equals("1")) {

@@ -50,6 +50,11 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	Context context3;
 	GetOrder order;
 	private boolean hasMore = true;
+	/**
+	 * Set while a list request is on its way, so the last item showing again does not ask for the
+	 * same page twice.
+	 */
+	boolean loading;
 	
 	AjaxCallBack<String> questionCallback = new PrivateDoctorHSRequestCallback(this);
 	
@@ -120,6 +125,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	public void reload(){
 		page = 1;
 		questions.clear();
+		if (questionAdapter != null) questionAdapter.notifyDataSetChanged();
 		fetchQuestions();
 		hasMore = true;
 	}
@@ -158,7 +164,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 
 	@Override
 	public void onLastItemVisible() {
-		if (hasMore) {
+		if (hasMore && !loading) {
 			listAdapter.showFooter();
 			listAdapter.startLoading();
 			fetchQuestions();

@@ -15,6 +15,7 @@ class PrivateDoctorHSCallback implements PairCallback {
 	}
 	@Override
 	public void accept(String uid, String accessToken) {
+		activity.loading = true;
 		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback,accessToken, uid,
 				activity.order.getOrder_sn(),String.valueOf(activity.page));
 	}

@@ -26,6 +26,7 @@ class PrivateDoctorHSRequestCallback extends AjaxCallBack<String>{
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
+		activity.loading = false;
 		
 		CommonUtils.showToastRes(activity.context3,R.string.network_error);
 	}
@@ -34,6 +35,7 @@ class PrivateDoctorHSRequestCallback extends AjaxCallBack<String>{
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
+		activity.loading = false;
 		QuestionListWrapper wrapper=new Gson().fromJson(t,QuestionListWrapper.class);
 		//判断服务器返回成功
 		if (wrapper.getStatus().equals("1")) {

@@ -14,6 +14,7 @@ class PrivateDoctorHSSecondCallback implements PairCallback {
 	}
 	@Override
 	public void accept(String uid, String accessToken) {
+		activity.loading = true;
 		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback, accessToken, uid
 				, activity.order.getOrder_sn(),String.valueOf(activity.page));
 	}

@@ -59,6 +59,14 @@ public class PersonalDataTest extends AppTest {
 		}
 	}
 
+	/** The stored login expires and its password was changed elsewhere, so it can't be renewed. */
+	static void loseLogin() {
+		Login login = LoginManager.loadLogin(app());
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		LoginManager.saveLogin(app(), gson.fromJson(gson.toJson(login).replace(login.getExpiredTime(), "2000-01-01 00:00:00"), Login.class));
+		PreferenceUtils.saveString("psw", "changed1", app());
+	}
+
 	/** Taps a view of the list row at the position. */
 	static void tapInRow(ListView list, int position, int id) {
 		settle();
@@ -195,6 +203,11 @@ public class PersonalDataTest extends AppTest {
 		click(a, R.id.btn_title_right);
 		Intent next = waitForStarted(FreqDiseaseActivity.class);
 		assertEquals("1,3", row("users", "tel", tel, "livhabitids"));
+		// back on the habits, every choice cleared: a message, not a crash
+		tapInRow(a.listView, 0, R.id.rlItem);
+		tapInRow(a.listView, 2, R.id.rlItem);
+		click(a, R.id.btn_title_right);
+		assertEquals("选择生活习惯", toast());
 
 		FreqDiseaseActivity f = start(FreqDiseaseActivity.class, next);
 		waitFor(() -> f.diseaseAdapter != null && f.diseaseAdapter.getCount() > 0);
@@ -204,6 +217,10 @@ public class PersonalDataTest extends AppTest {
 		assertEquals("请至少选择一项", toast());
 		tapInRow(f.listView, 1, R.id.rlItem);
 		click(f, R.id.btn_title_right);
+		// the choice taken back and sent again at once
+		tapInRow(f.listView, 1, R.id.rlItem);
+		click(f, R.id.btn_title_right);
+		assertEquals("请至少选择一项", toast());
 		waitFor(f::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
 		assertEquals("2", row("users", "tel", tel, "sicksymptoms"));
@@ -220,7 +237,11 @@ public class PersonalDataTest extends AppTest {
 		pickWheel(172);
 		click(a, R.id.llWeight);
 		pickWheel(66);
+		click(a, R.id.btnNextStep);
+		assertEquals("请填写既往病史", toast());
 		type(a, R.id.etPreviouslyDisease, "无");
+		click(a, R.id.btnNextStep);
+		assertEquals("请填写家族病史", toast());
 		type(a, R.id.etFamilyDisease, "高血压");
 		click(a, R.id.btnNextStep);
 		Intent next = waitForStarted(LivingHabitsActivity.class);
@@ -251,6 +272,29 @@ public class PersonalDataTest extends AppTest {
 	}
 
 	@Test
+	public void loginThatCannotBeRenewedClosesTheDialogsAndLeavesSubmitOpen() {
+		signIn("13900060010", "蒋十二");
+		EditPersonInfoActivity e = start(EditPersonInfoActivity.class);
+		waitFor(() -> e.findViewById(R.id.root).isShown());
+		loseLogin();
+		click(e, R.id.llHeight);
+		pickWheel(170);
+		click(e, R.id.llWeight);
+		pickWheel(60);
+		click(e, R.id.btn_title_right);
+		waitFor(() -> !e.loadingDialog.isShowing());
+		EditPersonInfoActivity again = start(EditPersonInfoActivity.class);
+		waitFor(() -> !again.loadingDialog.isShowing());
+		DiseaseDescribeActivity d = start(DiseaseDescribeActivity.class, intent(DiseaseDescribeActivity.class)
+				.putExtra("doctorid", "1").putExtra("diseasefrom", "0").putExtra("diseasetype", "1"));
+		waitFor(() -> !d.loadingDialog.isShowing());
+		type(d, R.id.etMainSymptoms, "咳嗽");
+		type(d, R.id.etSymptomsDur, "三天");
+		click(d, R.id.btn_title_right);
+		waitFor(() -> !d.loadingDialog.isShowing() && d.rightButton.isClickable());
+	}
+
+	@Test
 	public void changePasswordChecksRepeatAndStoresNewPasswordForTokenRefresh() {
 		String tel = "13900060007";
 		signIn(tel, "陈九");
@@ -260,11 +304,9 @@ public class PersonalDataTest extends AppTest {
 		type(a, R.id.etNewPswRepeat, "newpass3");
 		click(a, R.id.btnCommit);
 		assertEquals("两次输入的新密码不一致", toast());
-		ModifyPswActivity b = start(ModifyPswActivity.class);
-		type(b, R.id.etOldPsw, "secret1");
-		type(b, R.id.etNewPsw, "newpass2");
-		type(b, R.id.etNewPswRepeat, "newpass2");
-		click(b, R.id.btnCommit);
+		assertFalse(a.isFinishing());
+		type(a, R.id.etNewPswRepeat, "newpass2");
+		click(a, R.id.btnCommit);
 		waitForToast("修改成功");
 		assertEquals("newpass2", PreferenceUtils.getString2("psw", app()));
 		// the stored token expires: the refresh logs in again with the stored password

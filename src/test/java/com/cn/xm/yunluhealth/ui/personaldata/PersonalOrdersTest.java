@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.cn.xm.yunluhealth.ui.personaldata.PersonalDataTest.row;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -18,9 +23,14 @@ import com.cn.xm.yunluhealth.entity.Chat;
 import com.cn.xm.yunluhealth.entity.Doctor;
 import com.cn.xm.yunluhealth.entity.GetOrder;
 import com.cn.xm.yunluhealth.entity.Login;
+import com.cn.xm.yunluhealth.entity.MyOrder;
 import com.cn.xm.yunluhealth.ui.consult.ChatActivity;
 import com.cn.xm.yunluhealth.ui.consult.DoctorActivity;
 import com.cn.xm.yunluhealth.ui.consult.QuickSeeADoctorActivity;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.DoctorAdapter;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.GetOrderAdapter;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.MyOrderAdapter;
+import com.cn.xm.yunluhealth.ui.personaldata.adapter.PresentDoctorAdapter;
 import com.cn.xm.yunluhealth.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cn.xm.yunluhealth.util.DateUtil;
 import com.cn.xm.yunluhealth.util.YunluApi;
@@ -28,11 +38,13 @@ import com.cn.xm.yunluhealth.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -182,6 +194,53 @@ public class PersonalOrdersTest extends AppTest {
 	}
 
 	@Test
+	public void listScreensCloseTheirLoadingDialogWhenNoRequestCanGo() {
+		signIn("13900061008", "尤八");
+		// offline, the gifted services show the network notice
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		PresentPDActivity offline = start(PresentPDActivity.class);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		assertTrue(offline.findViewById(R.id.rlNetWork).isShown());
+		assertFalse(offline.loadingDialog.isShowing());
+		// online, with a login that can't be renewed
+		PersonalDataTest.loseLogin();
+		AttentionDoctorActivity a = start(AttentionDoctorActivity.class);
+		PresentPDActivity p = start(PresentPDActivity.class);
+		waitFor(() -> !a.loadingDialog.isShowing() && !p.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnDoctorOrOrder() {
+		ListView parent = new ListView(app());
+		Gson g = new Gson();
+		// followed doctors: a row that held a doctor with only a signature, reused for one with a name and hospital but no signature
+		DoctorAdapter doctors = new DoctorAdapter(new ArrayList<>(Arrays.asList(g.fromJson("{gxsign:'旧签名',isprvi:'0'}", Doctor.class),
+				g.fromJson("{name:'李明',hospitalname:'福州市第一医院',isprvi:'0'}", Doctor.class))), app());
+		assertEquals("[李明, 福州市第一医院]", texts(doctors.getView(1, doctors.getView(0, null, parent), parent)).toString());
+		// a telephone consult order whose patient block is missing still shows its phone
+		GetOrderAdapter calls = new GetOrderAdapter(app(), new ArrayList<>(Arrays.asList(
+				g.fromJson("{type:'2',money:'2',moneystatus:'0',tel:'13900061008'}", GetOrder.class))), "moneyStatus");
+		assertTrue(texts(calls.getView(0, null, parent)).contains("13900061008"));
+		// exam orders: the second has no hospital
+		MyOrderAdapter exams = new MyOrderAdapter(app(), new ArrayList<>(Arrays.asList(g.fromJson("{tjrname:'甲',status:'0',h:{name:'福州市第一医院'}}", MyOrder.class),
+				g.fromJson("{tjrname:'乙',status:'1'}", MyOrder.class))));
+		assertFalse(texts(exams.getView(1, exams.getView(0, null, parent), parent)).contains("福州市第一医院"));
+		// gifted services: the second has no end time and a doctor with nothing filled in
+		String photo = server.table("doctors").get(1).getAsJsonObject().get("photo").getAsString();
+		PresentDoctorAdapter gifts = new PresentDoctorAdapter(app(), new ArrayList<>(Arrays.asList(g.fromJson("{engtime:'2099-12-31',d:{name:'王芳',"
+				+ "hospitalname:'福建省立医院',gxsign:'用心呵护',photo:'" + photo + "'}}", GetOrder.class), g.fromJson("{d:{}}", GetOrder.class))));
+		View row = gifts.getView(0, null, parent);
+		ImageView icon = (ImageView) row.findViewById(R.id.ivDoctorIcon);
+		waitFor(() -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		gifts.getView(1, row, parent);
+		settle();
+		assertEquals("[]", texts(row).toString());
+		assertFalse(icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+	}
+
+	@Test
 	public void examOrdersListFromServerAndOpenDetail() {
 		Login l = signIn("13900061005", "朱五");
 		ExaOrderActivity empty = start(ExaOrderActivity.class);
@@ -194,11 +253,17 @@ public class PersonalOrdersTest extends AppTest {
 		// a full first page, then an empty second one: the list stays, with no empty text over it
 		waitFor(() -> a.orders.size() == 10);
 		int pages = requests("getMedicalOrderList");
-		scrollToEnd(a.listView);
+		ListView rows = list(a, R.id.lvMyOrder);
+		// the end comes to rest twice before the second page's answer: one request
+		for (int i = 0; i < 30 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+			rows.scrollListBy(rows.getHeight() / 2);
+			settle();
+		}
+		a.listView.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		a.listView.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> requests("getMedicalOrderList") == pages + 1 && System.currentTimeMillis() > end);
 		assertFalse(a.findViewById(R.id.tvNullWD).isShown());
-		ListView rows = list(a, R.id.lvMyOrder);
 		tapRow(rows, 1);
 		assertTrue(texts(rows).toString(), texts(rows).containsAll(Arrays.asList("体检甲", "未完成", "福州市第一医院")));
 		ExaOrderInfoActivity info = start(ExaOrderInfoActivity.class, waitForStarted(ExaOrderInfoActivity.class));

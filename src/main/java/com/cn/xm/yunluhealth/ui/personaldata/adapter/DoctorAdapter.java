@@ -80,16 +80,20 @@ public class DoctorAdapter extends BaseAdapter {
         CommonUtils.setTextOrEmpty(holder.hospitalView, doctor.getHospitalname());
         if (!CommonUtils.isBlank(doctor.getName())) {
             holder.nameView.setText(doctor.getName());
+            holder.nameView.setVisibility(View.VISIBLE);
         } else {
             holder.nameView.setVisibility(View.INVISIBLE);
         }
         if (!CommonUtils.isBlank(doctor.getHospitalname())) {
             holder.hospitalView.setText(doctor.getHospitalname());
+            holder.hospitalView.setVisibility(View.VISIBLE);
         } else {
             holder.hospitalView.setVisibility(View.INVISIBLE);
         }
         if (!CommonUtils.isBlank(doctor.getGxsign())) {
             holder.hintView.setText(doctor.getGxsign());
+        } else {
+            holder.hintView.setText("");
         }
         // getIsprvi() must not be null here. Only the value "1" shows the icon; any other value
         // removes it from the layout.

@@ -83,7 +83,7 @@ public class GetOrderAdapter extends BaseAdapter {
             if (!CommonUtils.isBlank(orders.get(position).getOrdertime())) {
                 holder.timeView.setText(orders.get(position).getOrdertime());
             }
-            if (orders.get(position).getM() != null) {
+            if (!CommonUtils.isBlank(orders.get(position).getTel())) {
                 holder.telView.setText(orders.get(position).getTel());
             }
         } else if (orders.get(position).getType().equals("3")) {

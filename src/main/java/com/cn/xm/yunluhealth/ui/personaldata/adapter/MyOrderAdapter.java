@@ -68,9 +68,11 @@ public class MyOrderAdapter extends BaseAdapter {
         }
         holder.examineDateView.setText(orders.get(position).getCreatedate());
         // The hospital object may be null. Its name is shown only when the object exists and the
-        // name is not blank.
+        // name is not blank; otherwise the row's hospital name is cleared.
         if (orders.get(position).getH() != null && !CommonUtils.isBlank(orders.get(position).getH().getName())) {
             holder.hospitalNameView.setText(orders.get(position).getH().getName());
+        } else {
+            holder.hospitalNameView.setText("");
         }
         return convertView;
     }

@@ -61,21 +61,27 @@ public class PresentDoctorAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The deadline reads "截止日期：" followed by the end time. A blank end time leaves the view's
-        // text unchanged.
+        // The deadline reads "截止日期：" followed by the end time. A blank end time clears the view's
+        // text.
         if (!CommonUtils.isBlank(orders.get(i).getEngtime())) {
             String date = "截止日期：" + orders.get(i).getEngtime();
             holder.deadlineView.setText(date);
+        } else {
+            holder.deadlineView.setText("");
         }
         // getD() must not be null, because every doctor field below is read from it.
         doctor = orders.get(i).getD();
 
-        // The image loader is called only for a non-blank photo URL.
+        // A blank photo URL shows the options' empty-URL image instead of the row's last photo.
         if (!CommonUtils.isBlank(doctor.getPhoto())) {
             ImageLoader.getInstance().displayImage(doctor.getPhoto(), holder.doctorIconView, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.doctorIconView, options);
         }
         if (!CommonUtils.isBlank(doctor.getName())) {
             CommonUtils.setTextOrEmpty(holder.doctorNameView,doctor.getName());
+        } else {
+            holder.doctorNameView.setText("");
         }
         // Same join as in DoctorAdapter: department "A" and title "B" give "A-B", one alone gives
         // itself, and neither gives "".
@@ -90,9 +96,13 @@ public class PresentDoctorAdapter extends BaseAdapter {
         holder.specialtyView.setText(buffer.toString());
         if (!CommonUtils.isBlank(doctor.getHospitalname())) {
             CommonUtils.setTextOrEmpty(holder.hospitalView,doctor.getHospitalname());
+        } else {
+            holder.hospitalView.setText("");
         }
         if (!CommonUtils.isBlank(doctor.getGxsign())) {
             holder.signView.setText(doctor.getGxsign());
+        } else {
+            holder.signView.setText("");
         }
         return convertView;
     }
