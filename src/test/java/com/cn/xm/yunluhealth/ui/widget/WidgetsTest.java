@@ -158,6 +158,7 @@ public class WidgetsTest extends AppTest {
 		assertFalse(PreferenceUtils.getBoolean2(alerts, LoginManager.loadLogin(alerts).getId() + "push", true));
 		assertEquals(R.drawable.icon_set_swithoff, shadowOf(sw.getBackground()).getCreatedFromResId());
 	}
+
 	@Test
 	public void dateTimePickersReportTheShownYearAndHalfHour() throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
