@@ -21,6 +21,7 @@ class DoctorListCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.doctorListView.onRefreshComplete();
+		activity.loading = false;
 		CommonUtils.showToastRes(activity.activity, R.string.network_error);
 	}
 
@@ -29,6 +30,7 @@ class DoctorListCallback extends AjaxCallBack<String> {
 		super.onSuccess(t);
 		LogUtil.logMessage(t);
 		activity.doctorListView.onRefreshComplete();
+		activity.loading = false;
 		DoctorWrapper wrapper = new Gson().fromJson(t, DoctorWrapper.class);
 		if (wrapper.getStatus().equals("1")) {
 			activity.addDoctors(wrapper.getData().getList());

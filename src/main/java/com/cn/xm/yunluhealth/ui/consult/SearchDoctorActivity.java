@@ -117,6 +117,8 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
     AdapterView.OnItemClickListener filterItemClickListener = new DoctorItemClickListener(this);
     /** 是否有加载更多标志 */
     private boolean hasMore=true;
+    /** 请求正在进行，最后一项再次出现时不重复请求同一页 */
+    boolean loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -339,7 +341,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
     public void onLastItemVisible() {
         // Once a short page has arrived, no more loads are made until reloadDoctors sets hasMore
         // back to true.
-        if(!hasMore){
+        if(!hasMore || loading){
             return;
         }
       //显示加载
@@ -372,6 +374,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         //重新加载
         pageIndex=1;
         doctors.clear();
+        doctorAdapter.notifyDataSetChanged();
         hasMore=true;
         loadDoctors();
         

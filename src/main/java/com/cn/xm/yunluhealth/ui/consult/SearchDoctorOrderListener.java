@@ -13,6 +13,7 @@ class SearchDoctorOrderListener implements  PairCallback {
 		if (!url.equals("false")) {
 			// Page index, search text and the selected department and hospital are read when the
 			// token arrives, so set them before that.
+			activity.loading = true;
 			YunluApi.getDoctorList(activity.doctorCallback, String.valueOf(activity.pageIndex),
 					activity.searchEdit.getText().toString(), activity.selectedDepartmentId,
 					activity.selectedHospitalId, url,activity.provinceId,activity.cityId);

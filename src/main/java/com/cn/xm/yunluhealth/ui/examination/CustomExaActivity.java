@@ -41,6 +41,7 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
     private String selectedIdString;
     int pageIndex = 1;
     private boolean hasMore = true;
+    boolean loading; // 请求正在进行，最后一项再次出现时不重复请求同一页
     private int tag = 1;
 
     @Override
@@ -173,6 +174,7 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
                     refreshListView.setRefreshing();
                     pageIndex = 1;
                     items.clear();
+                    if (itemAdapter != null) itemAdapter.notifyDataSetChanged();
                     requestItems();
                     hasMore = true;
                 }
@@ -180,7 +182,7 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLastItemVisible() {
-        if (hasMore) {
+        if (hasMore && !loading) {
             listHelper.showFooter();
             listHelper.startLoading();
             requestItems();

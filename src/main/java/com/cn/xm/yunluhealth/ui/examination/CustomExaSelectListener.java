@@ -18,6 +18,7 @@ class CustomExaSelectListener implements PairCallback
         if (first.equals ("false")) {
             return;
         }
+        activity.loading = true;
         YunluApi.getMedicalList (activity.requestCallback, String.valueOf (activity.pageIndex), first);
     }
 }

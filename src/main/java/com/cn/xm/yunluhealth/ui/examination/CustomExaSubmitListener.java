@@ -21,6 +21,7 @@ class CustomExaSubmitListener implements PairCallback
         }
         activity.dialog = CommonUtils.showLoadingDialog (activity.context);
         activity.dialog.show ();
+        activity.loading = true;
         YunluApi.getMedicalList (activity.requestCallback, String.valueOf (activity.pageIndex), first);
     }
 }

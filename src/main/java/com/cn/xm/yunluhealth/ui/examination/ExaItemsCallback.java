@@ -24,6 +24,7 @@ class ExaItemsCallback extends AjaxCallBack<String> {
         // the list never stays in a loading state.
         activity.refreshListView.onRefreshComplete();
         activity.dialog.dismiss();
+        activity.loading = false;
 
         Gson gson = new Gson();
         AllItemsWrapper wrapper = gson.fromJson(t, AllItemsWrapper.class);
@@ -42,6 +43,7 @@ class ExaItemsCallback extends AjaxCallBack<String> {
         LogUtil.logMessage(strMsg);
         activity.dialog.dismiss();
         activity.refreshListView.onRefreshComplete();
+        activity.loading = false;
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 

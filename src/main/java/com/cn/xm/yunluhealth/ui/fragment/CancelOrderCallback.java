@@ -25,6 +25,7 @@ class CancelOrderCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorCode, strMsg);
 		LogUtil.logMessage(strMsg);
 		cancelFragment.listView.onRefreshComplete();
+		cancelFragment.loading = false;
 		CommonUtils.showToastRes(cancelFragment.context,
 				R.string.network_error);
 	}
@@ -34,6 +35,7 @@ class CancelOrderCallback extends AjaxCallBack<String> {
 		super.onSuccess(jsonString);
 		LogUtil.logMessage(jsonString);
 		cancelFragment.listView.onRefreshComplete();
+		cancelFragment.loading = false;
 		OrderListWrapper wrapper = new Gson().fromJson(jsonString,
 				OrderListWrapper.class);
 		// Status "1" passes the page list to appendOrders. Any other status shows the server's msg

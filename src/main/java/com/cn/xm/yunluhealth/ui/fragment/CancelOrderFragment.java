@@ -61,6 +61,10 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
      * 判断是否还有更多预约单
      */
     private boolean hasMore = true;
+    /**
+     * 请求正在进行，最后一项再次出现时不重复请求同一页
+     */
+    boolean loading;
 
     String statusKey = "status";
 
@@ -137,6 +141,7 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
         // branch, so the adapter is rebuilt.
         page = 1;
         orders.clear();
+        orderAdapter.notifyDataSetChanged();
         checkNetworkAndLoad();
         hasMore = true;
     }
@@ -183,7 +188,7 @@ public class CancelOrderFragment extends BaseFragment implements AdapterView.OnI
 
         // Does nothing once a short or null batch has cleared hasMore. The loading footer started
         // here is stopped in appendOrders.
-        if (hasMore) {
+        if (hasMore && !loading) {
             listHelper.showFooter();
             listHelper.startLoading();
             checkNetworkAndLoad();

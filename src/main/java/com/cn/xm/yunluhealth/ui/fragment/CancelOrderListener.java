@@ -16,6 +16,7 @@ class CancelOrderListener implements  PairCallback {
 		// A userId of "false" suppresses the request. Otherwise the page in cancelFragment.page is
 		// requested.
 		if (!userId.equals("false")) {
+			cancelFragment.loading = true;
 			YunluApi.getOrderList(cancelFragment.orderCallback, userId, token, "0", "2", "-1", cancelFragment.page+"");
 		}
 	}

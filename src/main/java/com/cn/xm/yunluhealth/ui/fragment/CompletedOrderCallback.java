@@ -26,6 +26,7 @@ class CompletedOrderCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorCode, strMsg);
 		LogUtil.logMessage(strMsg);
 		completedFragment.listView.onRefreshComplete();
+		completedFragment.loading = false;
 		CommonUtils.showToastRes(completedFragment.context,
 				R.string.network_error);
 	}
@@ -35,6 +36,7 @@ class CompletedOrderCallback extends AjaxCallBack<String> {
 		super.onSuccess(jsonString);
 		LogUtil.logMessage(jsonString);
 		completedFragment.listView.onRefreshComplete();
+		completedFragment.loading = false;
 		OrderListWrapper wrapper = new Gson().fromJson(jsonString,
 				OrderListWrapper.class);
 		// Status "1" passes the page list to appendOrders. Any other status shows the server's msg

@@ -62,6 +62,10 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
      * 判断是否还有更多预约单
      */
     private boolean hasMore = true;
+    /**
+     * 请求正在进行，最后一项再次出现时不重复请求同一页
+     */
+    boolean loading;
 
     String statusKey = "status";
 
@@ -140,6 +144,7 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
         // rebuilds the adapter.
         page = 1;
         orders.clear();
+        orderAdapter.notifyDataSetChanged();
         checkNetworkAndLoad();
         hasMore = true;
     }
@@ -186,7 +191,7 @@ public class CompletedOrderFragment extends BaseFragment implements AdapterView.
 
         // Once a short or null batch has cleared hasMore, load more does nothing. The footer
         // started here is finished in appendOrders.
-        if (hasMore) {
+        if (hasMore && !loading) {
             listHelper.showFooter();
             listHelper.startLoading();
             checkNetworkAndLoad();

@@ -16,6 +16,7 @@ class CompletedOrderListener implements  PairCallback {
 		// A userId of "false" suppresses the request. The "1" argument here is "2" in
 		// CancelOrderListener.
 		if (!userId.equals("false")) {
+			completedFragment.loading = true;
 			YunluApi.getOrderList(completedFragment.orderCallback, userId, token, "0", "1", "-1", completedFragment.page+"");
 		}
 	}

@@ -31,6 +31,7 @@ class ConsultCurrentCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorCode, strMsg);
 		LogUtil.logMessage(strMsg);
 		consultFragment.currentList.onRefreshComplete();
+		consultFragment.currentLoading = false;
 		CommonUtils.showToastRes(consultFragment.context,
 				R.string.network_error);
 	}
@@ -41,6 +42,7 @@ class ConsultCurrentCallback extends AjaxCallBack<String> {
 			Log.e("=========Current=========", jsonString);
 			LogUtil.logMessage(jsonString);
 			consultFragment.currentList.onRefreshComplete();
+			consultFragment.currentLoading = false;
 			QuestionListWrapper wrapper = new Gson().fromJson(
 					jsonString, QuestionListWrapper.class);
 			// On status "1", each returned question gets setDatabaseMsg and is then saved through

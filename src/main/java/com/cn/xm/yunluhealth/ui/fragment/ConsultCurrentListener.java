@@ -16,6 +16,7 @@ class ConsultCurrentListener  implements PairCallback {
 		if (!userId.equals("false")) {
 			// Requests only the "1" list at currentPage through currentCallback. Nothing is sent
 			// when userId is "false".
+			consultFragment.currentLoading = true;
 			YunluApi.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
 		}
 	}

@@ -95,6 +95,11 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      */
     private boolean currentHasMore = true;
     private boolean historyHasMore = true;
+    /**
+     * 不同咨询单的请求正在进行，最后一项再次出现时不重复请求同一页
+     */
+    boolean currentLoading;
+    boolean historyLoading;
 
     private int mode = 1;
 
@@ -349,6 +354,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         // Page 1 and an empty list make the next append rebuild the adapter.
         currentPage = 1;
         currentQuestions.clear();
+        currentQuestionAdapter.notifyDataSetChanged();
         loadCurrentQuestions();
         currentHasMore = true;
     }
@@ -363,6 +369,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         // Page 1 and an empty list make the next history append rebuild the adapter.
         historyPage = 1;
         historyQuestions.clear();
+        if (historyQuestionAdapter != null) historyQuestionAdapter.notifyDataSetChanged();
         loadHistoryQuestions();
         historyHasMore = true;
     }
@@ -377,14 +384,14 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         // still has more.
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentTab.isSelected()) {
-                if (currentHasMore) {
+                if (currentHasMore && !currentLoading) {
 
                     currentAdapter.showFooter();
                     currentAdapter.startLoading();
                     loadCurrentQuestions();
                 }
             } else if (historyTab.isSelected()) {
-                if (historyHasMore) {
+                if (historyHasMore && !historyLoading) {
                     historyAdapter.showFooter();
                     historyAdapter.startLoading();
                     loadHistoryQuestions();

@@ -31,6 +31,7 @@ class ConsultHistoryCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorCode, strMsg);
 		LogUtil.logMessage(strMsg);
 		consultFragment.historyList.onRefreshComplete();
+		consultFragment.historyLoading = false;
 		CommonUtils.showToastRes(consultFragment.context,
 				R.string.network_error);
 	}
@@ -41,6 +42,7 @@ class ConsultHistoryCallback extends AjaxCallBack<String> {
 		LogUtil.logMessage(jsonString);
 		Log.e("=========History=========", jsonString);
 		consultFragment.historyList.onRefreshComplete();
+		consultFragment.historyLoading = false;
 		QuestionListWrapper wrapper = new Gson().fromJson(jsonString,
 				QuestionListWrapper.class);
 		// On status "1", each returned question gets setDatabaseMsg and is then saved through

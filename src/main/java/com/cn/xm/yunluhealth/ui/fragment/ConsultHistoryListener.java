@@ -16,6 +16,7 @@ class ConsultHistoryListener implements  PairCallback {
 		// Requests only the "2" list at historyPage through historyCallback. Nothing is sent when
 		// userId is "false".
 		if (!userId.equals("false")) {
+			consultFragment.historyLoading = true;
 			YunluApi.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
 		}
 	}

@@ -14,6 +14,7 @@ class PaidOrderActionCallback implements PairCallback {
     @Override
     public void accept(String token, String userId) {
         if (!token.equals("false")) {
+            fragment.loading = true;
             YunluApi.getOrderList(fragment.httpCallback, token, userId, "0", "-1", "1",
                     fragment.pageIndex + "");
         }

@@ -38,6 +38,9 @@ public class PaidOrderFragment extends BaseFragment implements
 	private GetOrderAdapter orderAdapter;
 	int pageIndex = 1;
 	private boolean hasMore = true;
+	// Set while a list request is on its way, so the last item showing again does not ask for the
+	// same page twice.
+	boolean loading;
 	String statusKey = "moneyStatus";
 	private ListFooterLoader listHelper;
 
@@ -98,6 +101,7 @@ public class PaidOrderFragment extends BaseFragment implements
 		noneOrderText.setVisibility(View.GONE);
 		pageIndex = 1;
 		orders.clear();
+		orderAdapter.notifyDataSetChanged();
 		loadOrders();
 		hasMore = true;
 	}
@@ -148,7 +152,7 @@ public class PaidOrderFragment extends BaseFragment implements
 	public void onLastItemVisible() {
 		// Loads the next page only while hasMore is true. pageIndex was already advanced by the
 		// last full page.
-		if (hasMore) {
+		if (hasMore && !loading) {
 			listHelper.showFooter();
 			listHelper.startLoading();
 			loadOrders();

@@ -25,6 +25,7 @@ class PaidOrderHttpCallback extends AjaxCallBack<String> {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
         fragment.listView.onRefreshComplete();
+        fragment.loading = false;
         CommonUtils.showToastRes(fragment.context, R.string.network_error);
     }
 
@@ -34,6 +35,7 @@ class PaidOrderHttpCallback extends AjaxCallBack<String> {
         LogUtil.logMessage(response);
         // Called before parsing, so it still runs if Gson or the wrapper getters throw.
         fragment.listView.onRefreshComplete();
+        fragment.loading = false;
         Gson gson = new Gson();
         OrderListWrapper orderListWrapper = gson.fromJson(response, OrderListWrapper.class);
         // Only status "1" appends the page's orders; any other status shows the server's message.

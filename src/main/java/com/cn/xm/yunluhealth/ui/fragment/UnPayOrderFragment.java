@@ -51,6 +51,11 @@ public class UnPayOrderFragment extends BaseFragment implements
 	 */
 	int pageIndex = 1;
 	private boolean hasMore = true;
+	/**
+	 * Set while a list request is on its way, so the last item showing again does not ask for the
+	 * same page twice.
+	 */
+	boolean loading;
 	String statusKey = "moneyStatus";
 	AjaxCallBack<String> httpCallback = new UnPayOrderHttpCallback(this);
 
@@ -116,6 +121,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 		emptyView.setVisibility(View.GONE);
 		pageIndex = 1;
 		orders.clear();
+		orderAdapter.notifyDataSetChanged();
 		loadData();
 		hasMore = true;
 	}
@@ -151,7 +157,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onLastItemVisible() {
-		if (hasMore) {
+		if (hasMore && !loading) {
 			pullAdapter.showFooter();
 			pullAdapter.startLoading();
 			loadData();

@@ -25,6 +25,7 @@ class UnPayOrderHttpCallback extends AjaxCallBack<String> {
         super.onFailure(t, errorNo, strMsg);
         LogUtil.logMessage(strMsg);
         fragment.listView.onRefreshComplete();
+        fragment.loading = false;
         CommonUtils.showToastRes(fragment.context, R.string.network_error);
     }
 
@@ -34,6 +35,7 @@ class UnPayOrderHttpCallback extends AjaxCallBack<String> {
         LogUtil.logMessage(response);
         // Runs before parsing, so it still happens if the response cannot be parsed.
         fragment.listView.onRefreshComplete();
+        fragment.loading = false;
         Gson gson = new Gson();
         OrderListWrapper orderListWrapper = gson.fromJson(response, OrderListWrapper.class);
         // Any status other than "1" shows the server message. A missing status throws here.

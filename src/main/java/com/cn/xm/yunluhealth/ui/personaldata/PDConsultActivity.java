@@ -82,6 +82,8 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 		footerLoader.hideFooter();
 		
 		questions = new ArrayList<Question>(); //问题list
+		questionAdapter = new QuestionAdapter(context, questions); //先设好adapter，首次加载前到达的事件也能通知
+		listView.setAdapter(questionAdapter);
 		
 		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
 		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); 
@@ -207,9 +209,9 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 	}
 	
 	/**
-	 * Bus handler on the main thread, so views can be changed here. It relies on questionAdapter
-	 * having been created by an earlier showQuestions with non-null results. Maps without either
-	 * key, such as the logout map, are ignored.
+	 * Bus handler on the main thread, so views can be changed here. questionAdapter exists from
+	 * onCreate on, so events arriving before the first load find it. Maps without either key, such
+	 * as the logout map, are ignored.
 	 */
 	public void onEventMainThread(Map<String, Object> result){ //获取事件总线发过来的消息
 		if(result.containsKey("refreshQuestion")){
