@@ -13,12 +13,12 @@ class AddPersonSubmitListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String value1, String value2) {
-		if (!value1.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			activity.dialog = CommonUtils.showLoadingDialog(activity.context);
 			activity.dialog.show();
 			YunluApi.getTjrList(activity.loadCallback,
-					String.valueOf(activity.pageIndex), value1, value2, "0");
+					String.valueOf(activity.pageIndex), token, userId, "0");
 		}
 	}
 

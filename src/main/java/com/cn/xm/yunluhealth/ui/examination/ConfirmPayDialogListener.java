@@ -13,13 +13,13 @@ class ConfirmPayDialogListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String name, String mobile) {
-		if (!name.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			activity.confirmBuyView.setEnabled(false);
 			activity.payDialog = CommonUtils.showMessageDialog(activity.context,
 					"");
 			activity.payDialog.show();
-			YunluApi.addMedicalOrder(activity.payCallback, name, mobile, "",
+			YunluApi.addMedicalOrder(activity.payCallback, token, userId, "",
 					activity.tag + "", activity.prices.get(0).getHospitalid(),
 					activity.totalPrice + "", activity.tjrId,
 					activity.medicalNames, activity.medicalIds,

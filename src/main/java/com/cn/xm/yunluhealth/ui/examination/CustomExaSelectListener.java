@@ -13,12 +13,12 @@ class CustomExaSelectListener implements PairCallback
     }
 
     @Override
-    public void accept (String first, String second)
+    public void accept (String token, String userId)
     {
-        if (first.equals ("false")) {
+        if (token.equals ("false")) {
             return;
         }
         activity.loading = true;
-        YunluApi.getMedicalList (activity.requestCallback, String.valueOf (activity.pageIndex), first);
+        YunluApi.getMedicalList (activity.requestCallback, String.valueOf (activity.pageIndex), token);
     }
 }

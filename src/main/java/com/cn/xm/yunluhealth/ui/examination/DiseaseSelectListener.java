@@ -13,11 +13,11 @@ class DiseaseSelectListener implements PairCallback
     }
 
     @Override
-    public void accept (String first, String second)
+    public void accept (String token, String userId)
     {
-        if (first.equals ("false")) {
+        if (token.equals ("false")) {
             return;
         }
-        YunluApi.getSickList (first, activity.loadCallback);
+        YunluApi.getSickList (token, activity.loadCallback);
     }
 }

@@ -14,14 +14,14 @@ class FindDoctorSubmitListener implements PairCallback
     }
 
     @Override
-    public void accept (String first, String second)
+    public void accept (String token, String userId)
     {
-        if (first.equals ("false")) {
+        if (token.equals ("false")) {
             return;
         }
         activity.extraDialog = CommonUtils.showMessageDialog (activity.context, "正在提交。。。");
         activity.extraDialog.show ();
-        YunluApi.addZysTjr (activity.requestCallback, "", first, activity.realName, activity.phone,
+        YunluApi.addZysTjr (activity.requestCallback, "", token, activity.realName, activity.phone,
                               activity.sexValue, activity.ageValue, activity.diseaseIds, activity.pendingText,
                               activity.heightValue, activity.weightValue, activity.bodySizeValue,
                               activity.sickHistory, activity.homeHistory);

@@ -14,13 +14,13 @@ class IntelligentLoadListener implements PairCallback
     }
 
     @Override
-    public void accept (String first, String second)
+    public void accept (String token, String userId)
     {
-        if (first.equals ("false")) {
+        if (token.equals ("false")) {
             return;
         }
         activity.loadingDialog = CommonUtils.showLoadingDialog (activity.context);
         activity.loadingDialog.show ();
-        YunluApi.getSickList (first, activity.loadCallback);
+        YunluApi.getSickList (token, activity.loadCallback);
     }
 }

@@ -14,13 +14,13 @@ class IntelligentSubmitListener implements PairCallback
     }
 
     @Override
-    public void accept (String first, String second)
+    public void accept (String token, String userId)
     {
-        if (first.equals ("false")) {
+        if (token.equals ("false")) {
             return;
         }
         activity.loadingDialog = CommonUtils.showMessageDialog (activity.context, "正在提交。。。");
         activity.loadingDialog.show ();
-        YunluApi.getSickMedical (activity.submitCallback, first, activity.selectedIdText);
+        YunluApi.getSickMedical (activity.submitCallback, token, activity.selectedIdText);
     }
 }

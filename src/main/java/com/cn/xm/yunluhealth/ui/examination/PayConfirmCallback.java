@@ -13,10 +13,10 @@ class PayConfirmCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String t, @SuppressWarnings("unused") String u) {
-        // t is passed to the request as its last argument. The string "false" means no dialog is
+    public void accept(String token, @SuppressWarnings("unused") String userId) {
+        // token is passed to the request as its last argument. The string "false" means no dialog is
         // shown and no request is made.
-        if (!t.equals("false")) {
+        if (!token.equals("false")) {
             // Stored on the activity so its requestCallback can dismiss this same dialog when the
             // request ends.
             activity.dialog = CommonUtils.showLoadingDialog(activity.context);
@@ -24,7 +24,7 @@ class PayConfirmCallback implements PairCallback {
             // 获取该项目价格列表 用于显示
             YunluApi.getHospitalMedicalQuoteDetailed(activity.requestCallback,
                     activity.hospitalId, activity.medicalId,
-                    String.valueOf(activity.pageNo), t);
+                    String.valueOf(activity.pageNo), token);
         }
     }
 

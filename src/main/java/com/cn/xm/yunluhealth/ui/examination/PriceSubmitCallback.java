@@ -15,15 +15,15 @@ class PriceSubmitCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String t, @SuppressWarnings("unused") String u) {
-        // t is passed to the request after the page number. The string "false" stops the dialog
+    public void accept(String token, @SuppressWarnings("unused") String userId) {
+        // token is passed to the request after the page number. The string "false" stops the dialog
         // and the request.
-        if (!t.equals("false")) {
+        if (!token.equals("false")) {
             activity.dialog = CommonUtils.showLoadingDialog(activity.context);
             activity.dialog.show();
             //调网络请求 获取价格列表 传入省市编号
             YunluApi.getHospitalMedicalQuoteList(activity.requestCallback,
-                    activity.medicalId, String.valueOf(activity.pageNo), t,
+                    activity.medicalId, String.valueOf(activity.pageNo), token,
                     PreferenceUtils.getString2("provi", activity.context), PreferenceUtils.getString2(
                             "cityId", activity.context));
         }

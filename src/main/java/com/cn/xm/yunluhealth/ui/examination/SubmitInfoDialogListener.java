@@ -13,12 +13,12 @@ class SubmitInfoDialogListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String name, String mobile) {
-		if (!name.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			activity.dialog = CommonUtils.showMessageDialog(activity.context, "正在提交。。。");
 			activity.dialog.show();
-			YunluApi.addOrderFull(activity.requestCallback, name,
-					activity.examinateId, mobile, activity.name,
+			YunluApi.addOrderFull(activity.requestCallback, token,
+					activity.examinateId, userId, activity.name,
 					activity.birthday, activity.marital, activity.phone,
 					activity.idCard, activity.sex, activity.examDate, activity.age + "", "",
 					"", "", "", "");
