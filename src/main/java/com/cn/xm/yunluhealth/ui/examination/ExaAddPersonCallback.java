@@ -34,14 +34,14 @@ class ExaAddPersonCallback extends AjaxCallBack<String>
         super.onSuccess (s);
         LogUtil.logMessage (s);
         activity.dialog.dismiss ();
-        ExaminateWrapper ItemsWrapper = new Gson ().fromJson (s, ExaminateWrapper.class);
-        if ("1".equals (ItemsWrapper.getStatus ())) {
-            activity.persons = ItemsWrapper.getData ().getList ();
+        ExaminateWrapper wrapper = new Gson ().fromJson (s, ExaminateWrapper.class);
+        if ("1".equals (wrapper.getStatus ())) {
+            activity.persons = wrapper.getData ().getList ();
             activity.personAdapter = new ExaminateAdapter (activity.persons, activity,
                                                                  activity.itemClickListener);
             activity.personListView.setAdapter (activity.personAdapter);
         } else {
-            CommonUtils.showToast (activity.context, ItemsWrapper.getMsg ());
+            CommonUtils.showToast (activity.context, wrapper.getMsg ());
         }
     }
 }

@@ -34,9 +34,9 @@ class IntelligentItemsCallback extends AjaxCallBack<String>
         super.onSuccess (s);
         LogUtil.logMessage (s);
         activity.loadingDialog.dismiss ();
-        AllItemsWrapper AllItemsWrapper = new Gson ().fromJson (s, com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper.class);
-        if (AllItemsWrapper.getStatus ().equals ("1")) {
-            activity.diseaseList = AllItemsWrapper.getData ().getList ();
+        AllItemsWrapper wrapper = new Gson ().fromJson (s, AllItemsWrapper.class);
+        if (wrapper.getStatus ().equals ("1")) {
+            activity.diseaseList = wrapper.getData ().getList ();
             if (activity.diseaseList != null && activity.diseaseList.size () > 0) {
                 activity.diseaseAdapter = new IntelligentExamAdapter (activity.diseaseList, activity.context,
                                                                             activity.clickListener);
@@ -46,7 +46,7 @@ class IntelligentItemsCallback extends AjaxCallBack<String>
                 activity.diseaseAdapter.notifyDataSetChanged ();
             }
         } else {
-            CommonUtils.showToast (activity.context, AllItemsWrapper.getMsg ());
+            CommonUtils.showToast (activity.context, wrapper.getMsg ());
         }
     }
 }

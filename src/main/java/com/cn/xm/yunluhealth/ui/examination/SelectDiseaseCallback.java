@@ -32,11 +32,11 @@ class SelectDiseaseCallback extends AjaxCallBack<String>
     {
         super.onSuccess (s);
         LogUtil.logMessage (s);
-        AllItemsWrapper AllItemsWrapper = new Gson ().fromJson (s, com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper.class);
-        if (AllItemsWrapper.getStatus ().equals ("1")) {
+        AllItemsWrapper wrapper = new Gson ().fromJson (s, AllItemsWrapper.class);
+        if (wrapper.getStatus ().equals ("1")) {
             // A reply without a list keeps the empty list, so submit still finds one.
-            if (AllItemsWrapper.getData ().getList () != null) {
-                activity.allDiseases = AllItemsWrapper.getData ().getList ();
+            if (wrapper.getData ().getList () != null) {
+                activity.allDiseases = wrapper.getData ().getList ();
             }
             if (activity.allDiseases.size () > 0) {
                 activity.diseaseAdapter = new SelectableItemAdapter (activity.allDiseases, activity.context,
@@ -44,7 +44,7 @@ class SelectDiseaseCallback extends AjaxCallBack<String>
                 activity.diseaseListView.setAdapter (activity.diseaseAdapter);
             }
         } else {
-            CommonUtils.showToast (activity.context, AllItemsWrapper.getMsg ());
+            CommonUtils.showToast (activity.context, wrapper.getMsg ());
         }
     }
 }
