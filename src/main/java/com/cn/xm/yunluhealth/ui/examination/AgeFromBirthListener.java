@@ -20,7 +20,7 @@ class AgeFromBirthListener implements OnDateSetListener
         activity.birthYear = year;
         activity.birthMonth = month;
         activity.birthDay = date;
-        activity.pendingText = year + "-" + String.format ("%02d", month) + "-" + String.format ("%02d", date);
+        activity.birthday = year + "-" + String.format ("%02d", month) + "-" + String.format ("%02d", date);
         int currentYear = activity.calendar.get (Calendar.YEAR);
         int currentMonth = activity.calendar.get (Calendar.MONTH) + 1;
         int currentDay = activity.calendar.get (Calendar.DAY_OF_MONTH);

@@ -23,7 +23,7 @@ class ConfirmPayDialogListener implements PairCallback {
 					activity.tag + "", activity.prices.get(0).getHospitalid(),
 					activity.totalPrice + "", activity.tjrId,
 					activity.medicalNames, activity.medicalIds,
-					activity.fixedPrice, Math.round(activity.totalPrice
+					activity.discount, Math.round(activity.totalPrice
 							* activity.examinates.size() * 100) / 100.0 + "", activity.payType);
 		}
 	}

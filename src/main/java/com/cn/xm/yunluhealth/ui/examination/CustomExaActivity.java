@@ -33,7 +33,7 @@ public class CustomExaActivity extends BaseActivity implements View.OnClickListe
     PullToRefreshListView refreshListView;
     private ListFooterLoader listHelper;
     AllItemsAdapter itemAdapter;
-    ItemDialog dataHelper;
+    ItemDialog itemDialog;
     ArrayList<AllItems> items;
     private View networkErrorView;
     Dialog dialog;

@@ -23,12 +23,12 @@ class CustomExaItemDetailListener implements AdapterView.OnItemClickListener
         // list positions are one ahead of the item index
         if (position <= activity.items.size ()) {
             lastPosition = position - 1;
-            activity.dataHelper = new ItemDialog (
+            activity.itemDialog = new ItemDialog (
                 activity, R.style.exaItem_dialog, activity.items.get ( position - 1 ) );
-            activity.dataHelper.setCanceledOnTouchOutside (true);
-            activity.dataHelper.getWindow ().setLayout (LayoutParams.MATCH_PARENT,
+            activity.itemDialog.setCanceledOnTouchOutside (true);
+            activity.itemDialog.getWindow ().setLayout (LayoutParams.MATCH_PARENT,
                                                           LayoutParams.WRAP_CONTENT);
-            activity.dataHelper.show ();
+            activity.itemDialog.show ();
         }
     }
 }

@@ -46,7 +46,7 @@ public class ExaConfirmPayActivity extends BaseActivity implements View.OnClickL
     private TextView priceView;
 
     Dialog payDialog;
-    String fixedPrice = "1.00";
+    String discount = "1.00";
     double totalPrice;
 
     String tjrId;

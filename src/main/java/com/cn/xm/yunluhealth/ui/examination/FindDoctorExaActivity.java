@@ -71,7 +71,7 @@ public class FindDoctorExaActivity extends BaseActivity implements View.OnClickL
 	private StringBuffer selectedIds;
 	
 	
-	Dialog heightDialog,weightDialog,extraDialog;
+	Dialog heightDialog,weightDialog,submitDialog;
 	Calendar calendar;
 	
 	//数据
@@ -80,7 +80,7 @@ public class FindDoctorExaActivity extends BaseActivity implements View.OnClickL
 	String sexValue;
 	String ageValue;
 	String weightValue;
-	String pendingText = null;
+	String birthday = null;
 	String heightValue;
 	String bodySizeValue;
 	String sickHistory;

@@ -25,7 +25,7 @@ class FindDoctorExaCallback extends AjaxCallBack<String>
     {
         super.onFailure (t, errorNo, strMsg);
         LogUtil.logMessage (strMsg);
-        activity.extraDialog.dismiss ();
+        activity.submitDialog.dismiss ();
         CommonUtils.showToastRes (activity.context, R.string.network_error);
     }
 
@@ -34,7 +34,7 @@ class FindDoctorExaCallback extends AjaxCallBack<String>
     {
         super.onSuccess (s);
         LogUtil.logMessage (s);
-        activity.extraDialog.dismiss ();
+        activity.submitDialog.dismiss ();
         EntityWrapper wrapper = new Gson ().fromJson (s, EntityWrapper.class);
         if ("1".equals (wrapper.getStatus ())) {
             Intent intent = new Intent (activity.context, ExaPaySucceedActivity.class);

@@ -19,10 +19,10 @@ class FindDoctorSubmitListener implements PairCallback
         if (token.equals ("false")) {
             return;
         }
-        activity.extraDialog = CommonUtils.showMessageDialog (activity.context, "正在提交。。。");
-        activity.extraDialog.show ();
+        activity.submitDialog = CommonUtils.showMessageDialog (activity.context, "正在提交。。。");
+        activity.submitDialog.show ();
         YunluApi.addZysTjr (activity.requestCallback, "", token, activity.realName, activity.phone,
-                              activity.sexValue, activity.ageValue, activity.diseaseIds, activity.pendingText,
+                              activity.sexValue, activity.ageValue, activity.diseaseIds, activity.birthday,
                               activity.heightValue, activity.weightValue, activity.bodySizeValue,
                               activity.sickHistory, activity.homeHistory);
     }
