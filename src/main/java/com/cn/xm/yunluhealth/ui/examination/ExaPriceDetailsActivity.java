@@ -143,7 +143,7 @@ public class ExaPriceDetailsActivity extends BaseActivity implements
     ArrayList<Price> selectedPrices;
     Dialog dialog;
 
-    AjaxCallBack<String> requestCallback = new PriceListCallback2(this);
+    AjaxCallBack<String> requestCallback = new PriceDetailsCallback(this);
     View.OnClickListener clickListener = new PriceItemClickListener(this);
 
     int pageNo = 1;

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-class PriceListCallback2 extends AjaxCallBack<String> {
+class PriceDetailsCallback extends AjaxCallBack<String> {
 
 	final ExaPriceDetailsActivity activity;
 
-	PriceListCallback2(ExaPriceDetailsActivity activity) {
+	PriceDetailsCallback(ExaPriceDetailsActivity activity) {
 		this.activity = activity;
 	}
 
