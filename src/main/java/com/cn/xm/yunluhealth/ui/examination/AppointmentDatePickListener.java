@@ -28,7 +28,7 @@ class AppointmentDatePickListener implements DateTimePickerDialog2.OnDateSelecte
 			Date dateObj = DateUtil.parseDate(date);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dateObj);
-			if (calendar.get(Calendar.DAY_OF_WEEK) > 6 || calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+			if (calendar.get(Calendar.DAY_OF_WEEK) > Calendar.FRIDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				CommonUtils.showToast(activity.activity, "体检日期有误！周末不能预约！");
 			} else {
 				activity.examYear = year;

@@ -2,6 +2,7 @@ package com.cn.xm.yunluhealth.ui.examination;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class ExaAddPersonActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         addIconLayout = (LinearLayout) findViewById(R.id.llAddIcon);
         personListView = (ListView) findViewById(R.id.lvObtain);
-        personListView.setCacheColorHint(0);
+        personListView.setCacheColorHint(Color.TRANSPARENT);
         addIconLayout.setOnClickListener(this);
         selectLayout = (RelativeLayout) findViewById(R.id.rlSelect);
         networkErrorView = findViewById(R.id.rlNetWork);

@@ -219,7 +219,7 @@ public class ExaEditInfoAcitivty extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // Back always returns result code 0.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

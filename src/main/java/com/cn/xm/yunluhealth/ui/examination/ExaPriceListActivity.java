@@ -2,6 +2,7 @@ package com.cn.xm.yunluhealth.ui.examination;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class ExaPriceListActivity extends BaseActivity implements
             LoginManager.ensureValidToken(context, new PriceSubmitCallback(this));
             // A cache color hint of 0 (transparent) keeps the list background from turning solid
             // while scrolling.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setOnItemClickListener(new ExaPriceListItemClickListener(this));
         }
     }

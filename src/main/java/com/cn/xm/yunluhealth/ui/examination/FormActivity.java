@@ -1,6 +1,7 @@
 package com.cn.xm.yunluhealth.ui.examination;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -57,7 +58,7 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
 		formTextView = (TextView) findViewById(R.id.tvForm);
 		sickItemList = (ListView) findViewById(R.id.lvSickItem);
 		// 用于去掉按下去的灰色背景颜色
-		sickItemList.setCacheColorHint(0);
+		sickItemList.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	private void initData() {
