@@ -10,7 +10,6 @@ import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.LogUtil;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ class IntelligentPriceListCallback extends AjaxCallBack<String>
             }
             Intent intent = new Intent (activity.context, FormActivity.class);
             intent.putExtra ("tag", activity.exaType);
-            intent.putExtra ("medicalList", (Serializable) activity.selectedItems);
+            intent.putExtra ("medicalList", activity.selectedItems);
             activity.startActivity (intent);
         } else {
             CommonUtils.showToast (activity.context, priceWrapper.getMsg ());
