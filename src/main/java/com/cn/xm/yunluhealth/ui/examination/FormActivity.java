@@ -80,8 +80,8 @@ public class FormActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_title_right: // 右按钮，提交数据
 			submit();
 			break;
