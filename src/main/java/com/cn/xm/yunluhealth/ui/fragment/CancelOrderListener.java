@@ -12,12 +12,12 @@ class CancelOrderListener implements  PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
-		// A userId of "false" suppresses the request. Otherwise the page in cancelFragment.page is
+	public  void accept(String token, String userId) {
+		// A token of "false" suppresses the request. Otherwise the page in cancelFragment.page is
 		// requested.
-		if (!userId.equals("false")) {
+		if (!token.equals("false")) {
 			cancelFragment.loading = true;
-			YunluApi.getOrderList(cancelFragment.orderCallback, userId, token, "0", "2", "-1", cancelFragment.page+"");
+			YunluApi.getOrderList(cancelFragment.orderCallback, token, userId, "0", "2", "-1", cancelFragment.page+"");
 		}
 	}
 }

@@ -12,12 +12,12 @@ class CompletedOrderListener implements  PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
-		// A userId of "false" suppresses the request. The "1" argument here is "2" in
+	public  void accept(String token, String userId) {
+		// A token of "false" suppresses the request. The "1" argument here is "2" in
 		// CancelOrderListener.
-		if (!userId.equals("false")) {
+		if (!token.equals("false")) {
 			completedFragment.loading = true;
-			YunluApi.getOrderList(completedFragment.orderCallback, userId, token, "0", "1", "-1", completedFragment.page+"");
+			YunluApi.getOrderList(completedFragment.orderCallback, token, userId, "0", "1", "-1", completedFragment.page+"");
 		}
 	}
 }

@@ -12,12 +12,12 @@ class ConsultCurrentListener  implements PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
-		if (!userId.equals("false")) {
+	public  void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// Requests only the "1" list at currentPage through currentCallback. Nothing is sent
-			// when userId is "false".
+			// when token is "false".
 			consultFragment.currentLoading = true;
-			YunluApi.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
+			YunluApi.getSickDescriptionList(consultFragment.currentCallback, userId, token, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
 		}
 	}
 }

@@ -12,12 +12,12 @@ class ConsultHistoryListener implements  PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
+	public  void accept(String token, String userId) {
 		// Requests only the "2" list at historyPage through historyCallback. Nothing is sent when
-		// userId is "false".
-		if (!userId.equals("false")) {
+		// token is "false".
+		if (!token.equals("false")) {
 			consultFragment.historyLoading = true;
-			YunluApi.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
+			YunluApi.getSickDescriptionList(consultFragment.historyCallback, userId, token, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
 		}
 	}
 }

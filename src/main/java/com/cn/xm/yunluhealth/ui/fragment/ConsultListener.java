@@ -12,14 +12,14 @@ class ConsultListener implements  PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
-		// Requests both lists: "2" at historyPage and "1" at currentPage. Token comes before
-		// userId here, unlike getOrderList.
-		if (!userId.equals("false")) {
+	public  void accept(String token, String userId) {
+		// Requests both lists: "2" at historyPage and "1" at currentPage. userId comes before
+		// token here, unlike getOrderList.
+		if (!token.equals("false")) {
 			consultFragment.historyLoading = true;
 			consultFragment.currentLoading = true;
-			YunluApi.getSickDescriptionList(consultFragment.historyCallback, token, userId, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
-			YunluApi.getSickDescriptionList(consultFragment.currentCallback, token, userId, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
+			YunluApi.getSickDescriptionList(consultFragment.historyCallback, userId, token, "0", "-1", "2", String.valueOf(consultFragment.historyPage));
+			YunluApi.getSickDescriptionList(consultFragment.currentCallback, userId, token, "0", "-1", "1", String.valueOf(consultFragment.currentPage));
 		}
 	}
 }

@@ -12,10 +12,10 @@ class MainListener implements  PairCallback {
 	}
 
 	@Override
-	public  void accept(String userId, String token) {
-		// Skipped when userId is "false". The advert request takes no token.
-		if (!userId.equals("false")) {
-			YunluApi.getAdvertList(mainFragment.httpCallback, userId);
+	public  void accept(String token, String userId) {
+		// Skipped when token is "false". The advert request takes no userId.
+		if (!token.equals("false")) {
+			YunluApi.getAdvertList(mainFragment.httpCallback, token);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class MeFragmentActionCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String url) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
             YunluApi.activityReminder(fragment.httpCallback, token, fragment.deviceId);
         }

@@ -16,7 +16,7 @@ class MeShareUrlCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String url) {
+    public void accept(String token, String userId) {
         // Adds "android|<tel>|<token>" to the fragment's buffer. Nothing here clears the buffer
         // first, so any earlier contents stay in front.
         fragment.activityBuffer.append("android|").append(fragment.login.getTel() + "|").append(

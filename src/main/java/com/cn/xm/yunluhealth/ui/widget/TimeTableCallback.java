@@ -11,7 +11,7 @@ class TimeTableCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String data) {
+    public void accept(String token, String userId) {
         YunluApi.getDoctorDtime(dialog.requestCallback, token, dialog.doctorId, dialog.date);
     }
 }
