@@ -3,7 +3,6 @@ package com.cn.xm.yunluhealth.ui.fragment;
 import android.view.View;
 
 import com.cn.xm.yunluhealth.R;
-import com.cn.xm.yunluhealth.entity.LimitActivity;
 import com.cn.xm.yunluhealth.entity.wrapper.LimitWrapper;
 import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.DateUtil;
@@ -57,22 +56,22 @@ class LimitCallback extends AjaxCallBack<String> {
 						.getActivity().size()) {
 					meFragment.limitActivities = meFragment.limit
 							.getActivity();
-					meFragment.pendingLimitActivities = meFragment.cachedLimit
+					meFragment.cachedLimitActivities = meFragment.cachedLimit
 							.getActivity();
 					// With equal counts, ids are compared index by index. Each differing position
 					// sets the badge, so the last differing position decides.
 					for (int i = 0; i < meFragment.limitActivities
 							.size(); i++) {
-						if (!((LimitActivity) meFragment.limitActivities.get(i)).getId()
-								.equals(((LimitActivity) meFragment.pendingLimitActivities
-										.get(i)).getId())) {
+						if (!meFragment.limitActivities.get(i).getId()
+								.equals(meFragment.cachedLimitActivities
+										.get(i).getId())) {
 							// The badge is hidden and unreadCount set to 0 when isNotAfterSecond
 							// is true for that activity's end time. Otherwise it is shown with 1.
 							if (DateUtil
 									.isNotAfterSecond(
-											((LimitActivity) meFragment.limitActivities
-													.get(i)).getEndtime(),
-											meFragment.deviceId)) {
+											meFragment.limitActivities
+													.get(i).getEndtime(),
+											meFragment.serviceTime)) {
 								meFragment.newActivityText
 										.setVisibility(View.GONE);
 								meFragment.unreadCount = 0;

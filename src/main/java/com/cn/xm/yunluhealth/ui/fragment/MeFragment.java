@@ -61,10 +61,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private DisplayImageOptions imageOptions;
 	private int redPacketCount;
 	int unreadCount = 0;
-	String deviceId;
+	String serviceTime;
 	Limit limit;
 	ArrayList<LimitActivity> limitActivities;
-	ArrayList<LimitActivity> pendingLimitActivities;
+	ArrayList<LimitActivity> cachedLimitActivities;
 	Limit cachedLimit;
 	@Override
 	public int getLayoutId() {
@@ -134,8 +134,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		cachedLimit = new Gson().fromJson(PreferenceUtils
 				.getString2("limit", activity), Limit.class);
 		limit = new Limit();
-		// deviceId holds the current date-time string taken at load time.
-		deviceId = DateUtil.getCurrentDateTime();
+		// serviceTime holds the current date-time string taken at load time.
+		serviceTime = DateUtil.getCurrentDateTime();
 		LoginManager.ensureValidToken(activity, new MeFragmentActionCallback(
 				this));
 	}

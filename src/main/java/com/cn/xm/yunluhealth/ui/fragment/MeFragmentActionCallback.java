@@ -14,7 +14,7 @@ class MeFragmentActionCallback implements PairCallback {
     @Override
     public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.activityReminder(fragment.httpCallback, token, fragment.deviceId);
+            YunluApi.activityReminder(fragment.httpCallback, token, fragment.serviceTime);
         }
     }
 }
