@@ -53,11 +53,11 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     /**
      * 加载更多当前咨询视图帮助类
      */
-    private ListFooterLoader currentAdapter;
+    private ListFooterLoader currentListHelper;
     /**
      * 加载更多历史咨询视图帮助类
      */
-    private ListFooterLoader historyAdapter;
+    private ListFooterLoader historyListHelper;
     /**
      * 当前咨询列表适配器
      */
@@ -78,7 +78,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     /**
      * 咨询单数据接口类
      */
-    private ChatDao questionDao;
+    private ChatDao chatDao;
     /*
     无数据、无网络
      */
@@ -146,7 +146,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         historyTab.setSelected(false);
         historyIcon.setVisibility(View.INVISIBLE);
 
-        questionDao = ChatDao.getInstance();
+        chatDao = ChatDao.getInstance();
 
         emptyView = (TextView) rootView.findViewById(R.id.tvNone);
         networkView = rootView.findViewById(R.id.rlNetWork);
@@ -168,8 +168,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     private void initCurrentList() {
 
         currentList = (PullToRefreshListView) rootView.findViewById(R.id.lvCurrent);
-        currentAdapter = new ListFooterLoader(context, currentList.getRefreshableView());
-        currentAdapter.hideFooter();
+        currentListHelper = new ListFooterLoader(context, currentList.getRefreshableView());
+        currentListHelper.hideFooter();
         currentList.setOnRefreshListener(this);
         currentList.setOnLastItemVisibleListener(this);
         currentList.setOnItemClickListener(this);
@@ -184,8 +184,8 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
     private void initHistoryList() {
 
         historyList = (PullToRefreshListView) rootView.findViewById(R.id.lvHistory);
-        historyAdapter = new ListFooterLoader(context, historyList.getRefreshableView());
-        historyAdapter.hideFooter();
+        historyListHelper = new ListFooterLoader(context, historyList.getRefreshableView());
+        historyListHelper.hideFooter();
         historyList.setOnRefreshListener(this);
         historyList.setOnLastItemVisibleListener(this);
         historyList.setOnItemClickListener(this);
@@ -228,7 +228,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * @param addQuestions 追加的当前咨询单
      */
     void appendCurrentQuestions(ArrayList<Question> addQuestions) {
-        currentAdapter.hideFooter();
+        currentListHelper.hideFooter();
         if (addQuestions != null) {
             // The first batch after a reset builds and attaches a new adapter. Later batches are
             // appended and only notify.
@@ -255,7 +255,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
         // empty list posts nothing.
         for (int i = 0; i < currentQuestions.size(); i++) {
 
-            if (questionDao.countUnread(currentQuestions.get(i).getId()) != 0) {
+            if (chatDao.countUnread(currentQuestions.get(i).getId()) != 0) {
 
                 HashMap<String, Object> unRead = new HashMap<>();
                 unRead.put("unread", true);
@@ -281,7 +281,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
      * @param addQuestions 追加的历史咨询单
      */
     final void appendHistoryQuestions(ArrayList<Question> addQuestions) {
-        historyAdapter.hideFooter();
+        historyListHelper.hideFooter();
         if (addQuestions != null) {
             if (historyQuestions == null || historyQuestions.size() == 0) {
                 historyQuestions.addAll(addQuestions);
@@ -386,14 +386,14 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             if (currentTab.isSelected()) {
                 if (currentHasMore && !currentLoading) {
 
-                    currentAdapter.showFooter();
-                    currentAdapter.startLoading();
+                    currentListHelper.showFooter();
+                    currentListHelper.startLoading();
                     loadCurrentQuestions();
                 }
             } else if (historyTab.isSelected()) {
                 if (historyHasMore && !historyLoading) {
-                    historyAdapter.showFooter();
-                    historyAdapter.startLoading();
+                    historyListHelper.showFooter();
+                    historyListHelper.startLoading();
                     loadHistoryQuestions();
                 }
             }
@@ -445,7 +445,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             // Same unread scan as in appendCurrentQuestions. First hit posts true and stops;
             // otherwise false is posted at the last index.
             for (int i = 0; i < currentQuestions.size(); i++) {
-                if (questionDao.countUnread(currentQuestions.get(i).getId()) != 0) {
+                if (chatDao.countUnread(currentQuestions.get(i).getId()) != 0) {
                     HashMap<String, Object> unRead = new HashMap<>();
                     unRead.put("unread", true);
                     EventBus.getDefault().post(unRead);
@@ -467,7 +467,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
             currentQuestionAdapter.notifyDataSetChanged();
 
             for (int i = 0; i < currentQuestions.size(); i++) {
-                if (questionDao.countUnread(currentQuestions.get(i).getId()) != 0) {
+                if (chatDao.countUnread(currentQuestions.get(i).getId()) != 0) {
                     HashMap<String, Object> unRead = new HashMap<>();
                     unRead.put("unread", true);
                     EventBus.getDefault().post(unRead);

@@ -106,22 +106,22 @@ public class PaidOrderFragment extends BaseFragment implements
 		hasMore = true;
 	}
 
-	void appendOrders(ArrayList<GetOrder> orders0) {
+	void appendOrders(ArrayList<GetOrder> addOrders) {
 		listHelper.hideFooter();
-		if (orders0 != null) {
+		if (addOrders != null) {
 			// An empty list gets a new adapter set on it. A non-empty one only notifies the
 			// existing adapter.
 			if (orders == null || orders.size() == 0) {
-				orders.addAll(orders0);
+				orders.addAll(addOrders);
 				orderAdapter = new GetOrderAdapter(context, orders, statusKey);
 				listView.setAdapter(orderAdapter);
 			} else {
-				orders.addAll(orders0);
+				orders.addAll(addOrders);
 				orderAdapter.notifyDataSetChanged();
 			}
 		}
 		// 满一页才继续翻页
-		if (orders0 != null && orders0.size() >= 10) {
+		if (addOrders != null && addOrders.size() >= 10) {
 			pageIndex++;
 		} else {
 			// A short or null page ends paging. With 10 rows, pageIndex goes from 1 to 2; with 7

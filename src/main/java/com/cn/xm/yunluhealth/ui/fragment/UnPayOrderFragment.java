@@ -36,7 +36,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 	PullToRefreshListView listView;
 	Context context;
 
-	private ListFooterLoader pullAdapter;
+	private ListFooterLoader listHelper;
 
 	private ArrayList<GetOrder> orders;
 
@@ -72,8 +72,8 @@ public class UnPayOrderFragment extends BaseFragment implements
 		emptyView = (TextView) activity.findViewById(R.id.tvNoneUnpay);
 		listView = (PullToRefreshListView) activity
 				.findViewById(R.id.unpayListView);
-		pullAdapter = new ListFooterLoader(context, listView.getRefreshableView());
-		pullAdapter.hideFooter();
+		listHelper = new ListFooterLoader(context, listView.getRefreshableView());
+		listHelper.hideFooter();
 
 		orders = new ArrayList<GetOrder>();
 
@@ -127,7 +127,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 	}
 
 	void showOrders(ArrayList<GetOrder> data) {
-		pullAdapter.hideFooter();
+		listHelper.hideFooter();
 		if (data != null) {
 			// The first non-empty batch creates a new adapter and sets it on the list. Later
 			// batches append and notify.
@@ -158,8 +158,8 @@ public class UnPayOrderFragment extends BaseFragment implements
 	@Override
 	public void onLastItemVisible() {
 		if (hasMore && !loading) {
-			pullAdapter.showFooter();
-			pullAdapter.startLoading();
+			listHelper.showFooter();
+			listHelper.startLoading();
 			loadData();
 		}
 
@@ -167,7 +167,7 @@ public class UnPayOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int location,
-			long arg3) {
+			long id) {
 		// Position 0 is skipped and the rest shifted by one to index orders, because the list view
 		// reports a leading row.
 		if (location >= 1 && (location - 1) < orders.size()) {
