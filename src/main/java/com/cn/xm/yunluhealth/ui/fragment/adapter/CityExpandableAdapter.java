@@ -99,11 +99,11 @@ public class CityExpandableAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.expand_listview_city, null);
         }
         TextView cityText = (TextView) convertView.findViewById(R.id.tvCity);
-        String cityName = cities.get(groupPosition).getName();
+        String provinceName = cities.get(groupPosition).getName();
         // An empty child name leaves the recycled view's earlier text in place. A null name throws
         // here.
-        if (!citiesByProvince.get(cityName).get(childPosition).getName().equals("")) {
-            cityText.setText(citiesByProvince.get(cityName).get(childPosition).getName());
+        if (!citiesByProvince.get(provinceName).get(childPosition).getName().equals("")) {
+            cityText.setText(citiesByProvince.get(provinceName).get(childPosition).getName());
         }
         return convertView;
     }
