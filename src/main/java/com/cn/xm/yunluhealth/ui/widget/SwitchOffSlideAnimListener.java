@@ -14,15 +14,15 @@ class SwitchOffSlideAnimListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		callback.switchButton.setBackgroundResource(R.drawable.icon_set_swithoff);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
 		alphaAnimation.setDuration(callback.switchButton.animDuration);

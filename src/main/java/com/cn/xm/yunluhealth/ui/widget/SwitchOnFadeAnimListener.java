@@ -13,15 +13,15 @@ class SwitchOnFadeAnimListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		switchButton.setBackgroundResource(R.drawable.icon_set_swithon);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.5F, 1.0F);
 		alphaAnimation.setDuration(switchButton.animDuration);
