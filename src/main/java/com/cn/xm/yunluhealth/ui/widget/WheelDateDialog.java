@@ -69,12 +69,12 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener {
 		getWindow().setWindowAnimations(R.style.BottomAlertAni);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View testWheel = inflater.inflate(R.layout.dialog_month_day_noon,
+		final View dialogView = inflater.inflate(R.layout.dialog_month_day_noon,
 				null);
 		setCanceledOnTouchOutside(false);
-		Button btnCancel = (Button) testWheel.findViewById(R.id.btnCancel);
-		Button btnConfirm = (Button) testWheel.findViewById(R.id.btnConfirm);
-		TextView tvTitle = (TextView) testWheel.findViewById(R.id.tvTitle);
+		Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+		Button btnConfirm = (Button) dialogView.findViewById(R.id.btnConfirm);
+		TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
 		tvTitle.setText("选择就诊时间");
 		int textSize = computeTextSize(this.getWindow().getWindowManager());
 		btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -84,19 +84,19 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener {
 			}
 		});
 		btnConfirm.setOnClickListener(this);
-		yearWheel = (WheelView) testWheel.findViewById(R.id.year);
+		yearWheel = (WheelView) dialogView.findViewById(R.id.year);
 		// The year wheel covers three years from the current one; in 2024 that is 2024, 2025 and
 		// 2026.
 		yearWheel.setAdapter(new NumericWheelAdapter(currentYear, currentYear + 2));
 		yearWheel.setCyclic(false);
 		yearWheel.setLabel("年");
 		yearWheel.setCurrentItem(year-currentYear);
-		monthWheel = (WheelView) testWheel.findViewById(R.id.month);
+		monthWheel = (WheelView) dialogView.findViewById(R.id.month);
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 		monthWheel.setCyclic(true);
 		monthWheel.setLabel("月");
 		monthWheel.setCurrentItem(month - 1);
-		dayWheel = (WheelView) testWheel.findViewById(R.id.day);
+		dayWheel = (WheelView) dialogView.findViewById(R.id.day);
 		dayWheel.setCyclic(true);
 		if (longMonthList.contains(String.valueOf(month))) {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
@@ -112,7 +112,7 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener {
 		}
 		dayWheel.setLabel("日");
 		dayWheel.setCurrentItem(day - 1);
-		noonWheel = (WheelView) testWheel.findViewById(R.id.noon);
+		noonWheel = (WheelView) dialogView.findViewById(R.id.noon);
 		noonWheel.setAdapter(new ArrayWheelAdapter(noonTexts));
 		noonWheel.setCyclic(false);
 		noonWheel.setCurrentItem(noon);
@@ -122,7 +122,7 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener {
 		yearWheel.textSize = textSize;
 		monthWheel.textSize = textSize;
 		noonWheel.textSize = textSize;
-		setContentView(testWheel);
+		setContentView(dialogView);
 		yearWheel.addScrollingListener(scrollListener);
 		monthWheel.addScrollingListener(scrollListener);
 		dayWheel.addScrollingListener(scrollListener);
