@@ -276,9 +276,8 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	public static int getItemTextSize(WindowManager mWindowManager) {
 		int width = mWindowManager.getDefaultDisplay().getWidth();
 		mWindowManager.getDefaultDisplay().getHeight();
-		int fontPt = width <= 240 ? 20 : width <= 320 ? 24
+		return width <= 240 ? 20 : width <= 320 ? 24
 				: width <= 480 ? 34 : width <= 540 ? 36 : width <= 800 ? 40
 						: 60;
-		return fontPt;
 	}
 }
