@@ -120,7 +120,7 @@ public class InquiryDialog extends Dialog {
 				// Without a listener the button still shows its text, but clicks do nothing.
 				// Nothing here dismisses the dialog, so the listener must do that itself.
 				if (positiveListener != null) {
-					((Button) layout.findViewById(R.id.positiveButton))
+					layout.findViewById(R.id.positiveButton)
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -141,7 +141,7 @@ public class InquiryDialog extends Dialog {
 				// With only one button left, the divider is hidden and the remaining button takes
 				// the bottom background.
 				layout.findViewById(R.id.vLine).setVisibility(View.GONE);
-				((Button) layout.findViewById(R.id.negativeButton))
+				layout.findViewById(R.id.negativeButton)
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.btn_inquirydialog_bottom));
 			}
@@ -150,7 +150,7 @@ public class InquiryDialog extends Dialog {
 				((Button) layout.findViewById(R.id.negativeButton))
 						.setText(negativeText);
 				if (negativeListener != null) {
-					((Button) layout.findViewById(R.id.negativeButton))
+					layout.findViewById(R.id.negativeButton)
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -164,7 +164,7 @@ public class InquiryDialog extends Dialog {
 				layout.findViewById(R.id.negativeButton).setVisibility(
 						View.GONE);
 				layout.findViewById(R.id.vLine).setVisibility(View.GONE);
-				((Button) layout.findViewById(R.id.positiveButton))
+				layout.findViewById(R.id.positiveButton)
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.btn_inquirydialog_bottom));
 			}
