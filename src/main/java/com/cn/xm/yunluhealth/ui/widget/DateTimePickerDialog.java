@@ -165,7 +165,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 		int currMinute = minute < 30 ? 0 : 1;
 		minuteWheel.setCurrentItem(currMinute);
 
-		btnCancel.setOnClickListener(new CancelClickListener2(this));
+		btnCancel.setOnClickListener(new DateTimePickerCancelListener(this));
 		btnConfirm.setOnClickListener(this);
 		this.yearWheel.addChangingListener(yearChangeListener);
 		this.monthWheel.addChangingListener(monthChangeListener);

@@ -149,7 +149,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
         int minuteIndex = minutes >= 30 ? 1 : 0;
         minuteWheel.setCurrentItem(minuteIndex);
 
-        cancel.setOnClickListener(new CancelClickListener3(this));
+        cancel.setOnClickListener(new DateTimePicker2CancelListener(this));
         confirm.setOnClickListener(this);
 
         yearWheel.addChangingListener(yearChangeListener);

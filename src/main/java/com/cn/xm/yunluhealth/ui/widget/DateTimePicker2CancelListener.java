@@ -2,10 +2,10 @@ package com.cn.xm.yunluhealth.ui.widget;
 
 import android.view.View;
 
-class CancelClickListener3 implements View.OnClickListener {
+class DateTimePicker2CancelListener implements View.OnClickListener {
     final DateTimePickerDialog2 picker;
 
-    CancelClickListener3(DateTimePickerDialog2 picker) {
+    DateTimePicker2CancelListener(DateTimePickerDialog2 picker) {
         this.picker = picker;
     }
 

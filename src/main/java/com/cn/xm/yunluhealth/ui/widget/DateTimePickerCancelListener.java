@@ -2,10 +2,10 @@ package com.cn.xm.yunluhealth.ui.widget;
 
 import android.view.View;
 
-class CancelClickListener2 implements android.view.View.OnClickListener {
+class DateTimePickerCancelListener implements android.view.View.OnClickListener {
     final DateTimePickerDialog dialog;
 
-    CancelClickListener2(DateTimePickerDialog dialog) {
+    DateTimePickerCancelListener(DateTimePickerDialog dialog) {
         this.dialog = dialog;
     }
 
