@@ -27,9 +27,9 @@ class TimeTableResponseHandler extends AjaxCallBack<String> {
 
         LogUtil.logMessage(s);
         Gson gson = new Gson();
-        OrderTimeListWrapper list = gson.fromJson(s, OrderTimeListWrapper.class);
-        if (list.getStatus().equals("1")) {
-            dialog.showTimes(list.getData());
+        OrderTimeListWrapper wrapper = gson.fromJson(s, OrderTimeListWrapper.class);
+        if (wrapper.getStatus().equals("1")) {
+            dialog.showTimes(wrapper.getData());
         }
     }
 
