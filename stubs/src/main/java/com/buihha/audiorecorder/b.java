@@ -1,5 +1,5 @@
 // Stand-in for the microphone recorder class of the "buihha audiorecorder" library (com.buihha.audiorecorder.b,
-// an obfuscated name), which no registry serves. It records the microphone with android.media.MediaRecorder
+// the short name the code calls), which no registry serves. It records the microphone with android.media.MediaRecorder
 // into an AMR-NB file at the given path. a(b_2) starts and reports 0 (started) or -3 (the recorder could not
 // start, e.g. no record permission) to the listener; while recording the volume is sent to the handler as
 // `what` 10 (quiet) .. 17 (loud) about every 100 ms; a() stops.

@@ -1,5 +1,5 @@
 // Stand-in for afinal's net.tsz.afinal.http.AjaxCallBack (the afinal library is not served by any registry).
-// Also the type the obfuscated name net.tsz.afinal.http.a_2 stood for. FinalHttp calls it on the main looper.
+// Also the type the short name net.tsz.afinal.http.a_2 stood for. FinalHttp calls it on the main looper.
 package net.tsz.afinal.http;
 
 public abstract class AjaxCallBack<T> {
