@@ -12,7 +12,7 @@ class AccountCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String access, String refresh) {
+	public void accept(String access, String userId) {
 		if (!access.equals("false")) {
 			YunluApi.getNewVersion(activity.versionCallback, CommonUtils.getAppVersion(activity.context), access);
 		}

@@ -1,8 +1,8 @@
 package com.cn.xm.yunluhealth.callback;
 
 /**
- * Callback taking an id together with its name, both as plain strings.
+ * Callback taking an access token together with the login id, both as plain strings.
  */
 public interface PairCallback {
-    void accept(String id, String name);
+    void accept(String token, String userId);
 }

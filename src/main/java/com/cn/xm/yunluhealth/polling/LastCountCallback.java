@@ -13,7 +13,7 @@ class LastCountCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String token, String expiresAt) {
+	public void accept(String token, String userId) {
 		// A "false" token means none was obtained; this round is skipped.
 		if (token.equals("false")) {//未获取到token
 			return;

@@ -13,7 +13,7 @@ class LastTimeCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String token, String expiresAt) {
+	public void accept(String token, String userId) {
 		// A "false" token means none was obtained; this round is skipped until the next tick.
 		if (token.equals("false")) {//未获取到token
 			return;
