@@ -20,8 +20,8 @@ class AllItemsLoginCallback extends AjaxCallBack<String> {
 
 	final LoginActivity loginActivity;
 
-	AllItemsLoginCallback(LoginActivity loginMainActivity2) {
-		loginActivity = loginMainActivity2;
+	AllItemsLoginCallback(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ class AllItemsLoginCallback extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		super.onSuccess(url);
-		LogUtil.logMessage(url);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
 
 		loginActivity.progressDialog.dismiss();
-		AllItemsWrapper allItemsWrapper = new Gson().fromJson(url, AllItemsWrapper.class);
+		AllItemsWrapper allItemsWrapper = new Gson().fromJson(t, AllItemsWrapper.class);
 		if(allItemsWrapper.getStatus().equals("1")){
 			//保存最新的广告内容
 			PreferenceUtils.saveString("advert", new Gson().toJson(allItemsWrapper), loginActivity.activity);

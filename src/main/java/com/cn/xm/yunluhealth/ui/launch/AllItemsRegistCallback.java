@@ -22,8 +22,8 @@ class AllItemsRegistCallback extends AjaxCallBack<String> {
 
 	final RegistActivity registActivity;
 
-	AllItemsRegistCallback(RegistActivity registActivity2) {
-		registActivity = registActivity2;
+	AllItemsRegistCallback(RegistActivity registActivity) {
+		this.registActivity = registActivity;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ class AllItemsRegistCallback extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		super.onSuccess(url);
-		LogUtil.logMessage(url);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
 
 		registActivity.progressDialog.dismiss();
-		AllItemsWrapper allItemsWrapper = new Gson().fromJson(url, AllItemsWrapper.class);
+		AllItemsWrapper allItemsWrapper = new Gson().fromJson(t, AllItemsWrapper.class);
 		if(allItemsWrapper.getStatus().equals("1")){
 			//保存最新的广告内容
 			PreferenceUtils.saveString("advert", new Gson().toJson(allItemsWrapper), registActivity.activity);

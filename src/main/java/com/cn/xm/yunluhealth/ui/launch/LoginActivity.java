@@ -121,7 +121,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	AjaxCallBack<String> loginCallback = new LoginCallback(this);
 	/* 获取所有数据的回调函数 */
-	AjaxCallBack<String> accessTokenCallback = new AllItemsLoginCallback(this);
+	AjaxCallBack<String> allItemsLoginCallback = new AllItemsLoginCallback(this);
 	
 	/*注册接收注册成功事件*/
 	public void onEventMainThread(Map<String, Object> map) {

@@ -20,8 +20,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 class LoginCallback extends AjaxCallBack<String> {
 	final LoginActivity loginActivity;
 
-	LoginCallback(LoginActivity secondCallback) {
-		loginActivity = secondCallback;
+	LoginCallback(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
 	}
 
 	@Override
@@ -33,17 +33,17 @@ class LoginCallback extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		super.onSuccess(url);
-		LogUtil.logMessage(url);
-		LoginWrapper loginWrapper = new Gson().fromJson(url, LoginWrapper.class);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
+		LoginWrapper loginWrapper = new Gson().fromJson(t, LoginWrapper.class);
 
 		if (loginWrapper.getStatus().equals("1")) {
 			String strAdvert = PreferenceUtils.getString2("advert", loginActivity.activity);
 			loginActivity.login = loginWrapper.getData();
 			if (CommonUtils.isBlank(strAdvert)) { //是否是第一次访问网络
 				
-				YunluApi.getAdvertList(loginActivity.accessTokenCallback, loginActivity.login.getAccessToken());
+				YunluApi.getAdvertList(loginActivity.allItemsLoginCallback, loginActivity.login.getAccessToken());
 			} else {
 				loginActivity.progressDialog.dismiss();
 				//保存账号和密码

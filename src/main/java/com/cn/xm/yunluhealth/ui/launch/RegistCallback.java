@@ -21,8 +21,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 class RegistCallback extends AjaxCallBack<String> {
 	final RegistActivity registActivity;
 
-	RegistCallback(RegistActivity secondCallback) {
-		registActivity = secondCallback;
+	RegistCallback(RegistActivity registActivity) {
+		this.registActivity = registActivity;
 	}
 
 	@Override
@@ -34,11 +34,11 @@ class RegistCallback extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		super.onSuccess(url);
-		LogUtil.logMessage(url);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
 
-		LoginWrapper loginWrapper = new Gson().fromJson(url, LoginWrapper.class);
+		LoginWrapper loginWrapper = new Gson().fromJson(t, LoginWrapper.class);
 		registActivity.login = loginWrapper.getData();
 		if (loginWrapper.getStatus().equals("1")) {
 			String strAdvert = PreferenceUtils.getString2("advert", registActivity.activity);

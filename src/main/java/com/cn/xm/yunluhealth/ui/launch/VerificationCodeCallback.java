@@ -12,8 +12,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 class VerificationCodeCallback extends AjaxCallBack<String> {
 	final RegistActivity registActivity;
 
-	VerificationCodeCallback(RegistActivity secondCallback) {
-		registActivity = secondCallback;
+	VerificationCodeCallback(RegistActivity registActivity) {
+		this.registActivity = registActivity;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ class VerificationCodeCallback extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(String url) {
-		super.onSuccess(url);
-		LogUtil.logMessage(url);
-		EntityWrapper entityWrapper = new Gson().fromJson(url, EntityWrapper.class);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
+		LogUtil.logMessage(t);
+		EntityWrapper entityWrapper = new Gson().fromJson(t, EntityWrapper.class);
 
 		if (entityWrapper.getStatus().equals("1")) {
 			/* 验证码已发送到您的手机上 */
