@@ -16,7 +16,7 @@ class CancelUpdateListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		manager.cancelled = true;
-		manager.callback.finishAllActivities();
+		manager.activityStack.finishAllActivities();
 	}
 
 }

@@ -34,16 +34,16 @@ public class UpdateManager {
      */
     boolean cancelled = false;
     int progress;
-    ActivityStack callback;
+    ActivityStack activityStack;
     private boolean forceUpdate = true;
 
-    public UpdateManager(Activity activity, String versionName, String downloadUrl, boolean forceUpdate, ActivityStack callback) {
+    public UpdateManager(Activity activity, String versionName, String downloadUrl, boolean forceUpdate, ActivityStack activityStack) {
         super();
         this.activity = activity;
         this.downloadUrl = downloadUrl;
         this.versionName = versionName;
         this.forceUpdate = forceUpdate;
-        this.callback = callback;
+        this.activityStack = activityStack;
     }
 
     // 显示更新提醒对话框，让用户选择是否更新
