@@ -85,7 +85,7 @@ public class UpdateManager {
     }
 
     public void startDownload() {
-        new Thread(new DownloadTask2(this)).start();
+        new Thread(new ApkDownloadTask(this)).start();
     }
 
     /**

@@ -6,11 +6,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class DownloadTask2 implements Runnable {
+class ApkDownloadTask implements Runnable {
 
     UpdateManager manager;
 
-    DownloadTask2(UpdateManager updateManager) {
+    ApkDownloadTask(UpdateManager updateManager) {
         this.manager = updateManager;
     }
 
