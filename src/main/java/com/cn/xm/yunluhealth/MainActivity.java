@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==1){
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				String cityName = data.getStringExtra("cityName");
 				String cityId = data.getStringExtra("cityId");
 				String cityParentId = data.getStringExtra("cityParentId");

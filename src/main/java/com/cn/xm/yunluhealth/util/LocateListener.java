@@ -2,6 +2,7 @@ package com.cn.xm.yunluhealth.util;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -45,15 +46,15 @@ class LocateListener implements LocationListener {
 		Log.d("定位", "onStatusChanged"); 
 		switch (status) { 
 		//OUT_OF_SERVICE = 0; 
-		case 0: 
+		case LocationProvider.OUT_OF_SERVICE: 
 			Log.i("定位", "当前GPS状态为服务区外状态"); 
 			break; 
 		//TEMPORARILY_UNAVAILABLE = 1; 
-		case 1: 
+		case LocationProvider.TEMPORARILY_UNAVAILABLE: 
 			Log.i("定位", "当前GPS状态为暂停服务状态"); 
 			break; 
 		//AVAILABLE = 2; 
-		case 2: 
+		case LocationProvider.AVAILABLE: 
 			Log.i("定位", "当前GPS状态为可见状态"); 
 			break; 
 		} 

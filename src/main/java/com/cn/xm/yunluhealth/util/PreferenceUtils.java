@@ -7,7 +7,7 @@ public class PreferenceUtils
 {
 	public static void saveString(String key, String value, Context context)
 	{
-		SharedPreferences st = context.getSharedPreferences("yunlu", 0);
+		SharedPreferences st = context.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = st.edit();
 		et.putString(key, value);
 		et.commit();
@@ -15,13 +15,13 @@ public class PreferenceUtils
 	
 	public static String getString2(String mark, Context context)
 	{
-		SharedPreferences st = context.getSharedPreferences("yunlu", 0);
+		SharedPreferences st = context.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
 		return st.getString(mark, "");
 	}
 	
 	public static void saveBoolean(Context mContext, String key, boolean value)
 	{
-		SharedPreferences sp = mContext.getSharedPreferences("yunlu", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -29,7 +29,7 @@ public class PreferenceUtils
 	
 	public static boolean getBoolean2(Context mContext, String key, boolean defValue)
 	{
-		SharedPreferences sp = mContext.getSharedPreferences("yunlu", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 
