@@ -41,8 +41,7 @@ public class ActivityStack {
 	//获取当前Activity（堆栈中最后一个入栈的） 
 	public Activity currentActivity() {
 		 // Throws if nothing has been pushed yet or the stack is empty.
-		 Activity activity = activities.lastElement();//拿到栈顶的元素
-		return activity;
+		return activities.lastElement();//拿到栈顶的元素
 	}
 
 	//结束指定的Activity并将其移出栈 

@@ -71,7 +71,7 @@ public class CommonUtils {
 
   public static String stripFilePrefix(String uri){
     if(CommonUtils.isBlank(uri)) return uri;
-    return uri.contains("file://")?uri.toString().substring(7,uri.toString().length()):uri;
+    return uri.contains("file://")?uri.substring(7,uri.length()):uri;
   }
 
   public static DisplayImageOptions roundedImageOptions(int stubImage, int cornerRadius){
@@ -113,15 +113,15 @@ public class CommonUtils {
   }
 
   public static InquiryDialogBuilder showCancelableDialog(Context context,String title,String content,
-                                                          String positiveLabel,DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2,boolean editable){
+                                                          String positiveLabel,DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negListener,boolean editable){
     InquiryDialogBuilder builder=new InquiryDialogBuilder(context);
     if(!CommonUtils.isBlank(title))
       builder.setTitle(title);
     builder.setEditable(editable);
     builder.setContentText(content);
     builder.setPositiveButton(positiveLabel, listener);
-    if(listener2!=null){
-      builder.setNegativeButton(R.string.cancel, listener2);
+    if(negListener!=null){
+      builder.setNegativeButton(R.string.cancel, negListener);
     }else{
       builder.setNegativeButton(R.string.cancel, new DismissListener());
     }
