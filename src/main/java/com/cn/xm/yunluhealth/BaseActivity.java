@@ -70,12 +70,12 @@ public class BaseActivity extends FragmentActivity {
 		registerReceiver(connectionReceiver, filter);
 	}
 
-	public void setCenterTitle(String resource) {
+	public void setCenterTitle(String title) {
 		if (centerContainer.getChildCount() > 0) {
 			centerContainer.removeAllViews();
 		}
 		centerContainer.setVisibility(View.GONE);
-		centerTitle.setText(resource);
+		centerTitle.setText(title);
 		centerTitle.setVisibility(View.VISIBLE);
 	}
 

@@ -35,7 +35,7 @@ public class ChatService extends Service {
 	String lastPollCount;
 	ChatDao chatDao;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override

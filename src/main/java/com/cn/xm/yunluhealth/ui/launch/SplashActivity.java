@@ -32,7 +32,6 @@ public class SplashActivity extends Activity{
 		NotificationManager NM = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		NM.cancelAll();
 		
-		getIntent().getFlags();
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
 		} else {
