@@ -15,12 +15,12 @@ class AppointActionCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String status, String uid) {
-        // A status of "false" sends nothing. activity.doctor must already be loaded, since its id
+    public void accept(String token, String userId) {
+        // A token of "false" sends nothing. activity.doctor must already be loaded, since its id
         // is read here.
-        if (!status.equals("false")) {
+        if (!token.equals("false")) {
             YunluApi.addFocusDoctor(activity.attentionAddCallback,
-                    status, uid, activity.doctor.getId());
+                    token, userId, activity.doctor.getId());
         }
     }
 }

@@ -11,11 +11,11 @@ class AudioSendCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String result, String url) {
-		// A result of "false" sends nothing. Any other result sends a voice message with the
+	public void accept(String token, String userId) {
+		// A token of "false" sends nothing. Any other token sends a voice message with the
 		// recorded file path and seconds.
-		if (!result.equals("false")) {
-			YunluApi.addVoiceMessage(owner.uploadCallback, result, owner.activity.question.getDoctorid(), url,
+		if (!token.equals("false")) {
+			YunluApi.addVoiceMessage(owner.uploadCallback, token, owner.activity.question.getDoctorid(), userId,
 					owner.activity.question.getType(),owner.activity.question.getFrom(),owner.sessionId,owner.tempFile.getAbsolutePath(), owner.recordSeconds);
 		}
 	}

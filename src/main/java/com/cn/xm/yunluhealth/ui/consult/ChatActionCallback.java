@@ -15,11 +15,11 @@ class ChatActionCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String status, String uid) {
-        // A status of "false" sends nothing. lastMessageId, pageNo and historyState are read at
+    public void accept(String token, String userId) {
+        // A token of "false" sends nothing. lastMessageId, pageNo and historyState are read at
         // call time, so they must be set beforehand. pageNo and historyState are sent as strings.
-        if (!status.equals("false")) {
-            YunluApi.getMessageList(activity.photoCallback, status,
+        if (!token.equals("false")) {
+            YunluApi.getMessageList(activity.photoCallback, token,
                     activity.sickDesId, activity.lastMessageId,
                     String.valueOf(activity.pageNo),
                     String.valueOf(activity.historyState));

@@ -9,12 +9,12 @@ class ChatAlbumCallback implements PairCallback {
 		this.parent = parent;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// imagePath is passed as is, whereas ChatCameraCallback sends photoUri through
 			// stripFilePrefix.
-			YunluApi.addMessageWithFile(parent.activity.uploadCallback, url,
-					parent.activity.question.getDoctorid(), token,
+			YunluApi.addMessageWithFile(parent.activity.uploadCallback, token,
+					parent.activity.question.getDoctorid(), userId,
 					parent.activity.question.getType(),
 					parent.activity.fromSource,parent.activity.sickDesId,
 					parent.activity.imagePath);

@@ -9,7 +9,7 @@ class ChatAlbumRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The album upload waits for ensureValidToken to supply url and token.
+		// The album upload waits for ensureValidToken to supply the token and user id.
 		LoginManager.ensureValidToken(activity.context,new ChatAlbumCallback(this));
 	}
 }

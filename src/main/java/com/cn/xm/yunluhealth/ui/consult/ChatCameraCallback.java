@@ -10,12 +10,12 @@ class ChatCameraCallback implements PairCallback {
 		this.parent = parent;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// Uploads from activity.photoUri, so photoUri must still hold the captured image when
 			// the token arrives.
-			YunluApi.addMessageWithFile(parent.activity.uploadCallback, url,
-					parent.activity.question.getDoctorid(), token,
+			YunluApi.addMessageWithFile(parent.activity.uploadCallback, token,
+					parent.activity.question.getDoctorid(), userId,
 					parent.activity.question.getType(),
 					parent.activity.fromSource,parent.activity.sickDesId,
 					CommonUtils.stripFilePrefix(parent.activity.photoUri.toString()));

@@ -9,7 +9,7 @@ class ChatCameraRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The upload runs only after ensureValidToken supplies url and token.
+		// The upload runs only after ensureValidToken supplies the token and user id.
 		LoginManager.ensureValidToken(activity.context,new ChatCameraCallback(this));
 	}
 }

@@ -15,16 +15,16 @@ class ChatFileSendListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// The keyboard is hidden before sending, and only when a request will actually be
 			// made.
 			CommonUtils.hideKeyboard(activity.inputEditText);
 
 			// Sends chat's message through addMessage, the same call ChatTextSendListener uses,
 			// with sickDesId after the message text.
-			YunluApi.addMessage(activity.voiceCallback, url,
-					activity.question.getDoctorid(), token,
+			YunluApi.addMessage(activity.voiceCallback, token,
+					activity.question.getDoctorid(), userId,
 					activity.question.getType(), activity.fromSource,
 					chat.getMessage(), activity.sickDesId);
 		}

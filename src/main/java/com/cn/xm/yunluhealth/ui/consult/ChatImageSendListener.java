@@ -15,12 +15,12 @@ class ChatImageSendListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
-			// chat's message passes through stripFilePrefix and is uploaded as a file. When url is
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
+			// chat's message passes through stripFilePrefix and is uploaded as a file. When token is
 			// "false" nothing is sent.
-			YunluApi.addMessageWithFile(activity.uploadCallback, url,
-					activity.question.getDoctorid(), token,
+			YunluApi.addMessageWithFile(activity.uploadCallback, token,
+					activity.question.getDoctorid(), userId,
 					activity.question.getType(), activity.fromSource,
 					activity.sickDesId,
 					CommonUtils.stripFilePrefix(chat.getMessage()));

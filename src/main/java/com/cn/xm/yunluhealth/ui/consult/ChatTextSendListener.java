@@ -10,14 +10,14 @@ class ChatTextSendListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			CommonUtils.hideKeyboard(activity.inputEditText);
 
 			// The text is read from inputEditText at send time, so the field must not be cleared
 			// before this callback runs.
-			YunluApi.addMessage(activity.voiceCallback, url,
-					activity.question.getDoctorid(), token,
+			YunluApi.addMessage(activity.voiceCallback, token,
+					activity.question.getDoctorid(), userId,
 					 activity.question.getType(), activity.fromSource,
 					activity.inputEditText.getText().toString(),activity.sickDesId);
 		}

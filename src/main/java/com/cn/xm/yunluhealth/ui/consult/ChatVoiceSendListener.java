@@ -14,12 +14,12 @@ class ChatVoiceSendListener implements PairCallback {
 	}
 
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// voicetime must be a decimal integer string; parseInt throws NumberFormatException on
 			// null, empty or non-numeric values.
-			YunluApi.addVoiceMessage(activity.messageSync.uploadCallback, url,
-					activity.question.getDoctorid(), token,
+			YunluApi.addVoiceMessage(activity.messageSync.uploadCallback, token,
+					activity.question.getDoctorid(), userId,
 					activity.question.getType(), activity.fromSource,
 					activity.sickDesId, chat.getMessage(), Integer.parseInt(chat.getVoicetime()));
 		}

@@ -15,12 +15,12 @@ class DoctorActionCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String status, String uid) {
-        // A status of "false" sends no request. Otherwise status and uid go to getDoctorInfo with
+    public void accept(String token, String userId) {
+        // A token of "false" sends no request. Otherwise token and userId go to getDoctorInfo with
         // doctorId.
-        if (!status.equals("false")) {
+        if (!token.equals("false")) {
             YunluApi.getDoctorInfo(activity.doctorInfoCallback,
-                    activity.doctorId, status, uid);
+                    activity.doctorId, token, userId);
         }
     }
 }

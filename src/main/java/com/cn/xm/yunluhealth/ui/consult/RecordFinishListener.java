@@ -12,11 +12,11 @@ class RecordFinishListener implements PairCallback {
     }
 
     @Override
-    public void accept(String reportId, String reportDetail) {
-        // The literal "false" means no report id, so no request is sent. A null reportId would
+    public void accept(String token, String userId) {
+        // The literal "false" means no valid token, so no request is sent. A null token would
         // throw here.
-        if (!reportId.equals("false")) {
-            YunluApi.getSickDescriptionInfo(activity.sendCallback, activity.sickDesId, reportId);
+        if (!token.equals("false")) {
+            YunluApi.getSickDescriptionInfo(activity.sendCallback, activity.sickDesId, token);
         }
     }
 }

@@ -10,12 +10,12 @@ class SearchDoctorConfirmListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if(!url.equals("false")){
-			// Departments are requested only when url is not the string "false" and
+	public void accept(String token, String userId) {
+		if(!token.equals("false")){
+			// Departments are requested only when token is not the string "false" and
 			// departmentCache is still blank.
 			if(CommonUtils.isBlank(activity.departmentCache)){
-				YunluApi.getKeshiList(activity.departmentCallback, url);
+				YunluApi.getKeshiList(activity.departmentCallback, token);
 			} 
 		}
 	}

@@ -9,14 +9,14 @@ class SearchDoctorOrderListener implements  PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// Page index, search text and the selected department and hospital are read when the
 			// token arrives, so set them before that.
 			activity.loading = true;
 			YunluApi.getDoctorList(activity.doctorCallback, String.valueOf(activity.pageIndex),
 					activity.searchEdit.getText().toString(), activity.selectedDepartmentId,
-					activity.selectedHospitalId, url,activity.provinceId,activity.cityId);
+					activity.selectedHospitalId, token,activity.provinceId,activity.cityId);
 		}
 	}
 }

@@ -8,9 +8,9 @@ class SearchDoctorRefreshListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		// setRefreshing() on doctorListView runs only when url is not the string "false".
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		// setRefreshing() on doctorListView runs only when token is not the string "false".
+		if (!token.equals("false")) {
 			activity.doctorListView.setRefreshing();
 		}
 	}

@@ -9,11 +9,11 @@ class SearchDoctorSendListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		// Nothing is requested when url is "false"; otherwise the list is filtered by the current
+	public void accept(String token, String userId) {
+		// Nothing is requested when token is "false"; otherwise the list is filtered by the current
 		// provinceId and cityId.
-		if (!url.equals("false")) {
-			YunluApi.getHospitalList(activity.hospitalCallback, url,
+		if (!token.equals("false")) {
+			YunluApi.getHospitalList(activity.hospitalCallback, token,
 					activity.provinceId, activity.cityId);
 		}
 	}

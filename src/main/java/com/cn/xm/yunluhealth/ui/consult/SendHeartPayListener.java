@@ -10,8 +10,8 @@ class SendHeartPayListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		if (!url.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// confirmButton stays disabled and payDialog stays open until SendHeartRequestCallback
 			// answers, so a second order cannot be started in the meantime.
 			activity.confirmButton.setEnabled(false);
@@ -21,8 +21,8 @@ class SendHeartPayListener implements PairCallback {
 			// 创建订单
 			YunluApi
 					.addSxOrder(activity.payCallback,
-							url, activity.doctor.getId(),
-							token,
+							token, activity.doctor.getId(),
+							userId,
 							String.valueOf(activity.payMethod), String.valueOf(activity.amount),
 							"");
 		}

@@ -9,11 +9,11 @@ class TelBookCallListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
+	public void accept(String token, String userId) {
 		// Requests the doctor's times for activity.date, with the response going to orderCallback.
 		YunluApi
 		.getDoctorDtime(activity.orderCallback,
-				url, activity.doctor.getId(), activity.date);
+				token, activity.doctor.getId(), activity.date);
 
 	}
 }

@@ -10,7 +10,7 @@ class TelBookOrderListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
+	public void accept(String token, String userId) {
 		// confirmButton stays disabled until TelBookOrderCallback re-enables it.
 		activity.confirmButton.setEnabled(false);
 		activity.payDialog = CommonUtils.showMessageDialog(
@@ -20,9 +20,9 @@ class TelBookOrderListener implements PairCallback {
 		// dateText's displayed value is sent as well.
 		YunluApi
 				.addOrderType2(activity.statusCallback,
-						url,
+						token,
 						activity.doctor.getId(),
-						token, activity.payType,
+						userId, activity.payType,
 						new StringBuilder(String.valueOf(activity.price)).toString(),
 						new StringBuilder(String.valueOf(activity.duration)).toString(),
 						activity.orderTime, activity.formatEndTime(activity.orderTime),
