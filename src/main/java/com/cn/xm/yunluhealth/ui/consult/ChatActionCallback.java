@@ -19,7 +19,7 @@ class ChatActionCallback implements PairCallback {
         // A token of "false" sends nothing. lastMessageId, pageNo and historyState are read at
         // call time, so they must be set beforehand. pageNo and historyState are sent as strings.
         if (!token.equals("false")) {
-            YunluApi.getMessageList(activity.photoCallback, token,
+            YunluApi.getMessageList(activity.messageListCallback, token,
                     activity.sickDesId, activity.lastMessageId,
                     String.valueOf(activity.pageNo),
                     String.valueOf(activity.historyState));

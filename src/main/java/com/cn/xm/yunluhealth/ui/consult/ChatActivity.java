@@ -77,26 +77,26 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     int pageNo = 1;
     String fromSource;
     private String doctorName = "";
-    VoiceRecordHelper messageSync;
+    VoiceRecordHelper recordHelper;
     private Intent pendingIntent;
     String imagePath;
     private String selectedPath;
     ChatHeaderView headerView;
     private ListFooterLoader pullHelper;
 
-    AjaxCallBack<String> sendCallback = new QuestionLoadCallback(this);
+    AjaxCallBack<String> questionCallback = new QuestionLoadCallback(this);
 
     OnClickListener itemClickListener = new ChatImagePreviewListener(this);
 
     OnLongClickListener itemLongClickListener = new ChatLongClickListener(this);
 
-    AjaxCallBack<String> photoCallback = new ChatMessageListCallback(this);
+    AjaxCallBack<String> messageListCallback = new ChatMessageListCallback(this);
 
     TextWatcher inputWatcher = new ChatInputWatcher(this);
 
     private Chat cameraChat;
 
-    AjaxCallBack<String> voiceCallback = new MessageSendCallback(this);
+    AjaxCallBack<String> messageSendCallback = new MessageSendCallback(this);
     AjaxCallBack<String> uploadCallback = new MessageResultCallback(this);
     Uri photoUri;
     int historyState;
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         chatAdapter = new ChatAdapter(chatList, context, itemClickListener, itemLongClickListener, question == null ? null : question.getdPhoto());
         listView.setAdapter(chatAdapter);
         listView.getRefreshableView().setSelection(chatAdapter.getCount());
-        messageSync = new VoiceRecordHelper(this, sickDesId);
+        recordHelper = new VoiceRecordHelper(this, sickDesId);
         polling = true;
         new Thread(new PollTask()).start();
         // 加载历史记录
@@ -445,7 +445,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         if (chatAdapter != null) {
             chatAdapter.stopPlayback();
         }
-        messageSync.stopRecorder();
+        recordHelper.stopRecorder();
         chatDao.markAllRead(sickDesId);
     }
 

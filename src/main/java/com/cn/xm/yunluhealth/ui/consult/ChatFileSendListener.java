@@ -23,7 +23,7 @@ class ChatFileSendListener implements PairCallback {
 
 			// Sends chat's message through addMessage, the same call ChatTextSendListener uses,
 			// with sickDesId after the message text.
-			YunluApi.addMessage(activity.voiceCallback, token,
+			YunluApi.addMessage(activity.messageSendCallback, token,
 					activity.question.getDoctorid(), userId,
 					activity.question.getType(), activity.fromSource,
 					chat.getMessage(), activity.sickDesId);

@@ -16,7 +16,7 @@ class ChatTextSendListener implements PairCallback {
 
 			// The text is read from inputEditText at send time, so the field must not be cleared
 			// before this callback runs.
-			YunluApi.addMessage(activity.voiceCallback, token,
+			YunluApi.addMessage(activity.messageSendCallback, token,
 					activity.question.getDoctorid(), userId,
 					 activity.question.getType(), activity.fromSource,
 					activity.inputEditText.getText().toString(),activity.sickDesId);

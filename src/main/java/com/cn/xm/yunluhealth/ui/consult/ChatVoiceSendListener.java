@@ -18,7 +18,7 @@ class ChatVoiceSendListener implements PairCallback {
 		if (!token.equals("false")) {
 			// voicetime must be a decimal integer string; parseInt throws NumberFormatException on
 			// null, empty or non-numeric values.
-			YunluApi.addVoiceMessage(activity.messageSync.uploadCallback, token,
+			YunluApi.addVoiceMessage(activity.recordHelper.uploadCallback, token,
 					activity.question.getDoctorid(), userId,
 					activity.question.getType(), activity.fromSource,
 					activity.sickDesId, chat.getMessage(), Integer.parseInt(chat.getVoicetime()));

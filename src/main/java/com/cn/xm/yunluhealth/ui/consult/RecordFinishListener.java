@@ -16,7 +16,7 @@ class RecordFinishListener implements PairCallback {
         // The literal "false" means no valid token, so no request is sent. A null token would
         // throw here.
         if (!token.equals("false")) {
-            YunluApi.getSickDescriptionInfo(activity.sendCallback, activity.sickDesId, token);
+            YunluApi.getSickDescriptionInfo(activity.questionCallback, activity.sickDesId, token);
         }
     }
 }

@@ -170,7 +170,7 @@ public class ChatScreensTest extends ConsultTest {
 		long t = SystemClock.uptimeMillis();
 		voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		settle();
-		assertTrue(c.messageSync.popupWindow.isShowing());
+		assertTrue(c.recordHelper.popupWindow.isShowing());
 		long end = System.currentTimeMillis() + seconds * 1000L + 300;
 		waitFor(() -> System.currentTimeMillis() > end);
 		voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -251,8 +251,8 @@ public class ChatScreensTest extends ConsultTest {
 		assertTrue(c.findViewById(R.id.tvVoice).isShown());
 		holdVoice(c, 0);
 		assertEquals(str(R.string.activity_chatCommunicationTimeShort),
-				((TextView) c.messageSync.popupWindow.getContentView().findViewById(R.id.mic_hintMsg)).getText().toString());
-		waitFor(() -> !c.messageSync.popupWindow.isShowing());
+				((TextView) c.recordHelper.popupWindow.getContentView().findViewById(R.id.mic_hintMsg)).getText().toString());
+		waitFor(() -> !c.recordHelper.popupWindow.isShowing());
 		holdVoice(c, 2);
 		waitFor(() -> sent(c, id, 1));
 		String voice = stored(id).get(0);
@@ -275,11 +275,11 @@ public class ChatScreensTest extends ConsultTest {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		settle();
-		assertTrue(c.messageSync.popupWindow.isShowing());
+		assertTrue(c.recordHelper.popupWindow.isShowing());
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		settle();
-		assertTrue(c.messageSync.recorder == null && !button.isSelected());
+		assertTrue(c.recordHelper.recorder == null && !button.isSelected());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 
 	Context context;
 	private ArrayList<Chat> chats;
-	private View.OnClickListener avatarClickListener;
+	private View.OnClickListener imageClickListener;
 	private View.OnLongClickListener bubbleLongClickListener;
 	private DisplayImageOptions avatarOptions;
 	private DisplayImageOptions imageOptions;
@@ -50,7 +50,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 	private String doctorPhoto;
 	Chat clickedChat,playingChat,currentChat;//播放的语音
 	ChatViewHolder clickedHolder;
-	private  int bubbleMaxWidth;
+	private  int bubbleWidthPerSecond;
 	private ImageView playingBubbleView;
 	ChatDao chatDao;
 	private Integer playingPosition,clickedPosition;
@@ -58,7 +58,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 	public ChatAdapter(ArrayList<Chat> chats, Context ctx, View.OnClickListener listener, View.OnLongClickListener longClickListener,String doctorPhoto) {
 		this.chats = chats;
 		context = ctx;
-		avatarClickListener = listener;
+		imageClickListener = listener;
 		bubbleLongClickListener = longClickListener;
 		this.doctorPhoto = doctorPhoto;
 		chatDao = ChatDao.getInstance();
@@ -66,7 +66,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 		imageOptions = CommonUtils.scaledImageOptions(R.drawable.icon_default_loading,20);
 		// Bubble width per second of voice is screen width / 20. A 1080 px screen gives 54 px per
 		// second, and with the 10 second cap applied below that is at most 540 px.
-		bubbleMaxWidth = CommonUtils.getScreenWidth(ctx)/20; // 每秒语音对应的气泡宽度
+		bubbleWidthPerSecond = CommonUtils.getScreenWidth(ctx)/20; // 每秒语音对应的气泡宽度
 		selfPhoto = LoginManager.loadLogin(ctx).getPhoto();
 	}
 
@@ -153,7 +153,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 				ImageLoader.getInstance().displayImage(chats.get(position).getMessage(), holder.leftImage, imageOptions);
 				holder.leftMessage.setVisibility(View.GONE);
 				holder.leftImage.setVisibility(View.VISIBLE);
-				holder.leftImage.setOnClickListener(avatarClickListener);
+				holder.leftImage.setOnClickListener(imageClickListener);
 				holder.leftImage.setTag(R.id.position, position);
 				holder.leftRecordBg.setVisibility(View.GONE);
 			}else if(chats.get(position).getMtype().equals("3")){//语音显示
@@ -170,7 +170,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 					holder.leftRecordBg.setVisibility(View.VISIBLE);
 					
 					// voicetime must be a decimal integer string or parseInt throws. Minimum width
-					// is seconds × bubbleMaxWidth, capped at 10 seconds: 4 s on a 54 px step gives
+					// is seconds × bubbleWidthPerSecond, capped at 10 seconds: 4 s on a 54 px step gives
 					// 216 px.
 					if(!CommonUtils.isBlank(chats.get(position).getVoicetime()) && !chats.get(position).getVoicetime().equals("0")){
 						
@@ -178,9 +178,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 						holder.leftDuration.setText(chats.get(position).getVoicetime()+"''");
 
 						if(Integer.parseInt(chats.get(position).getVoicetime())<=10){
-							holder.leftRecordBg.setMinimumWidth(bubbleMaxWidth*Integer.parseInt(chats.get(position).getVoicetime()));
+							holder.leftRecordBg.setMinimumWidth(bubbleWidthPerSecond*Integer.parseInt(chats.get(position).getVoicetime()));
 						}else{
-							holder.leftRecordBg.setMinimumWidth(bubbleMaxWidth*10);
+							holder.leftRecordBg.setMinimumWidth(bubbleWidthPerSecond*10);
 						}
 
 						
@@ -240,7 +240,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 
 				// Image rows on the right route container taps to the image listener with just the
 				// position tag.
-				holder.rightVoiceContainer.setOnClickListener(avatarClickListener);
+				holder.rightVoiceContainer.setOnClickListener(imageClickListener);
 				holder.rightVoiceContainer.setTag(R.id.position, position);
 				holder.rightRecordBg.setVisibility(View.GONE);
 			}else if(chats.get(position).getMtype().equals("3")){
@@ -260,9 +260,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 						holder.rightDuration.setText(chats.get(position).getVoicetime()+"''");
 
 						if(Integer.parseInt(chats.get(position).getVoicetime())<=10){
-							holder.rightRecordBg.setMinimumWidth(bubbleMaxWidth*Integer.parseInt(chats.get(position).getVoicetime()));
+							holder.rightRecordBg.setMinimumWidth(bubbleWidthPerSecond*Integer.parseInt(chats.get(position).getVoicetime()));
 						}else{
-							holder.rightRecordBg.setMinimumWidth(bubbleMaxWidth*10);
+							holder.rightRecordBg.setMinimumWidth(bubbleWidthPerSecond*10);
 						}
 
 						
