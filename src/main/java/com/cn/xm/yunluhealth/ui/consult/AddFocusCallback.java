@@ -26,7 +26,7 @@ class AddFocusCallback extends AjaxCallBack<String> {
     }
 
     /**
-     * Status "1" marks the label as followed and raises mode, the count loaded by
+     * Status "1" marks the label as followed and raises fansCount, the count loaded by
      * DoctorInfoCallback, e.g. 12 shows "粉丝   13". Other statuses and failures leave the label and
      * count unchanged.
      */
@@ -38,8 +38,8 @@ class AddFocusCallback extends AjaxCallBack<String> {
         if (wrapper.getStatus().equals("1")) {
             activity.attentionLabel.setText(R.string.attentioned);
             activity.attentionLabel.setSelected(true);
-            activity.mode++;
-            activity.pentagramLabel.setText("粉丝   " + activity.mode);
+            activity.fansCount++;
+            activity.pentagramLabel.setText("粉丝   " + activity.fansCount);
         } else {
             CommonUtils.showToast(activity.context, wrapper.getMsg());
         }

@@ -26,8 +26,8 @@ class CancelFocusCallback extends AjaxCallBack<String> {
     }
 
     /**
-     * This mirrors AddFocusCallback. Status "1" resets the label to unfollowed and lowers mode by
-     * one, e.g. 13 shows "粉丝   12". Any other status only shows the server's message.
+     * This mirrors AddFocusCallback. Status "1" resets the label to unfollowed and lowers fansCount
+     * by one, e.g. 13 shows "粉丝   12". Any other status only shows the server's message.
      */
     @Override
     public void onSuccess(String t) {
@@ -37,8 +37,8 @@ class CancelFocusCallback extends AjaxCallBack<String> {
         if (wrapper.getStatus().equals("1")) {
             activity.attentionLabel.setText(R.string.attention);
             activity.attentionLabel.setSelected(false);
-            activity.mode--;
-            activity.pentagramLabel.setText("粉丝   " + activity.mode);
+            activity.fansCount--;
+            activity.pentagramLabel.setText("粉丝   " + activity.fansCount);
         } else {
             CommonUtils.showToast(activity.context, wrapper.getMsg());
         }

@@ -41,8 +41,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	TextView ptLabel;            //图文咨询
 	TextView ptPriceLabel;       //图文价格
 	TextView pdLabel;            //私人医生
-	TextView pdWithPriceLabel;   //私人医生价格
-	TextView pdMidPriceLabel;    //私人医生价格
+	TextView pdWeekPriceLabel;   //私人医生价格
+	TextView pdMonthPriceLabel;  //私人医生价格
 	TextView offlineLabel;       //线下门诊
 	TextView offlinePriceLabel;  //线下门诊价格
 	private TextView sendHeartLabel;     //送心意
@@ -73,12 +73,12 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	Doctor doctor;
 	private Doctor passedDoctor;
 	
-	int mode;
+	int fansCount;
 	private boolean returnToMain;
 	String doctorId;
 	
 	private Intent intent;
-	Boolean pendingFlag = false;
+	Boolean introExpanded = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +129,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		pdConsultLayout = findViewById(R.id.rlPDConsult);
 		pdIcon = (ImageView)findViewById(R.id.ivPD);
 		pdLabel = (TextView)findViewById(R.id.tvPD);
-		pdWithPriceLabel = (TextView)findViewById(R.id.tvPDwPrice);
-		pdMidPriceLabel = (TextView)findViewById(R.id.tvPDmPrice);
+		pdWeekPriceLabel = (TextView)findViewById(R.id.tvPDwPrice);
+		pdMonthPriceLabel = (TextView)findViewById(R.id.tvPDmPrice);
 		
 		offlineLayout = findViewById(R.id.rlOfflineConsult);
 		offlineIcon = (ImageView)findViewById(R.id.ivOffline);

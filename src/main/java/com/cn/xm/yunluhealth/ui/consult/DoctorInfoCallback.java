@@ -130,13 +130,13 @@ class DoctorInfoCallback extends AjaxCallBack<String> {
             // fans count
             if (CommonUtils.isBlank(activity.doctor.getFscount())) {
                 activity.pentagramLabel.setText("粉丝   0");
-                // mode keeps the fans count so the follow callbacks can step it by one without
+                // fansCount keeps the count so the follow callbacks can step it by one without
                 // reloading. A blank count counts as 0.
-                activity.mode = 0;
+                activity.fansCount = 0;
             } else {
                 activity.pentagramLabel.setText("粉丝   "
                         + activity.doctor.getFscount());
-                activity.mode = Integer.parseInt(activity.doctor.getFscount());
+                activity.fansCount = Integer.parseInt(activity.doctor.getFscount());
             }
 
             // price
@@ -213,8 +213,8 @@ class DoctorInfoCallback extends AjaxCallBack<String> {
                                 activity.pdIcon
                                         .setBackgroundResource(R.drawable.icon_private_doctors_item);
                                 activity.pdLabel.setTextColor(activity.getResources().getColor(R.color.common_textcolor));
-                                activity.pdWithPriceLabel.setVisibility(View.VISIBLE);
-                                activity.pdWithPriceLabel.setText("￥" + s + "/周");
+                                activity.pdWeekPriceLabel.setVisibility(View.VISIBLE);
+                                activity.pdWeekPriceLabel.setText("￥" + s + "/周");
                                 activity.doctor.setPdwPrice(s);
                             }
                         }
@@ -230,8 +230,8 @@ class DoctorInfoCallback extends AjaxCallBack<String> {
                                 activity.pdIcon
                                         .setBackgroundResource(R.drawable.icon_private_doctors_item);
                                 activity.pdLabel.setTextColor(activity.getResources().getColor(R.color.common_textcolor));
-                                activity.pdMidPriceLabel.setVisibility(View.VISIBLE);
-                                activity.pdMidPriceLabel.setText("￥" + s + "/月");
+                                activity.pdMonthPriceLabel.setVisibility(View.VISIBLE);
+                                activity.pdMonthPriceLabel.setText("￥" + s + "/月");
                                 activity.doctor.setPdyPrice(s);
                             }
                         }

@@ -18,13 +18,13 @@ class IntroExpandListener implements View.OnClickListener {
     }
 
     /**
-     * This uses the same logic and pendingFlag as IntroToggleListener, and sets the toggle button's
-     * text to match.
+     * This uses the same logic and introExpanded flag as IntroToggleListener, and sets the toggle
+     * button's text to match.
      */
     @Override
     public void onClick(View v) {
-        if (!activity.pendingFlag) {
-            activity.pendingFlag = true;
+        if (!activity.introExpanded) {
+            activity.introExpanded = true;
             ((Button) activity.findViewById(R.id.openButton)).setText("点击收缩介绍");
             if (!CommonUtils.isBlank(activity.doctor.getBackground())) {
                 activity.backgroundLabel.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ class IntroExpandListener implements View.OnClickListener {
                 activity.resultLabel.setVisibility(View.VISIBLE);
             }
         } else {
-            activity.pendingFlag = false;
+            activity.introExpanded = false;
             ((Button) activity.findViewById(R.id.openButton)).setText("点击展开介绍");
             activity.backgroundLabel.setVisibility(View.GONE);
             activity.resultLabel.setVisibility(View.GONE);

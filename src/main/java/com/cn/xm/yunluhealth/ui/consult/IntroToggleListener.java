@@ -21,15 +21,15 @@ class IntroToggleListener implements View.OnClickListener {
     }
 
     /**
-     * pendingFlag true means expanded, and it is shared with IntroExpandListener. Expanding shows
+     * introExpanded is shared with IntroExpandListener. Expanding shows
      * only the labels whose field is non-blank, while collapsing hides all three. activity.doctor
      * must already be loaded.
      */
     @Override
     public void onClick(View v) {
-        if (!activity.pendingFlag) {
+        if (!activity.introExpanded) {
             button.setText("点击收缩介绍");
-            activity.pendingFlag = true;
+            activity.introExpanded = true;
             if (!CommonUtils.isBlank(activity.doctor.getBackground())) {
                 activity.backgroundLabel.setVisibility(View.VISIBLE);
             }
@@ -41,7 +41,7 @@ class IntroToggleListener implements View.OnClickListener {
             }
         } else {
             button.setText("点击展开介绍");
-            activity.pendingFlag = false;
+            activity.introExpanded = false;
             activity.backgroundLabel.setVisibility(View.GONE);
             activity.resultLabel.setVisibility(View.GONE);
             activity.jobLabel.setVisibility(View.GONE);
