@@ -2,6 +2,7 @@ package com.cn.xm.yunluhealth.ui.consult;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -45,9 +46,9 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
     /** 标题 */
     private TextView titleView;
     /** 医院过滤 */
-    private RelativeLayout hiddenFilterLayout;
+    private RelativeLayout hospitalFilterLayout;
     /** 医院过滤文本 */
-    private TextView hiddenFilterText;
+    private TextView hospitalFilterText;
     String departmentCache;
     String hospitalCache;
     private ActivityStack appHelper;
@@ -114,7 +115,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
     AjaxCallBack<String> departmentCallback = new DepartmentListCallback(this);
     AjaxCallBack<String> hospitalCallback = new HospitalListCallback(this);
     AjaxCallBack<String> doctorCallback = new DoctorListCallback(this);
-    AdapterView.OnItemClickListener filterItemClickListener = new DoctorItemClickListener(this);
+    AdapterView.OnItemClickListener doctorItemClickListener = new DoctorItemClickListener(this);
     /** 是否有加载更多标志 */
     private boolean hasMore=true;
     /** 请求正在进行，最后一项再次出现时不重复请求同一页 */
@@ -146,8 +147,8 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         searchEdit = (EditText) findViewById(R.id.etSearch);
         filterLayout = (RelativeLayout) findViewById(R.id.rlFiltrate);
         filterText = (TextView) findViewById(R.id.tvFiltrate);
-        hiddenFilterLayout =(RelativeLayout) findViewById(R.id.rlHFiltrate);
-        hiddenFilterText = (TextView) findViewById(R.id.tvHFiltrate);
+        hospitalFilterLayout =(RelativeLayout) findViewById(R.id.rlHFiltrate);
+        hospitalFilterText = (TextView) findViewById(R.id.tvHFiltrate);
         filterUpLayout = (RelativeLayout) findViewById(R.id.rlFiltrateUp);
         filterContainer = (LinearLayout) findViewById(R.id.llFiltrate);
         filterUpText = (TextView) findViewById(R.id.tvFiltrateUp);
@@ -160,27 +161,27 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         rootView = findViewById(R.id.root);
         // The footer belongs to the inner ListView. It stays hidden until onLastItemVisible shows
         // it for a page load.
-        listFooter = new ListFooterLoader(self, (ListView) doctorListView.getRefreshableView());
+        listFooter = new ListFooterLoader(self, doctorListView.getRefreshableView());
         listFooter.hideFooter();
         // 初始化列表的数据和适配器
         doctors = new ArrayList<Doctor>();
         doctorAdapter = new DoctorListAdapter(self, doctors);
         doctorListView.setAdapter(doctorAdapter);
-        doctorListView.setOnItemClickListener(filterItemClickListener);
+        doctorListView.setOnItemClickListener(doctorItemClickListener);
         // 设置监听
         backButton.setOnClickListener(this);
         filterUpLayout.setOnClickListener(this);
-        hiddenFilterLayout.setOnClickListener(this);
+        hospitalFilterLayout.setOnClickListener(this);
         filterListView.setOnItemClickListener(this);
         filterLayout.setOnClickListener(this);
         filterContainer.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         searchEditIcon.setOnClickListener(this);
-        doctorListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
-        doctorListView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener)this);
+        doctorListView.setOnRefreshListener(this);
+        doctorListView.setOnLastItemVisibleListener(this);
         // A transparent cache colour hint stops the filter list background flashing a solid colour
         // while scrolling.
-        filterListView.setCacheColorHint(0);
+        filterListView.setCacheColorHint(Color.TRANSPARENT);
         headLayout = (RelativeLayout)findViewById(R.id.rlHead);
         netWorkLayout = findViewById(R.id.rlNetWork);
         netWorkLayout.setOnClickListener(this);
@@ -331,7 +332,7 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
             selectedDepartmentId= departments.get(position).getId();
         } else {
             // 医院过滤
-            hiddenFilterText.setText(hospitals.get(position).getName());
+            hospitalFilterText.setText(hospitals.get(position).getName());
             selectedHospitalId= hospitals.get(position).getId();
         }
         //重新进行刷新
