@@ -54,8 +54,8 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	double price;
 	ArrayList<TimeTable> timeTables;
 	
-	AjaxCallBack<String> orderCallback = new TelBookTimeListCallback(this);
-	AjaxCallBack<String> statusCallback = new TelBookOrderCallback(this);
+	AjaxCallBack<String> timeListCallback = new TelBookTimeListCallback(this);
+	AjaxCallBack<String> orderCallback = new TelBookOrderCallback(this);
 	int selectedIndex = -1;
 	String payType;
 	OrderMessageWrapper orderMessage;
@@ -63,7 +63,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	// 微信支付器
 	WxPayTask wxPayment;
 	Dialog payDialog;
-	AppointmentTimeDialog.OnAppointmentSelectedListener timePickerDialog = new TelBookTimeSelectListener(this);
+	AppointmentTimeDialog.OnAppointmentSelectedListener timeSelectListener = new TelBookTimeSelectListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +197,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 				timeTables = new ArrayList<TimeTable>();
 			}
 			if(NetworkUtils.isNetworkAvailable(context) || timeTables.size()!= 0){
-				AppointmentTimeDialog appointmentDialog = new AppointmentTimeDialog(context, R.style.Dialog, doctor.getId(), date, timeTables, timeTableMap, timePickerDialog);
+				AppointmentTimeDialog appointmentDialog = new AppointmentTimeDialog(context, R.style.Dialog, doctor.getId(), date, timeTables, timeTableMap, timeSelectListener);
 				appointmentDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				appointmentDialog.show();
 			}
@@ -233,8 +233,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	String formatEndTime(String start) {
 		long timeInMillis = DateUtil.parseDateMillis(start, "yyyy-MM-dd HH:mm:ss");
 		Date endDateTime = new Date(1800*1000+timeInMillis);
-		String endTime = DateUtil.formatDateTime(endDateTime);
-		return endTime;
+		return DateUtil.formatDateTime(endDateTime);
 	}
 	
 	/**
@@ -243,7 +242,7 @@ public class TelBookActivity extends BaseActivity implements View.OnClickListene
 	 * orderMessage must already be set.
 	 */
 	final void payByAlipay(){
-		AlipayTask alipay = new AlipayTask(new TelBookOrderResultListener(this), 
+		new AlipayTask(new TelBookOrderResultListener(this), 
 				activity, orderMessage.getData().getOrder_sn(),
 				String.valueOf(Math.round(price*duration*100)/100.0),
 				orderMessage.getData().getSubject(),orderMessage.getData().getBody());

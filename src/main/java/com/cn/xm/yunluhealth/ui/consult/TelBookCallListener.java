@@ -10,9 +10,9 @@ class TelBookCallListener implements PairCallback {
 	}
 	@Override
 	public void accept(String token, String userId) {
-		// Requests the doctor's times for activity.date, with the response going to orderCallback.
+		// Requests the doctor's times for activity.date, with the response going to timeListCallback.
 		YunluApi
-		.getDoctorDtime(activity.orderCallback,
+		.getDoctorDtime(activity.timeListCallback,
 				token, activity.doctor.getId(), activity.date);
 
 	}

@@ -19,12 +19,12 @@ class TelBookOrderListener implements PairCallback {
 		// price and duration are sent as strings, the end time is derived from orderTime, and
 		// dateText's displayed value is sent as well.
 		YunluApi
-				.addOrderType2(activity.statusCallback,
+				.addOrderType2(activity.orderCallback,
 						token,
 						activity.doctor.getId(),
 						userId, activity.payType,
-						new StringBuilder(String.valueOf(activity.price)).toString(),
-						new StringBuilder(String.valueOf(activity.duration)).toString(),
+						String.valueOf(activity.price),
+						String.valueOf(activity.duration),
 						activity.orderTime, activity.formatEndTime(activity.orderTime),
 						activity.dateText.getText().toString(),
 						activity.phoneEdit.getText().toString(),
