@@ -1,7 +1,6 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
 import android.util.Log;
-import android.widget.ListView;
 
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.dao.QuestionDao;
@@ -47,7 +46,7 @@ class QuestionLoadCallback extends AjaxCallBack<String> {
 			activity.question.setDatabaseMsg();
 			QuestionDao.getInstance().saveQuestion(activity.question);
 			activity.headerView = new ChatHeaderView(activity.context,activity.question);
-			((ListView)activity.listView.getRefreshableView()).addHeaderView(activity.headerView);
+			activity.listView.getRefreshableView().addHeaderView(activity.headerView);
 			
 			// Blank from or type values keep the activity's current ones. questionType must be
 			// non-null before the check below.

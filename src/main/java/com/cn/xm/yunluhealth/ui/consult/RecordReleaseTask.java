@@ -1,5 +1,6 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ class RecordReleaseTask implements Runnable {
 							owner.micHintView.setBackgroundResource(0);
 							owner.micPicView.setBackgroundResource(R.drawable.voice_to_short);
 							owner.micNoiseView.setVisibility(View.GONE);
-							owner.popupWindow.showAtLocation(owner.mainLayout, 17, 0, 0);
+							owner.popupWindow.showAtLocation(owner.mainLayout, Gravity.CENTER, 0, 0);
 
 							(owner.new StopRecordThread()).start();
 						} else if (owner.recordSeconds <= 60) {

@@ -1,7 +1,5 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
-import android.widget.ListView;
-
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.entity.Chat;
 import com.cn.xm.yunluhealth.entity.wrapper.MessageWrapper;
@@ -46,7 +44,7 @@ class SendMessageCallback extends AjaxCallBack<String> {
 			owner.activity.chatList.get(owner.activity.chatList.size() - 1).setOnLoading(false);
 			
 			owner.activity.chatAdapter.notifyDataSetChanged();
-			((ListView) owner.activity.listView.getRefreshableView()).setSelection(owner.activity.chatAdapter.getCount());
+			owner.activity.listView.getRefreshableView().setSelection(owner.activity.chatAdapter.getCount());
 			
 			// Only question type "1" tracks the talk count.
 			if(owner.activity.questionType.equals("1")){
@@ -55,7 +53,7 @@ class SendMessageCallback extends AjaxCallBack<String> {
 		} else if (status.equals("2904")) {
 			owner.activity.chatList.remove(owner.activity.chatList.size() - 1);
 			owner.activity.chatAdapter.notifyDataSetChanged();
-			((ListView) owner.activity.listView.getRefreshableView()).setSelection(owner.activity.chatAdapter.getCount());
+			owner.activity.listView.getRefreshableView().setSelection(owner.activity.chatAdapter.getCount());
 			CommonUtils.showToast(owner.activity, wrapper.getMsg());
 		}
 	}

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -161,7 +160,7 @@ public class VoiceRecordHelper {
         // remove this last row.
         activity.chatList.add(activity.chatList.size(), chat);
         activity.chatAdapter.notifyDataSetChanged();
-        ((ListView) activity.listView.getRefreshableView()).setSelection(activity.chatAdapter.getCount());
+        activity.listView.getRefreshableView().setSelection(activity.chatAdapter.getCount());
         LoginManager.ensureValidToken(activity, new AudioSendCallback(this));
     }
 

@@ -503,7 +503,6 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayer.OnPreparedLi
 			leftAnimView = (ImageView) itemView.findViewById(R.id.animation_view_left);
 			rightAnimView = (ImageView) itemView.findViewById(R.id.animation_view_right);
 			rightImage = (ImageView) itemView.findViewById(R.id.ivChatRCommunication);
-			rightImage = (ImageView) itemView.findViewById(R.id.ivChatRCommunication);
 			sendProgress = (ProgressBar) itemView.findViewById(R.id.sendMsg_progressBarR);
 
 		}
