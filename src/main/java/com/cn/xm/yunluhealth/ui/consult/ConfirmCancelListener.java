@@ -16,10 +16,10 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Removing the third time row lowers pendingSlots by one. It shows llAddTime again so a
+        // Removing the third time row lowers timeRowCount by one. It shows llAddTime again so a
         // row can be added back.
         dialog.dismiss();
-        activity.pendingSlots--;
+        activity.timeRowCount--;
         activity.rlTime3.setVisibility(View.GONE);
         activity.llAddTime.setVisibility(View.VISIBLE);
     }

@@ -16,10 +16,10 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Removing the second time row lowers pendingSlots by one. It shows llAddTime again so a
+        // Removing the second time row lowers timeRowCount by one. It shows llAddTime again so a
         // row can be added back.
         dialog.dismiss();
-        activity.pendingSlots--;
+        activity.timeRowCount--;
         activity.rlTime2.setVisibility(View.GONE);
         activity.llAddTime.setVisibility(View.VISIBLE);
     }

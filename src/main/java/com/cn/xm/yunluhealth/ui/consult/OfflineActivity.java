@@ -44,7 +44,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 	int year2, month2, day2, period2;
 	int year3, month3, day3, period3;
 	/** 显示中的就诊时间行数 */
-	int pendingSlots = 1;
+	int timeRowCount = 1;
 	/** 1 支付宝，2 微信 */
 	int payType = 1;
 	String[] periodNames = { "全天", "上午", "下午" };
@@ -146,8 +146,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				rlTime3.setVisibility(View.VISIBLE);
 			}
-			pendingSlots++;
-			if (pendingSlots >= 3) {
+			timeRowCount++;
+			if (timeRowCount >= 3) {
 				llAddTime.setVisibility(View.GONE);
 			}
 			break;
