@@ -78,7 +78,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     String fromSource;
     private String doctorName = "";
     VoiceRecordHelper recordHelper;
-    private Intent pendingIntent;
+    private Intent intent;
     String imagePath;
     private String selectedPath;
     ChatHeaderView headerView;
@@ -450,19 +450,19 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     }
 
     final void pickImage() {
-        pendingIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 12 is the gallery pick, 11 the camera and 13 the preview screen.
-        startActivityForResult(pendingIntent, 12);
+        startActivityForResult(intent, 12);
     }
 
     final void takePhoto() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            pendingIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Kept in a field because with EXTRA_OUTPUT the camera writes to this Uri. Case 11
             // reads photoUri rather than the result intent.
             photoUri = FileUtils.getOutputMediaUri(1);
-            pendingIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(pendingIntent, 11);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(intent, 11);
         } else {
             CommonUtils.showToastRes(activity, R.string.msg_nosdcard);
         }
@@ -505,9 +505,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
                     actualimagecursor.moveToFirst();
                     imagePath = actualimagecursor.getString(actual_image_column_index);
-                    pendingIntent = new Intent(activity, PicActivity.class);
-                    pendingIntent.putExtra("path", "file:/" + imagePath);
-                    activity.startActivityForResult(pendingIntent, 13);
+                    intent = new Intent(activity, PicActivity.class);
+                    intent.putExtra("path", "file:/" + imagePath);
+                    activity.startActivityForResult(intent, 13);
                     break;
                 case 13:
                     if (NetworkUtils.isNetworkAvailable(context)) {
