@@ -1,7 +1,6 @@
 package com.cn.xm.yunluhealth.ui.consult;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,8 +55,6 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 	String cityId;
 	String province;
 	
-	Context context2;
-	
 	int succeedTag = 4;
 	int payType = 1;
 	
@@ -69,16 +66,15 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 		setLeftBackIcon(R.drawable.regist_back);
 		
 		// City, province and title come from stored preferences, not from the intent.
-		context2 = this;
-		cityId = PreferenceUtils.getString2("cityId", context2);
-		province = PreferenceUtils.getString2("provi", context2);
-		setCenterTitle(PreferenceUtils.getString2("title", context2));
+		cityId = PreferenceUtils.getString2("cityId", context);
+		province = PreferenceUtils.getString2("provi", context);
+		setCenterTitle(PreferenceUtils.getString2("title", context));
 		EventBus.getDefault().register(this);
 		
 		initViews();
 		// The phone is prefilled only when a stored login with a phone number exists.
-		if (LoginManager.loadLogin(context2)!=null&&LoginManager.loadLogin(context2).getTel()!=null) {
-			etPhone.setText(LoginManager.loadLogin(context2).getTel());
+		if (LoginManager.loadLogin(context)!=null&&LoginManager.loadLogin(context).getTel()!=null) {
+			etPhone.setText(LoginManager.loadLogin(context).getTel());
 		}
 		
 		doctorId = getIntent().getStringExtra("doctorId");
@@ -125,7 +121,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 		case R.id.tvConfirmBuy:
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				// Requires a stored login, because its id is read without a null check.
-				userId = LoginManager.loadLogin(context2).getId();
+				userId = LoginManager.loadLogin(context).getId();
 				patientName = etName.getText().toString();
 				patientPhone = etPhone.getText().toString();
 				requirement = requirementInput.getText().toString();
@@ -140,7 +136,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 				// Checks run in the order name, gender, age, phone, requirement. The first failure
 				// shows a toast and stops; only a full pass goes on to validate the token.
 				if (CommonUtils.isBlank(patientName)) {
-					CommonUtils.showToastRes(context2, R.string.name_hint);
+					CommonUtils.showToastRes(context, R.string.name_hint);
 				} else {
 					
 					// Gender is sent as the Chinese label of whichever icon is selected. If
@@ -150,23 +146,23 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 					} else if (girlIcon.isSelected()){
 						gender = "女";
 					} else {
-						CommonUtils.showToast(context2, "请选择性别");
+						CommonUtils.showToast(context, "请选择性别");
 						// This break leaves the whole switch, skipping the remaining checks.
 						break;
 					}
 					
 					if (CommonUtils.isBlank(patientAge)) {
 						
-						CommonUtils.showToast(context2, "请填写年龄");
+						CommonUtils.showToast(context, "请填写年龄");
 						
 					} else if (!PhoneValidator.isValidPhone(patientPhone)) {
-						CommonUtils.showToastRes(context2, R.string.input_right_phone);
+						CommonUtils.showToastRes(context, R.string.input_right_phone);
 
 					} else if (CommonUtils.isBlank(requirement)) {
-						CommonUtils.showToastRes(context2, R.string.equirement_hint);
+						CommonUtils.showToastRes(context, R.string.equirement_hint);
 						break;
 					} else {
-						LoginManager.ensureValidToken(context2, new QuickSeeTokenCallback(this));
+						LoginManager.ensureValidToken(context, new QuickSeeTokenCallback(this));
 					}
 					
 				}
@@ -211,7 +207,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 	
 	final void payByWechat(){
 		
-		wxPay = new WxPayTask(context2, "2000", orderMessage.getData().getOrder_sn(),
+		wxPay = new WxPayTask(context, "2000", orderMessage.getData().getOrder_sn(),
 				orderMessage.getData().getSubject(), new QuickSeeWxPayCallback(this));
 	}
 
@@ -230,7 +226,7 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 			switch (payResult) {
 			case 0:
 				
-				Intent intent = new Intent(context2, ExaPaySucceedActivity.class);
+				Intent intent = new Intent(context, ExaPaySucceedActivity.class);
 				intent.putExtra("tag", succeedTag);
 				startActivity(intent);
 				// Finished after starting the success screen so back navigation does not return to

@@ -18,7 +18,7 @@ class QuickSeeAjaxCallback extends AjaxCallBack<String> {
 		super.onFailure(t, errorNo, strMsg);
 		LogUtil.logMessage(strMsg);
 		activity.payDialog.dismiss();
-		CommonUtils.showToastRes(activity.context2, R.string.network_error);
+		CommonUtils.showToastRes(activity.context, R.string.network_error);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class QuickSeeAjaxCallback extends AjaxCallBack<String> {
 			}
 		} else {
 			activity.payDialog.dismiss();
-			CommonUtils.showToast(activity.context2, activity.orderMessage.getMsg());
+			CommonUtils.showToast(activity.context, activity.orderMessage.getMsg());
 		}
 	}
 }

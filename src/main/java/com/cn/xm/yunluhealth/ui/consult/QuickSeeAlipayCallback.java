@@ -17,7 +17,7 @@ class QuickSeeAlipayCallback implements AlipayTask.ResultListener {
 	}
 	@Override
 	public void onSuccess(String message) {
-		Intent intent = new Intent(activity.context2, ExaPaySucceedActivity.class);
+		Intent intent = new Intent(activity.context, ExaPaySucceedActivity.class);
 		intent.putExtra("tag", activity.succeedTag);
 		activity.startActivity(intent);
 		activity.finish();
@@ -25,6 +25,6 @@ class QuickSeeAlipayCallback implements AlipayTask.ResultListener {
 
 	@Override
 	public void onFailure(String message) {
-		CommonUtils.showToast(activity.context2, message);
+		CommonUtils.showToast(activity.context, message);
 	}
 }

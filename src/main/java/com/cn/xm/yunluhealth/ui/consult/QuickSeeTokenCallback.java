@@ -15,7 +15,7 @@ class QuickSeeTokenCallback implements PairCallback {
 	@Override
 	public void accept(String token, String userId) {
 		if (!token.equals("false")) {
-			activity.payDialog = CommonUtils.showMessageDialog(activity.context2, "创建订单");
+			activity.payDialog = CommonUtils.showMessageDialog(activity.context, "创建订单");
 			activity.payDialog.show();
 			YunluApi.addOrderType1(activity.callback, token, activity.doctorId, activity.userId,
 					String.valueOf(activity.payType), "20", activity.patientName, activity.gender,

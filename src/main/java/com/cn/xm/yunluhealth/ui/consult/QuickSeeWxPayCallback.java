@@ -16,7 +16,7 @@ class QuickSeeWxPayCallback implements WxPayTask.PayResultListener {
 
 	@Override
 	public void onFailure(String message) {
-		CommonUtils.showToast(activity.context2, message);
+		CommonUtils.showToast(activity.context, message);
 		activity.payDialog.dismiss();
 	}
 }
