@@ -77,26 +77,26 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
     int pageNo = 1;
     String fromSource;
     private String doctorName = "";
-    VoiceRecordHelper messageSync;
-    private Intent pendingIntent;
+    VoiceRecordHelper recordHelper;
+    private Intent intent;
     String imagePath;
     private String selectedPath;
     ChatHeaderView headerView;
     private ListFooterLoader pullHelper;
 
-    AjaxCallBack<String> sendCallback = new QuestionLoadCallback(this);
+    AjaxCallBack<String> questionCallback = new QuestionLoadCallback(this);
 
     OnClickListener itemClickListener = new ChatImagePreviewListener(this);
 
     OnLongClickListener itemLongClickListener = new ChatLongClickListener(this);
 
-    AjaxCallBack<String> photoCallback = new ChatMessageListCallback(this);
+    AjaxCallBack<String> messageListCallback = new ChatMessageListCallback(this);
 
     TextWatcher inputWatcher = new ChatInputWatcher(this);
 
     private Chat cameraChat;
 
-    AjaxCallBack<String> voiceCallback = new MessageSendCallback(this);
+    AjaxCallBack<String> messageSendCallback = new MessageSendCallback(this);
     AjaxCallBack<String> uploadCallback = new MessageResultCallback(this);
     Uri photoUri;
     int historyState;
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         chatAdapter = new ChatAdapter(chatList, context, itemClickListener, itemLongClickListener, question == null ? null : question.getdPhoto());
         listView.setAdapter(chatAdapter);
         listView.getRefreshableView().setSelection(chatAdapter.getCount());
-        messageSync = new VoiceRecordHelper(this, sickDesId);
+        recordHelper = new VoiceRecordHelper(this, sickDesId);
         polling = true;
         new Thread(new PollTask()).start();
         // 加载历史记录
@@ -445,24 +445,24 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
         if (chatAdapter != null) {
             chatAdapter.stopPlayback();
         }
-        messageSync.stopRecorder();
+        recordHelper.stopRecorder();
         chatDao.markAllRead(sickDesId);
     }
 
     final void pickImage() {
-        pendingIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 12 is the gallery pick, 11 the camera and 13 the preview screen.
-        startActivityForResult(pendingIntent, 12);
+        startActivityForResult(intent, 12);
     }
 
     final void takePhoto() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            pendingIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Kept in a field because with EXTRA_OUTPUT the camera writes to this Uri. Case 11
             // reads photoUri rather than the result intent.
             photoUri = FileUtils.getOutputMediaUri(1);
-            pendingIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(pendingIntent, 11);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(intent, 11);
         } else {
             CommonUtils.showToastRes(activity, R.string.msg_nosdcard);
         }
@@ -505,9 +505,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnTou
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
                     actualimagecursor.moveToFirst();
                     imagePath = actualimagecursor.getString(actual_image_column_index);
-                    pendingIntent = new Intent(activity, PicActivity.class);
-                    pendingIntent.putExtra("path", "file:/" + imagePath);
-                    activity.startActivityForResult(pendingIntent, 13);
+                    intent = new Intent(activity, PicActivity.class);
+                    intent.putExtra("path", "file:/" + imagePath);
+                    activity.startActivityForResult(intent, 13);
                     break;
                 case 13:
                     if (NetworkUtils.isNetworkAvailable(context)) {

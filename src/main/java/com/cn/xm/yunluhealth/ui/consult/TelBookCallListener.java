@@ -9,11 +9,11 @@ class TelBookCallListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
-		// Requests the doctor's times for activity.date, with the response going to orderCallback.
+	public void accept(String token, String userId) {
+		// Requests the doctor's times for activity.date, with the response going to timeListCallback.
 		YunluApi
-		.getDoctorDtime(activity.orderCallback,
-				url, activity.doctor.getId(), activity.date);
+		.getDoctorDtime(activity.timeListCallback,
+				token, activity.doctor.getId(), activity.date);
 
 	}
 }

@@ -10,7 +10,7 @@ class TelBookOrderListener implements PairCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void accept(String url, String token) {
+	public void accept(String token, String userId) {
 		// confirmButton stays disabled until TelBookOrderCallback re-enables it.
 		activity.confirmButton.setEnabled(false);
 		activity.payDialog = CommonUtils.showMessageDialog(
@@ -19,12 +19,12 @@ class TelBookOrderListener implements PairCallback {
 		// price and duration are sent as strings, the end time is derived from orderTime, and
 		// dateText's displayed value is sent as well.
 		YunluApi
-				.addOrderType2(activity.statusCallback,
-						url,
+				.addOrderType2(activity.orderCallback,
+						token,
 						activity.doctor.getId(),
-						token, activity.payType,
-						new StringBuilder(String.valueOf(activity.price)).toString(),
-						new StringBuilder(String.valueOf(activity.duration)).toString(),
+						userId, activity.payType,
+						String.valueOf(activity.price),
+						String.valueOf(activity.duration),
 						activity.orderTime, activity.formatEndTime(activity.orderTime),
 						activity.dateText.getText().toString(),
 						activity.phoneEdit.getText().toString(),
