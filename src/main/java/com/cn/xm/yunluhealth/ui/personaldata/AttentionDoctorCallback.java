@@ -4,7 +4,7 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * uid "false" means no usable login, so no request is sent and the loading dialog and refresh
+ * token "false" means no usable login, so no request is sent and the loading dialog and refresh
  * state are closed. Pages use pageIndex.
  */
 class AttentionDoctorCallback implements PairCallback {
@@ -14,10 +14,10 @@ class AttentionDoctorCallback implements PairCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void accept(String uid, String accessToken) {
-		if (!uid.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			activity.loading = true;
-			YunluApi.getFocusDoctorList(activity.doctorsCallback, String.valueOf(activity.pageIndex), uid, accessToken);
+			YunluApi.getFocusDoctorList(activity.doctorsCallback, String.valueOf(activity.pageIndex), token, userId);
 		} else {
 			activity.loadingDialog.dismiss();
 			activity.refreshListView.onRefreshComplete();

@@ -4,7 +4,7 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * uid "false" skips the request. Note the argument order: token, uid, then the callback.
+ * token "false" skips the request. Note the argument order: user id, token, then the callback.
  */
 class BasicInfoCallback implements PairCallback {
 
@@ -13,9 +13,9 @@ class BasicInfoCallback implements PairCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void accept(String uid, String accessToken) {
-		if (!uid.equals("false")) {
-			YunluApi.getMemberInfo(accessToken, uid, activity.userInfoCallback);
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
+			YunluApi.getMemberInfo(userId, token, activity.userInfoCallback);
 		}	
 	}
 	

@@ -8,7 +8,7 @@ import com.cn.xm.yunluhealth.util.YunluApi;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Uploads the photo saved by the task. uid "false" skips the upload, but the login keeps the new
+ * Uploads the photo saved by the task. token "false" skips the upload, but the login keeps the new
  * name.
  */
 class BasicInfoUploadCallback implements PairCallback {
@@ -19,12 +19,12 @@ class BasicInfoUploadCallback implements PairCallback {
 	}
 	
 	@Override
-	public void accept(String uid, String accessToken) {
-		if (!uid.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			task.activity.loadingDialog = CommonUtils.showMessageDialog(
 					task.activity.context, task.activity.context.getResources().getString(R.string.uploading_pic));
 			task.activity.loadingDialog.show();
-			YunluApi.modifyPhoto(task.activity.avatarUploadCallback, uid, CommonUtils.stripFilePrefix(task.activity.pendingText), LoginManager.loadLogin(task.activity.context).getId());
+			YunluApi.modifyPhoto(task.activity.avatarUploadCallback, token, CommonUtils.stripFilePrefix(task.activity.pendingText), LoginManager.loadLogin(task.activity.context).getId());
 			// The local image is shown right away, without waiting for the server's reply.
 			ImageLoader.getInstance().displayImage(CommonUtils.stripFilePrefix(task.activity.pendingText),task.activity.iconView,task.activity.displayOptions);// 显示图片
 		}	

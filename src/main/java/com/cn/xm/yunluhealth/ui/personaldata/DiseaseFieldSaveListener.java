@@ -18,10 +18,10 @@ import com.cn.xm.yunluhealth.util.YunluApi;
      }
 
      @Override
-     public void accept(String rsaResult, String jsonStr) {
-         // A result of "false" means no request is sent and the loading dialog is closed.
-         if (!rsaResult.equals("false")) {
-             YunluApi.getDoctorInfo(activity.diseaseSaveCallback, activity.doctorId, rsaResult, extraValue);
+     public void accept(String token, String userId) {
+         // A token of "false" means no request is sent and the loading dialog is closed.
+         if (!token.equals("false")) {
+             YunluApi.getDoctorInfo(activity.diseaseSaveCallback, activity.doctorId, token, extraValue);
          } else {
              activity.loadingDialog.dismiss();
          }

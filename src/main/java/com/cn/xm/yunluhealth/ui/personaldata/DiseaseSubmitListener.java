@@ -18,12 +18,12 @@ import com.google.gson.Gson;
      }
 
      @Override
-     public void accept(String rsaResult, String jsonStr) {
-         if (!rsaResult.equals("false")) {
-             // A result of "false" sends nothing, closes the dialog and lets the user submit again.
+     public void accept(String token, String userId) {
+         if (!token.equals("false")) {
+             // A token of "false" sends nothing, closes the dialog and lets the user submit again.
              // The remark goes as Base64 of its Gson JSON, and Base64.DEFAULT inserts line breaks
              // into long output.
-             YunluApi.addOrder(jsonStr, activity.doctorId, rsaResult, activity.diseaseDescible.getMainSymptoms(),
+             YunluApi.addOrder(userId, activity.doctorId, token, activity.diseaseDescible.getMainSymptoms(),
                      activity.diseaseDescible.getaSymptoms(), activity.diseaseDescible.getSymptomsDur(), activity.diseaseDescible.getClinicExperience(),
                      Base64.encodeToString(new Gson().toJson(activity.diseaseDescible.getRemark()).getBytes(), Base64.DEFAULT),
                      activity.diseaseType, activity.diseaseFrom, activity.doctorId, activity.orderId, activity.orderCreateCallback);

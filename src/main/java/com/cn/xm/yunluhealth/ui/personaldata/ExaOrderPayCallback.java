@@ -13,14 +13,14 @@ class ExaOrderPayCallback implements PairCallback {
     }
     
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
-        if (!sickSymptoms.equals("false")) {
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
             // Skipped when the first argument is "false". Unlike ExaOrderStatusCallback, this
             // shows a loading dialog first; the page is sent as a string, e.g. 2 becomes "2".
             activity.dialog = CommonUtils.showLoadingDialog(activity.context);
             activity.dialog.show();
             activity.loading = true;
-            YunluApi.getMedicalOrderList(activity.ordersCallback, sickSymptoms, livHabits, activity.page + "");
+            YunluApi.getMedicalOrderList(activity.ordersCallback, token, userId, activity.page + "");
         }
     }
 }

@@ -12,12 +12,12 @@ class ExaOrderStatusCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
-        if (!sickSymptoms.equals("false")) {
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
             // Same request for the current page as ExaOrderPayCallback, but without a loading
             // dialog.
             activity.loading = true;
-            YunluApi.getMedicalOrderList(activity.ordersCallback, sickSymptoms, livHabits, activity.page + "");
+            YunluApi.getMedicalOrderList(activity.ordersCallback, token, userId, activity.page + "");
         }
     }
 

@@ -12,7 +12,7 @@ class ExaOrderSubmitCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
             activity.dialog = CommonUtils.showLoadingDialog(activity.context);
             activity.dialog.show();

@@ -11,7 +11,7 @@ class FreqDiseaseSelectCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
             YunluApi.getSickList(token, activity.listCallback);
         }

@@ -13,9 +13,9 @@ class FreqDiseaseSubmitCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.updateSickSymptoms(result, token, selectedIds, activity.submitCallback);
+            YunluApi.updateSickSymptoms(userId, token, selectedIds, activity.submitCallback);
         }
     }
 

@@ -11,9 +11,9 @@ class HealthyInfoSubmitCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.updateHealthInfo(result, token, activity.weightValue + "", activity.heightValue + ""
+            YunluApi.updateHealthInfo(userId, token, activity.weightValue + "", activity.heightValue + ""
                     , activity.sickHistory, activity.familyHistory, "", activity.callback);
         }
     }

@@ -12,11 +12,11 @@ class LivingHabitsFetchCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
+    public void accept(String token, String userId) {
         // A first argument of "false" stops the request; otherwise the response goes to the
         // activity's habitsCallback.
-        if (!sickSymptoms.equals("false")) {
-            YunluApi.getLivhabitsList(sickSymptoms, parentCallback.activity.habitsCallback);
+        if (!token.equals("false")) {
+            YunluApi.getLivhabitsList(token, parentCallback.activity.habitsCallback);
         }
     }
 }

@@ -10,7 +10,7 @@ class LivingHabitsSelectCallback implements PairCallback {
         this.activity = activity;
     }
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
             YunluApi.getLivhabitsList(token, activity.submitCallback);
         }

@@ -13,9 +13,9 @@ class LivingHabitsSubmitCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.updateLivingHabits(result, token, selectedIds, activity.listCallback);
+            YunluApi.updateLivingHabits(userId, token, selectedIds, activity.listCallback);
         }
     }
 }

@@ -11,9 +11,9 @@ class ModifyPswSubmitCallback implements PairCallback {
         this.activity = activity;
     }
     @Override
-    public void accept(String token, String result) {
+    public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.modifyPassword(activity.responseCallback, result, CommonUtils.md5(activity.oldPsw),
+            YunluApi.modifyPassword(activity.responseCallback, userId, CommonUtils.md5(activity.oldPsw),
                     CommonUtils.md5(activity.newPsw), token);
         }
     }

@@ -5,7 +5,7 @@ import com.cn.xm.yunluhealth.util.CommonUtils;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * uid "false" means no usable login, so nothing is requested.
+ * token "false" means no usable login, so nothing is requested.
  */
 class OrderDetailPayCallback implements PairCallback {
 
@@ -15,12 +15,12 @@ class OrderDetailPayCallback implements PairCallback {
 	}
 	
 	@Override
-	public void accept(String uid, String accesstoken) {
-		if (!uid.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// The dialog is stored on the activity so the response handlers can dismiss it.
 			activity.progressDialog=CommonUtils.showLoadingDialog(activity.context);
 			activity.progressDialog.show();
-			YunluApi.getDoctorInfo(activity.requestCallback, activity.order.getDoctorid(), uid, accesstoken);
+			YunluApi.getDoctorInfo(activity.requestCallback, activity.order.getDoctorid(), token, userId);
 		}
 	}
 

@@ -15,14 +15,14 @@ class OrderDetailSubmitCallback implements PairCallback{
 	}
 	
 	@Override
-	public void accept(String uid, String accesstoken) {
-		if (!uid.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			// The button stays disabled until a response handler re-enables it, which blocks
 			// repeat submits.
 			activity.goOnBuyText.setEnabled(false);
 			activity.progressDialog=CommonUtils.showMessageDialog(activity.context, "请稍等");
 			activity.progressDialog.show();
-			YunluApi.setNotPaidOrder(activity.payRequestCallback, uid, activity.order.getType(), activity.order.getOrder_sn(), activity.payChannel+"");
+			YunluApi.setNotPaidOrder(activity.payRequestCallback, token, activity.order.getType(), activity.order.getOrder_sn(), activity.payChannel+"");
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * Requests page activity.page for this doctor and order. The token comes before the uid here.
+ * Requests page activity.page for this doctor and order. The user id comes before the token here.
  */
 class PDConsultCallback implements PairCallback {
 	final PDConsultActivity activity;
@@ -12,8 +12,8 @@ class PDConsultCallback implements PairCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void accept(String uid, String accessToken) {
+	public void accept(String token, String userId) {
 		activity.loading = true;
-		YunluApi.getSickDescriptionListByDoctor(activity.questionCallback, accessToken, uid, activity.doctor.getId(), activity.order.getOrder_sn(), String.valueOf(activity.page));
+		YunluApi.getSickDescriptionListByDoctor(activity.questionCallback, userId, token, activity.doctor.getId(), activity.order.getOrder_sn(), String.valueOf(activity.page));
 	}
 }

@@ -12,11 +12,11 @@ class PersonInfoSaveCallback implements PairCallback {
     }
     
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
-        if (!sickSymptoms.equals("false")) {
-            // Argument order matters: livHabits goes before the checked value. Weight and height
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
+            // Argument order matters: userId goes before the checked token. Weight and height
             // are sent as decimal strings, e.g. 65 becomes "65".
-            YunluApi.updateMemberProfile(livHabits, sickSymptoms, String.valueOf(activity.defaultWeight), String.valueOf(activity.defaultHeight), activity.previousDiseaseValue, activity.familyDiseaseValue, activity.otherValue, activity.saveCallback);
+            YunluApi.updateMemberProfile(userId, token, String.valueOf(activity.defaultWeight), String.valueOf(activity.defaultHeight), activity.previousDiseaseValue, activity.familyDiseaseValue, activity.otherValue, activity.saveCallback);
         } else {
             activity.loadingDialog.dismiss();
         }

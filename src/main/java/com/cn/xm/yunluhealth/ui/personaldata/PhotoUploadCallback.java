@@ -15,14 +15,14 @@ class PhotoUploadCallback implements PairCallback {
     }
 
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
-        if (!sickSymptoms.equals("false")) {
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
             // A new dialog replaces loadingDialog, so whatever later dismisses loadingDialog
             // closes this one.
             parentTask.activity.loadingDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
             parentTask.activity.loadingDialog.show();
             // The member ID comes from the stored login, not from activity.login.
-            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, sickSymptoms, CommonUtils.stripFilePrefix(parentTask.activity.photoBase64), LoginManager.loadLogin(parentTask.activity.context).getId());
+            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, token, CommonUtils.stripFilePrefix(parentTask.activity.photoBase64), LoginManager.loadLogin(parentTask.activity.context).getId());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * Requests page activity.page of orders. Here uid comes before the token. Without a usable login
+ * Requests page activity.page of orders. Here the token comes before the user id. Without a usable login
  * ("false") nothing is sent and the loading dialog and refresh state are closed.
  */
 class PresentPDCallback implements PairCallback {
@@ -14,10 +14,10 @@ class PresentPDCallback implements PairCallback {
 	}
 	
 	@Override
-	public void accept(String uid, String accessToken) {
-		if (!uid.equals("false")) {
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
 			activity.loading = true;
-			YunluApi.getOrderList(activity.orderCallback, uid, accessToken, "8", "-1", "-1", String.valueOf(activity.page));
+			YunluApi.getOrderList(activity.orderCallback, token, userId, "8", "-1", "-1", String.valueOf(activity.page));
 		} else {
 			activity.loadingDialog.dismiss();
 			activity.listView.onRefreshComplete();

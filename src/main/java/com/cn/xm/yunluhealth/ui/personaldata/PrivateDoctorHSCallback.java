@@ -4,8 +4,8 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * Requests page activity.page of unpaid descriptions for this order. The token comes before the
- * uid.
+ * Requests page activity.page of unpaid descriptions for this order. The user id comes before the
+ * token.
  */
 class PrivateDoctorHSCallback implements PairCallback {
 
@@ -14,9 +14,9 @@ class PrivateDoctorHSCallback implements PairCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void accept(String uid, String accessToken) {
+	public void accept(String token, String userId) {
 		activity.loading = true;
-		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback,accessToken, uid,
+		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback,userId, token,
 				activity.order.getOrder_sn(),String.valueOf(activity.page));
 	}
 

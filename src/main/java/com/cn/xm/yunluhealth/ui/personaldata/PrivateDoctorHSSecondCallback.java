@@ -4,7 +4,7 @@ import com.cn.xm.yunluhealth.callback.PairCallback;
 import com.cn.xm.yunluhealth.util.YunluApi;
 
 /**
- * Sends the same request as PrivateDoctorHSCallback, with the token before the uid.
+ * Sends the same request as PrivateDoctorHSCallback, with the user id before the token.
  */
 class PrivateDoctorHSSecondCallback implements PairCallback {
 
@@ -13,9 +13,9 @@ class PrivateDoctorHSSecondCallback implements PairCallback {
 		this.activity=activity;
 	}
 	@Override
-	public void accept(String uid, String accessToken) {
+	public void accept(String token, String userId) {
 		activity.loading = true;
-		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback, accessToken, uid
+		YunluApi.getUnpaidSickDescriptionList(activity.questionCallback, userId, token
 				, activity.order.getOrder_sn(),String.valueOf(activity.page));
 	}
 

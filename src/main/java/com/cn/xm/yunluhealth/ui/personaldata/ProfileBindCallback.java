@@ -13,11 +13,11 @@ class ProfileBindCallback implements PairCallback {
     }
     
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
-        if (!sickSymptoms.equals("false")) {
+    public void accept(String token, String userId) {
+        if (!token.equals("false")) {
             // A first argument of "false" sends nothing and closes the loading dialog; otherwise
             // member info for the stored login's ID is requested and handled by personInfoCallback.
-            YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), sickSymptoms, activity.personInfoCallback);
+            YunluApi.getMemberInfo(LoginManager.loadLogin(activity.context).getId(), token, activity.personInfoCallback);
         } else {
             activity.loadingDialog.dismiss();
         }

@@ -15,10 +15,10 @@ import com.cn.xm.yunluhealth.util.YunluApi;
      }
 
      @Override
-     public void accept(String rsaResult, String personJson) {
-         // A result of "false" means no request is sent and no message is shown.
-         if (!rsaResult.equals("false")) {
-             YunluApi.updateMemberProfile(personJson, rsaResult, activity.maritalStatus, activity.profession, activity.birthday, activity.realName, activity.sex, activity.age, activity.infoSaveCallback);
+     public void accept(String token, String userId) {
+         // A token of "false" means no request is sent and no message is shown.
+         if (!token.equals("false")) {
+             YunluApi.updateMemberProfile(userId, token, activity.maritalStatus, activity.profession, activity.birthday, activity.realName, activity.sex, activity.age, activity.infoSaveCallback);
          }
      }
  }

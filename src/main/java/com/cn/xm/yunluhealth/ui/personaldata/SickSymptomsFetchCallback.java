@@ -12,11 +12,11 @@ class SickSymptomsFetchCallback implements PairCallback {
     }
     
     @Override
-    public void accept(String sickSymptoms, String livHabits) {
+    public void accept(String token, String userId) {
         // Nothing is requested when the first argument is the literal "false"; otherwise it goes
         // to getSickList.
-        if (!sickSymptoms.equals("false")) {
-            YunluApi.getSickList(sickSymptoms, parentCallback.activity.freqDiseaseCallback);
+        if (!token.equals("false")) {
+            YunluApi.getSickList(token, parentCallback.activity.freqDiseaseCallback);
         }
     }
 }
