@@ -148,7 +148,7 @@ public class LivingHabitsActivity extends BaseActivity implements OnClickListene
 
     }
 
-    AjaxCallBack<String> listCallback = new LivingHabitsSaveCallback(this);
+    AjaxCallBack<String> submitCallback = new LivingHabitsSaveCallback(this);
 
     /**
      * Selects each habit whose id appears in the comma-separated livhabitids. For example, "2,5"
@@ -168,7 +168,7 @@ public class LivingHabitsActivity extends BaseActivity implements OnClickListene
         }
     }
 
-    AjaxCallBack<String> submitCallback = new LivingHabitsLoadCallback(this);
+    AjaxCallBack<String> listCallback = new LivingHabitsLoadCallback(this);
 
     OnClickListener itemClickListener = new LivingHabitsItemClickListener(this);
 

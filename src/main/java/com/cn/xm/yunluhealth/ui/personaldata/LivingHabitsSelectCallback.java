@@ -12,7 +12,7 @@ class LivingHabitsSelectCallback implements PairCallback {
     @Override
     public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.getLivhabitsList(token, activity.submitCallback);
+            YunluApi.getLivhabitsList(token, activity.listCallback);
         }
     }
 }

@@ -15,7 +15,7 @@ class LivingHabitsSubmitCallback implements PairCallback {
     @Override
     public void accept(String token, String userId) {
         if (!token.equals("false")) {
-            YunluApi.updateLivingHabits(userId, token, selectedIds, activity.listCallback);
+            YunluApi.updateLivingHabits(userId, token, selectedIds, activity.submitCallback);
         }
     }
 }
