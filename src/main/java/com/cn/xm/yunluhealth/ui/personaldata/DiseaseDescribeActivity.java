@@ -62,7 +62,7 @@ public class DiseaseDescribeActivity extends BaseActivity implements View.OnClic
 	String age;
 	Intent intent;
 
-	AjaxCallBack<String> diseaseSaveCallback = new LoadDoctorInfoCallback(this);
+	AjaxCallBack<String> doctorInfoCallback = new LoadDoctorInfoCallback(this);
 	AjaxCallBack<String> orderCreateCallback = new SubmitDiseaseCallback(this);
 
 	public void initViews() {

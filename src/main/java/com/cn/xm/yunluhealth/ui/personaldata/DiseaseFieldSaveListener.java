@@ -21,7 +21,7 @@ import com.cn.xm.yunluhealth.util.YunluApi;
      public void accept(String token, String userId) {
          // A token of "false" means no request is sent and the loading dialog is closed.
          if (!token.equals("false")) {
-             YunluApi.getDoctorInfo(activity.diseaseSaveCallback, activity.doctorId, token, extraValue);
+             YunluApi.getDoctorInfo(activity.doctorInfoCallback, activity.doctorId, token, extraValue);
          } else {
              activity.loadingDialog.dismiss();
          }
