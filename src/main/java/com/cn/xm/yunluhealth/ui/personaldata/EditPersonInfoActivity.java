@@ -73,9 +73,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	private ImageView freqDiseaseArrow;
 	private RelativeLayout editFreqDiseaseLayout;// 编辑常见病布局
 
-	private FrameLayout familyDiseaseContainer;
-	MyGridView familyDiseaseGrid;
-	TextView familyDiseaseText;
+	private FrameLayout freqDiseaseContainer;
+	MyGridView freqDiseaseGrid;
+	TextView freqDiseaseEmptyText;
 
 	private TextView otherPText;
 	EditText otherEdit;
@@ -173,7 +173,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		realNameText = (TextView) findViewById(R.id.tvRealName);
 		habitsText = (TextView) findViewById(R.id.tvHabits);
 
-		familyDiseaseText = (TextView) findViewById(R.id.tvFDisease);
+		freqDiseaseEmptyText = (TextView) findViewById(R.id.tvFDisease);
 		sexText = (TextView) findViewById(R.id.tvSex);
 		ageText = (TextView) findViewById(R.id.tvAge);
 		maritalText = (TextView) findViewById(R.id.tvMaritalstatus);
@@ -201,9 +201,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 
 		// 家族病和其他
 
-		familyDiseaseContainer = (FrameLayout) findViewById(R.id.flFDisease);
-		familyDiseaseGrid = (MyGridView) findViewById(R.id.gvFDisease);
-		familyDiseaseText = (TextView) findViewById(R.id.tvFDisease);
+		freqDiseaseContainer = (FrameLayout) findViewById(R.id.flFDisease);
+		freqDiseaseGrid = (MyGridView) findViewById(R.id.gvFDisease);
+		freqDiseaseEmptyText = (TextView) findViewById(R.id.tvFDisease);
 
 		otherPText = (TextView) findViewById(R.id.tvOtherP);
 		otherEdit = (EditText) findViewById(R.id.etOther);
@@ -332,12 +332,12 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		case R.id.rlFreqDisease:
 			// 常见病列表展开和收缩
 			if(freqDiseaseLayout.isSelected()){
-				familyDiseaseContainer.setVisibility(View.VISIBLE);
+				freqDiseaseContainer.setVisibility(View.VISIBLE);
 				freqDiseaseArrow.setSelected(false);
 				freqDiseaseLayout.setSelected(false);
 			}else{
 				
-				familyDiseaseContainer.setVisibility(View.GONE);
+				freqDiseaseContainer.setVisibility(View.GONE);
 				freqDiseaseArrow.setSelected(true);
 				freqDiseaseLayout.setSelected(true);
 			}

@@ -29,8 +29,8 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.familyDiseaseText.setVisibility(View.VISIBLE);
-        activity.familyDiseaseText.setText(R.string.obtain_error);
+        activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
+        activity.freqDiseaseEmptyText.setText(R.string.obtain_error);
         activity.habitsText.setVisibility(View.VISIBLE);
         activity.habitsText.setText(R.string.obtain_error);
         activity.rootView.setVisibility(View.VISIBLE);
@@ -52,9 +52,9 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
             // The adapter wraps selectedFreqDiseases; the list just received is kept in
             // allFreqDiseases.
             activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
-            activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
-            activity.familyDiseaseText.setVisibility(View.GONE);
-            activity.familyDiseaseGrid.setVisibility(View.VISIBLE);
+            activity.freqDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
+            activity.freqDiseaseEmptyText.setVisibility(View.GONE);
+            activity.freqDiseaseGrid.setVisibility(View.VISIBLE);
             // With living habits selected, the habits fetch is chained and the dialog stays open;
             // only the else branch dismisses it here.
             if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
@@ -68,8 +68,8 @@ class FreqDiseaseCallback extends AjaxCallBack<String> {
             }
         } else {
             CommonUtils.showToast(activity.context, wrapper.getMsg());
-            activity.familyDiseaseText.setVisibility(View.VISIBLE);
-            activity.familyDiseaseText.setText(R.string.obtain_error);
+            activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
+            activity.freqDiseaseEmptyText.setText(R.string.obtain_error);
             activity.habitsText.setVisibility(View.VISIBLE);
             activity.habitsText.setText(R.string.obtain_error);
             activity.rootView.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.familyDiseaseText.setVisibility(View.VISIBLE);
-        activity.familyDiseaseText.setText(R.string.obtain_error);
+        activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
+        activity.freqDiseaseEmptyText.setText(R.string.obtain_error);
         activity.habitsText.setVisibility(View.VISIBLE);
         activity.habitsText.setText(R.string.obtain_error);
         activity.rootView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     LoginManager.ensureValidToken(activity.context, new LivingHabitsFetchCallback(this));
                     activity.habitIds = activity.splitIds(activity.login.getLivhabits());
                 } else {
-                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
                     activity.habitsText.setVisibility(View.VISIBLE);
                     activity.rootView.setVisibility(View.VISIBLE);
                     activity.loadingDialog.dismiss();
@@ -137,7 +137,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     activity.habitsText.setVisibility(View.VISIBLE);
                 }
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
-                    activity.familyDiseaseGrid.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseGrid.setVisibility(View.VISIBLE);
                     // Unlike the living-habits wrapper, this one is kept in this callback's own
                     // field.
                     itemsWrapper = new Gson().fromJson(activity.freqDiseaseNames, AllItemsWrapper.class);
@@ -145,12 +145,12 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     if (activity.allFreqDiseases != null && activity.allFreqDiseases.size() > 0) {
                         activity.freqDiseaseIds = activity.splitIds(activity.login.getSicksymptoms());
                         activity.markSelectedFreqDiseases();
-                        activity.familyDiseaseText.setVisibility(View.GONE);
+                        activity.freqDiseaseEmptyText.setVisibility(View.GONE);
                     }
                     activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
-                    activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
+                    activity.freqDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
                 } else {
-                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
                 }
                 activity.rootView.setVisibility(View.VISIBLE);
             }
