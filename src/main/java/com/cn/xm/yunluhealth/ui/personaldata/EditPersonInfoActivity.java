@@ -104,8 +104,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	ArrayList<AllItems> selectedFreqDiseases;
 	ArrayList<AllItems> selectedHabits;
 	Login login;
-	String habitNames;
-	String freqDiseaseNames;
+	String habitsJson;
+	String freqDiseaseJson;
 	String[] habitIds;
 	String[] freqDiseaseIds;
 	AllItemsWrapper itemsWrapper;

@@ -97,11 +97,11 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             }
             // These are the keys FreqDiseaseCallback and LivingHabitsCallback save under; a blank
             // value for either sends this to the network path.
-            activity.habitNames = PreferenceUtils.getString2("LivingHabits", activity.context);
-            activity.freqDiseaseNames = PreferenceUtils.getString2("FreqDisease", activity.context);
+            activity.habitsJson = PreferenceUtils.getString2("LivingHabits", activity.context);
+            activity.freqDiseaseJson = PreferenceUtils.getString2("FreqDisease", activity.context);
             // If either catalogue is missing, it is fetched. Sick symptoms are tried first; living
             // habits are fetched from here only when the user has no sick symptoms.
-            if (CommonUtils.isBlank(activity.habitNames) || CommonUtils.isBlank(activity.freqDiseaseNames)) {
+            if (CommonUtils.isBlank(activity.habitsJson) || CommonUtils.isBlank(activity.freqDiseaseJson)) {
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
                     LoginManager.ensureValidToken(activity.context, new SickSymptomsFetchCallback(this));
                     // The selection is parsed now, while the token check and the fetch are still
@@ -120,7 +120,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                 // Both catalogues are cached, so the lists are built locally without a request.
                 if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
                     activity.habitsGrid.setVisibility(View.VISIBLE);
-                    activity.itemsWrapper = new Gson().fromJson(activity.habitNames, AllItemsWrapper.class);
+                    activity.itemsWrapper = new Gson().fromJson(activity.habitsJson, AllItemsWrapper.class);
                     activity.allHabits = activity.itemsWrapper.getData().getList();
                     if (activity.allHabits != null && activity.allHabits.size() > 0) {
                         // Selections are parsed just before markSelectedHabits() runs, and only
@@ -140,7 +140,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     activity.freqDiseaseGrid.setVisibility(View.VISIBLE);
                     // Unlike the living-habits wrapper, this one is kept in this callback's own
                     // field.
-                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseNames, AllItemsWrapper.class);
+                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseJson, AllItemsWrapper.class);
                     activity.allFreqDiseases = itemsWrapper.getData().getList();
                     if (activity.allFreqDiseases != null && activity.allFreqDiseases.size() > 0) {
                         activity.freqDiseaseIds = activity.splitIds(activity.login.getSicksymptoms());
