@@ -24,9 +24,9 @@ class BasicInfoUploadCallback implements PairCallback {
 			task.activity.loadingDialog = CommonUtils.showMessageDialog(
 					task.activity.context, task.activity.context.getResources().getString(R.string.uploading_pic));
 			task.activity.loadingDialog.show();
-			YunluApi.modifyPhoto(task.activity.avatarUploadCallback, token, CommonUtils.stripFilePrefix(task.activity.pendingText), LoginManager.loadLogin(task.activity.context).getId());
+			YunluApi.modifyPhoto(task.activity.avatarUploadCallback, token, CommonUtils.stripFilePrefix(task.activity.photoPath), LoginManager.loadLogin(task.activity.context).getId());
 			// The local image is shown right away, without waiting for the server's reply.
-			ImageLoader.getInstance().displayImage(CommonUtils.stripFilePrefix(task.activity.pendingText),task.activity.iconView,task.activity.displayOptions);// 显示图片
+			ImageLoader.getInstance().displayImage(CommonUtils.stripFilePrefix(task.activity.photoPath),task.activity.iconView,task.activity.displayOptions);// 显示图片
 		}	
 	}
 

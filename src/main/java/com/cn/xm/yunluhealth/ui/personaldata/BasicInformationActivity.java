@@ -83,7 +83,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 	private LinearLayout maritalLayout;
 	private ArrayList<ItemName> maritalItems;
 	Bitmap avatarBitmap;
-	String pendingText;
+	String photoPath;
 
 	CompoundButton.OnCheckedChangeListener boyCheckedListener = new BasicInfoCheckedListener(this);
 	CompoundButton.OnCheckedChangeListener girlCheckedListener = new BasicInfoOtherCheckedListener(this);

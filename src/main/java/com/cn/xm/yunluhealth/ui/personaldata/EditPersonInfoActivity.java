@@ -424,7 +424,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		startActivityForResult(intent, 14);
 	}
 
-	String photoBase64;
+	String photoPath;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -468,14 +468,14 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 				}
 				// A blank result from saveBitmap is reported with the no-SD-card message, and
 				// nothing is stored or uploaded.
-				photoBase64 = BitmapUtil.saveBitmap((Bitmap) data.getExtras().get("data"));
-				if (CommonUtils.isBlank(photoBase64)) {
+				photoPath = BitmapUtil.saveBitmap((Bitmap) data.getExtras().get("data"));
+				if (CommonUtils.isBlank(photoPath)) {
 					CommonUtils.showToastRes(context, R.string.msg_nosdcard);
 					return;
 				}
 				Login login = LoginManager.loadLogin(context);
 				// The stored login gets the new photo before the upload runs.
-				login.setPhoto(CommonUtils.stripFilePrefix(photoBase64));
+				login.setPhoto(CommonUtils.stripFilePrefix(photoPath));
 				LoginManager.saveLogin(context, login);
 
 				Handler handler = new Handler();

@@ -22,7 +22,7 @@ class PhotoUploadCallback implements PairCallback {
             parentTask.activity.loadingDialog = CommonUtils.showMessageDialog(parentTask.activity.context, parentTask.activity.context.getResources().getString(R.string.uploading_pic));
             parentTask.activity.loadingDialog.show();
             // The member ID comes from the stored login, not from activity.login.
-            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, token, CommonUtils.stripFilePrefix(parentTask.activity.photoBase64), LoginManager.loadLogin(parentTask.activity.context).getId());
+            YunluApi.modifyPhoto(parentTask.activity.photoUploadCallback, token, CommonUtils.stripFilePrefix(parentTask.activity.photoPath), LoginManager.loadLogin(parentTask.activity.context).getId());
         }
     }
 }
