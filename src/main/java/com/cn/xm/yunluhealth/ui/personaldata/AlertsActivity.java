@@ -32,7 +32,7 @@ public class AlertsActivity extends BaseActivity {
 		// The key is the logged-in user's id plus "push", so each account keeps its own setting;
 		// with nothing stored yet, push counts as enabled.
 		pushEnabled = PreferenceUtils.getBoolean2(context,
-				String.valueOf(LoginManager.loadLogin(context).getId()) + "push", true);
+				LoginManager.loadLogin(context).getId() + "push", true);
 		sbReply = (MySwitchButton) findViewById(R.id.sbDoctorReplyRemind);
 		sbPush = (MySwitchButton) findViewById(R.id.sbPushNotifications);
 		// The stored state is applied before the listener is attached below, so restoring it

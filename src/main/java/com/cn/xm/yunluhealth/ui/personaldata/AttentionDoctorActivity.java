@@ -67,13 +67,13 @@ public class AttentionDoctorActivity extends BaseActivity implements PullToRefre
 		emptyText = ((TextView) findViewById(R.id.tvNull));
 		networkErrorView = findViewById(R.id.rlNetWork);
 		refreshListView = ((PullToRefreshListView) findViewById(R.id.pullToRefreshListView));
-		listHelper = new ListFooterLoader(context, (ListView) refreshListView.getRefreshableView());
+		listHelper = new ListFooterLoader(context, refreshListView.getRefreshableView());
 		listHelper.hideFooter();
 		doctors = new ArrayList<Doctor>();
 		doctorAdapter = new DoctorAdapter(doctors, context);
 		refreshListView.setAdapter(doctorAdapter);
-		refreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		refreshListView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
+		refreshListView.setOnRefreshListener(this);
+		refreshListView.setOnLastItemVisibleListener(this);
 		refreshListView.setOnItemClickListener(itemClickListener);
 		networkErrorView.setOnClickListener(new AttentionDoctorNetworkClickListener(this));
 	}

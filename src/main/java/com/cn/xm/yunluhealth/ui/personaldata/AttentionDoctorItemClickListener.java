@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.cn.xm.yunluhealth.ui.consult.DoctorActivity;
 
-import java.io.Serializable;
-
 /**
  * Rows are offset by one: position 1 opens doctors.get(0). Positions above the list size are
  * ignored.
@@ -23,7 +21,7 @@ class AttentionDoctorItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		if (position<=activity.doctors.size()) {
 			Intent intent=new Intent(activity.activity,DoctorActivity.class);
-			intent.putExtra("doctor", (Serializable) activity.doctors.get(position-1));
+			intent.putExtra("doctor", activity.doctors.get(position-1));
 			activity.startActivity(intent);
 		}
 	}

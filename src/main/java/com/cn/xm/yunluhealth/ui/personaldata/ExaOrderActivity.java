@@ -68,7 +68,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
         emptyView = (TextView) activity.findViewById(R.id.tvNullWD);
         netWorkView.setOnClickListener(this);
         listView = (PullToRefreshListView) findViewById(R.id.lvMyOrder);
-        loadMoreHelper = new ListFooterLoader(activity, (ListView) listView.getRefreshableView());
+        loadMoreHelper = new ListFooterLoader(activity, listView.getRefreshableView());
         // The footer stays hidden until onLastItemVisible shows it, and onOrdersLoaded hides it again.
         loadMoreHelper.hideFooter();
         listView.setOnRefreshListener(this);

@@ -85,9 +85,9 @@ public class PDConsultActivity extends BaseActivity implements OnClickListener,O
 		questionAdapter = new QuestionAdapter(context, questions); //先设好adapter，首次加载前到达的事件也能通知
 		listView.setAdapter(questionAdapter);
 		
-		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); 
-		listView.setOnItemClickListener((OnItemClickListener) this); //条目点击事件
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this); 
+		listView.setOnItemClickListener(this); //条目点击事件
 		chatDao = ChatDao.getInstance();		
 		
 		emptyLayout = (LinearLayout) findViewById(R.id.llNone);

@@ -1,7 +1,6 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
@@ -64,7 +63,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             // The fresh profile replaces the locally stored login.
             LoginManager.saveLogin(activity.context, activity.login);
             ImageLoader.getInstance().displayImage(activity.login.getPhoto(), activity.iconView, activity.avatarOptions);
-            CommonUtils.setTextOrEmpty((TextView) activity.realNameText, activity.login.getName());
+            CommonUtils.setTextOrEmpty(activity.realNameText, activity.login.getName());
             // Blank fields keep whatever the views already show.
             if (!CommonUtils.isBlank(activity.login.getSex())) {
                 activity.sexText.setText(activity.login.getSex());

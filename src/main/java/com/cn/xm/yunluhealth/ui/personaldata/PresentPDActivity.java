@@ -68,14 +68,14 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	
 	//初始化控件
 	private void initViews(){
-		networkView = (View) findViewById(R.id.rlNetWork);
+		networkView = findViewById(R.id.rlNetWork);
 		emptyView = (TextView) findViewById(R.id.tvNoneData);
 		listView = (PullToRefreshListView) findViewById(R.id.lvOrder);
 		listAdapter = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
 		listAdapter.hideFooter(); //隐藏加载提示
-		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //滚动条      
-		listView.setOnItemClickListener((OnItemClickListener) this); //注册点击事件
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this); //滚动条      
+		listView.setOnItemClickListener(this); //注册点击事件
 		
 		orders = new ArrayList<GetOrder>();
 		// The loading dialog is shown before the first request starts.

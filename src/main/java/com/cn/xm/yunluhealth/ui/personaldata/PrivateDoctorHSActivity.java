@@ -67,8 +67,8 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		context3 = this;
 		
 		listView = (PullToRefreshListView) findViewById(R.id.mListView);
-		networkView = (View) findViewById(R.id.rlNetWork);
-		emptyView = (View) findViewById(R.id.emptyView);
+		networkView = findViewById(R.id.rlNetWork);
+		emptyView = findViewById(R.id.emptyView);
 		nullText = (TextView) findViewById(R.id.tvNull);
 		endTimeText = (TextView) findViewById(R.id.tvEndTime);
 		nullText.setText(R.string.null_consult);
@@ -85,9 +85,9 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		
 		questions = new ArrayList<Question>();
 		
-		listView.setOnRefreshListener((OnRefreshListener<ListView>) this); //注册listview事件
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //注册滚动条事件
-		listView.setOnItemClickListener((OnItemClickListener) this); //点击事件
+		listView.setOnRefreshListener(this); //注册listview事件
+		listView.setOnLastItemVisibleListener(this); //注册滚动条事件
+		listView.setOnItemClickListener(this); //点击事件
 		
 		// Only the first load checks the connection and shows the network notice.
 		loadQuestionsIfOnline();

@@ -43,8 +43,8 @@ public class SelectActivity extends BaseActivity implements OnClickListener{
 	 * 找到控件
 	 */
 	private void initViews(){
-		chatView = (View) findViewById(R.id.rlChat);
-		guideView = (View) findViewById(R.id.rlGuideToDr);
+		chatView = findViewById(R.id.rlChat);
+		guideView = findViewById(R.id.rlGuideToDr);
 		chatView.setOnClickListener(this);
 		guideView.setOnClickListener(this);
 		
