@@ -1,6 +1,7 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -59,8 +60,8 @@ public class ExaOrderInfoActivity extends BaseActivity implements OnClickListene
         rootView = findViewById(R.id.root);
         // A transparent cache colour hint keeps the list background from being drawn in a solid
         // colour while scrolling.
-        tjrList.setCacheColorHint(0);
-        medicalList.setCacheColorHint(0);
+        tjrList.setCacheColorHint(Color.TRANSPARENT);
+        medicalList.setCacheColorHint(Color.TRANSPARENT);
         tjrNumView = (TextView) findViewById(R.id.tvTjrNum);
         totalView = (TextView) findViewById(R.id.tvTotal);
         bottomLayout = (RelativeLayout) findViewById(R.id.rlBottom);
