@@ -133,8 +133,8 @@ public class DiseaseDescribeActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.disease_describe_activity);
 		setCenterTitleResourceAndClear(R.string.disease_des);
 		initViews();

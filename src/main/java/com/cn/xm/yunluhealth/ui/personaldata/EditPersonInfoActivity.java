@@ -126,8 +126,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	AjaxCallBack<String> photoUploadCallback = new PhotoUploadResponseCallback(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_edit_info_activity);
 		setCenterTitleResourceAndClear(R.string.personal_info);
 		setLeftBackIcon(R.drawable.regist_back);

@@ -141,7 +141,7 @@ public class ExaOrderActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> PullToRefreshListView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             new Handler().postDelayed(new ExaOrderRefreshTask(this), 200);
         } else {

@@ -17,13 +17,13 @@ class ExaOrderItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int id, long pos) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The third argument is the row position, offset by one against orders: row 3 opens
         // orders.get(2). Rows past the list size are ignored.
-        if (id <= activity.orders.size()) {
-            position = id - 1;
+        if (position <= activity.orders.size()) {
+            this.position = position - 1;
             Intent intent = new Intent(activity.activity, ExaOrderInfoActivity.class);
-            intent.putExtra("orderId",  activity.orders.get(id - 1).getId());
+            intent.putExtra("orderId",  activity.orders.get(position - 1).getId());
             activity.startActivity(intent);
         }
     }

@@ -40,7 +40,7 @@ public class ModifyPswActivity extends BaseActivity implements
 			this);
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// With no network the click returns before any field is read, so nothing is validated or
 		// sent.
 		if (!NetworkUtils.isNetworkAvailable(activity))

@@ -182,9 +182,9 @@ public class OrderActivity extends BaseActivity implements
 	ViewPager.OnPageChangeListener pageChangeListener = new OrderPageChangeListener(this);
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Each tab layout maps to its fixed page index. Other view ids are ignored.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.rlNoPay:
 			selectTab(0);
 			break;

@@ -222,8 +222,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			this);
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tvGoOnBuy:
 			if (!NetworkUtils.isNetworkAvailable(activity))
 				return;
