@@ -38,7 +38,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	
 	PullToRefreshListView listView; //列表控件
 	private View networkView; //网络不可用时候的提示信息布局
-	private ListFooterLoader listAdapter; //加载更多提示
+	private ListFooterLoader footerLoader; //加载更多提示
 	
 	private TextView emptyView; //空布局
 	
@@ -71,8 +71,8 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 		networkView = findViewById(R.id.rlNetWork);
 		emptyView = (TextView) findViewById(R.id.tvNoneData);
 		listView = (PullToRefreshListView) findViewById(R.id.lvOrder);
-		listAdapter = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
-		listAdapter.hideFooter(); //隐藏加载提示
+		footerLoader = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
+		footerLoader.hideFooter(); //隐藏加载提示
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this); //滚动条      
 		listView.setOnItemClickListener(this); //注册点击事件
@@ -100,7 +100,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	//显示订单
 	@SuppressWarnings("unused")
 	void showOrders(ArrayList<GetOrder> results) {
-		listAdapter.hideFooter(); //隐藏加载提示
+		footerLoader.hideFooter(); //隐藏加载提示
 		if (results != null) {
 			if (orders == null||orders.size()==0) {
 				orders.addAll(results);			
@@ -126,8 +126,8 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	public void onLastItemVisible() { //加载更多
 		if (hasMore && !loading) {
-			listAdapter.showFooter(); //显示正在加载提示
-			listAdapter.startLoading();
+			footerLoader.showFooter(); //显示正在加载提示
+			footerLoader.startLoading();
 			loadOrders();
 		}
 	}

@@ -42,7 +42,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	private View emptyView;
 	private TextView nullText, endTimeText;
 	private int selectedIndex;
-	private ListFooterLoader listAdapter;
+	private ListFooterLoader footerLoader;
 	int page = 1;
 	/**
 	 * Always this activity. Used for network checks, token calls and the adapter.
@@ -80,8 +80,8 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		
 		setCenterTitle(order.getD().getName() + "(私人医生)"); //设置标题名称
 		
-		listAdapter = new ListFooterLoader(this,listView.getRefreshableView()); //加载更多提示语
-		listAdapter.hideFooter(); //隐藏正在加载标记
+		footerLoader = new ListFooterLoader(this,listView.getRefreshableView()); //加载更多提示语
+		footerLoader.hideFooter(); //隐藏正在加载标记
 		
 		questions = new ArrayList<Question>();
 		
@@ -137,7 +137,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 */
 	void showQuestions(ArrayList<Question> results) {
 		listView.onRefreshComplete();//恢复原状
-		listAdapter.hideFooter();//隐藏没有更多加载信息
+		footerLoader.hideFooter();//隐藏没有更多加载信息
 		
 		if (results != null) {
 			if (questions == null||questions.size()==0) {
@@ -165,8 +165,8 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	@Override
 	public void onLastItemVisible() {
 		if (hasMore && !loading) {
-			listAdapter.showFooter();
-			listAdapter.startLoading();
+			footerLoader.showFooter();
+			footerLoader.startLoading();
 			fetchQuestions();
 		}
 	}
