@@ -59,8 +59,8 @@ class ExaOrderDetailCallback extends AjaxCallBack<String> {
             }
             activity.examinates = wrapper.getData().getTjr();
             if (activity.examinates != null) {
-                activity.medicalAdapter = new ExaminateAdapter(activity.examinates, activity);
-                activity.tjrList.setAdapter(activity.medicalAdapter);
+                activity.examinateAdapter = new ExaminateAdapter(activity.examinates, activity);
+                activity.tjrList.setAdapter(activity.examinateAdapter);
                 // The count gets the "名" suffix, e.g. 3 examinees show as "3名".
                 activity.tjrNumView.setText(activity.examinates.size() + "名");
             }

@@ -28,7 +28,7 @@ public class ExaOrderInfoActivity extends BaseActivity implements OnClickListene
     String orderId;
     MyOrder order;
     ListView tjrList;
-    ExaminateAdapter medicalAdapter;
+    ExaminateAdapter examinateAdapter;
     PriceAdapter detailAdapter;
     ListView medicalList;
     TextView tjrNumView;

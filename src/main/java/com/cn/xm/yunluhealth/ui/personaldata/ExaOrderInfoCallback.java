@@ -27,8 +27,8 @@ class ExaOrderInfoCallback extends AjaxCallBack<String> {
         ExaminateWrapper wrapper = new Gson().fromJson(t, ExaminateWrapper.class);
         if ("1".equals(wrapper.getStatus())) {
             activity.examinates = wrapper.getData().getList();
-            activity.medicalAdapter = new ExaminateAdapter(activity.examinates, activity);
-            activity.tjrList.setAdapter(activity.medicalAdapter);
+            activity.examinateAdapter = new ExaminateAdapter(activity.examinates, activity);
+            activity.tjrList.setAdapter(activity.examinateAdapter);
         }
 
     }
