@@ -98,9 +98,9 @@ public class DoctorAdapter extends BaseAdapter {
         // getIsprvi() must not be null here. Only the value "1" shows the icon; any other value
         // removes it from the layout.
         if (doctor.getIsprvi().equals("1")) {
-            holder.privilegeIcon.setVisibility(View.VISIBLE);
+            holder.privateDoctorIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.privilegeIcon.setVisibility(View.GONE);
+            holder.privateDoctorIcon.setVisibility(View.GONE);
         }
 
         // The avatar uses the user-icon options built once in the constructor and shared by every
@@ -111,7 +111,7 @@ public class DoctorAdapter extends BaseAdapter {
 
     private class ViewHolder {
         private ImageView avatar;
-        private ImageView privilegeIcon;
+        private ImageView privateDoctorIcon;
         private TextView nameView;
         private TextView specialtyView;
         private TextView hospitalView;
@@ -120,7 +120,7 @@ public class DoctorAdapter extends BaseAdapter {
 
         private void bindViews(View view) {
             avatar = (ImageView) view.findViewById(R.id.ivDoctorIcon);
-            privilegeIcon = (ImageView) view.findViewById(R.id.ivPD);
+            privateDoctorIcon = (ImageView) view.findViewById(R.id.ivPD);
             nameView = (TextView) view.findViewById(R.id.tvName);
             specialtyView = (TextView) view.findViewById(R.id.tvSpecialty);
             hospitalView = (TextView) view.findViewById(R.id.tvHospital);
