@@ -6,14 +6,14 @@ import com.cn.xm.yunluhealth.util.YunluApi;
 class FeedBackConfirmCallback implements PairCallback {
     private final String phone;
     private final String userId;
-    private final String contact;
+    private final String content;
     final FeedBackSubmitClickListener listener;
 
-    FeedBackConfirmCallback(FeedBackSubmitClickListener myClick, String phone, String userId, String contact) {
-        this.listener = myClick;
+    FeedBackConfirmCallback(FeedBackSubmitClickListener listener, String phone, String userId, String content) {
+        this.listener = listener;
         this.phone = phone;
         this.userId = userId;
-        this.contact = contact;
+        this.content = content;
     }
 
 
@@ -21,7 +21,7 @@ class FeedBackConfirmCallback implements PairCallback {
     public void accept(String token, String result) {
         if (!token.equals("false")) {
             YunluApi.addAdvice(listener.activity.submitCallback,
-                    phone, userId, contact, token);
+                    phone, userId, content, token);
         }
     }
 }

@@ -18,15 +18,15 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String userId = LoginManager.loadLogin(activity.context).getId();
-        String contact = activity.feedBackEdit.getText().toString();
+        String content = activity.feedBackEdit.getText().toString();
         String phone = activity.phoneEdit.getText().toString();
-        if (CommonUtils.isBlank(contact)) {
+        if (CommonUtils.isBlank(content)) {
             CommonUtils.showToastRes(activity.context, R.string.nullfeedback);
         } else if (!PhoneValidator.isValidPhone(phone)) {
             CommonUtils.showToastRes(activity.context, R.string.input_right_phone);
         }else{
             if (NetworkUtils.isNetworkAvailable(activity.activity))
-                LoginManager.ensureValidToken(activity.context, new FeedBackConfirmCallback(this, phone, userId, contact));
+                LoginManager.ensureValidToken(activity.context, new FeedBackConfirmCallback(this, phone, userId, content));
         }
     }
 }
