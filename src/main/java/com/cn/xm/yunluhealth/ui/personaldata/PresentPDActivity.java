@@ -158,12 +158,12 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) { //条目点击事件
 		// Item index is position-1. Only orders whose end time is later than the current date open
-		// the consult screen; others ignore the tap. The end time must parse, since date is used
+		// the consult screen; others ignore the tap. The end time must parse, since endDate is used
 		// without a null check.
 		if (position-1 < orders.size()) { //判断索引范围
-			Date date = DateUtil.parseDate(orders.get(position-1).getEngtime());//获取时间
-			Date date2 = DateUtil.parseDate(DateUtil.getCurrentDate());
-			if(date.getTime()>date2.getTime()){
+			Date endDate = DateUtil.parseDate(orders.get(position-1).getEngtime());//获取时间
+			Date today = DateUtil.parseDate(DateUtil.getCurrentDate());
+			if(endDate.getTime()>today.getTime()){
 				Intent intent = new Intent(context, PDConsultActivity.class); //跳转到私人医生咨询页面
 				// Sent under "values", the key PDConsultActivity reads.
 				intent.putExtra("values", orders.get(position-1));
