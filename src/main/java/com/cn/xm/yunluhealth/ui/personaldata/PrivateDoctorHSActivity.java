@@ -1,6 +1,5 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -44,10 +43,6 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	private int selectedIndex;
 	private ListFooterLoader footerLoader;
 	int page = 1;
-	/**
-	 * Always this activity. Used for network checks, token calls and the adapter.
-	 */
-	Context context3;
 	GetOrder order;
 	private boolean hasMore = true;
 	/**
@@ -64,7 +59,6 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		setContentView(R.layout.activity_pd_hs);
 		
 		setLeftBackIcon(R.drawable.regist_back);
-		context3 = this;
 		
 		listView = (PullToRefreshListView) findViewById(R.id.mListView);
 		networkView = findViewById(R.id.rlNetWork);
@@ -97,10 +91,10 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 * 加载问题
 	 */
 	private void loadQuestionsIfOnline(){
-		if(!NetworkUtils.isNetworkConnected(context3)){ //判断是不是网络连接
+		if(!NetworkUtils.isNetworkConnected(context)){ //判断是不是网络连接
 			networkView.setVisibility(View.VISIBLE);
 		}else{
-			LoginManager.ensureValidToken(context3, new PrivateDoctorHSCallback(this));
+			LoginManager.ensureValidToken(context, new PrivateDoctorHSCallback(this));
 		}
 	}
 
@@ -109,7 +103,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 * Later loads skip the connection check and use a different callback from the first load.
 	 */
 	private void fetchQuestions(){
-		LoginManager.ensureValidToken(context3, new PrivateDoctorHSSecondCallback(this));
+		LoginManager.ensureValidToken(context, new PrivateDoctorHSSecondCallback(this));
 	}
 
 	
@@ -142,7 +136,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		if (results != null) {
 			if (questions == null||questions.size()==0) {
 				questions.addAll(results);
-				questionAdapter = new QuestionAdapter(context3, questions);
+				questionAdapter = new QuestionAdapter(context, questions);
 				listView.setAdapter(questionAdapter);
 			} else {
 				questions.addAll(results);
@@ -179,7 +173,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		// Index is position-1. Every question opens chat with type 1000, whatever its status.
 		if (position <= questions.size()) {
 			selectedIndex = position-1;
-			Intent intent = new Intent(context3, ChatActivity.class);
+			Intent intent = new Intent(context, ChatActivity.class);
 			intent.putExtra("sickdesId", questions.get(position-1).getId());
 			intent.putExtra("type", 1000);
 			startActivity(intent);

@@ -12,7 +12,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import java.util.ArrayList;
 
 /**
- * Uses context3 for toasts. It neither touches the list view nor closes a dialog.
+ * Uses the activity's context for toasts. It neither touches the list view nor closes a dialog.
  */
 class PrivateDoctorHSRequestCallback extends AjaxCallBack<String>{
 
@@ -28,7 +28,7 @@ class PrivateDoctorHSRequestCallback extends AjaxCallBack<String>{
 		LogUtil.logMessage(strMsg);
 		activity.loading = false;
 		
-		CommonUtils.showToastRes(activity.context3,R.string.network_error);
+		CommonUtils.showToastRes(activity.context,R.string.network_error);
 	}
 	
 	@Override
