@@ -18,9 +18,9 @@ class DoctorInfoCallback extends AjaxCallBack<String>{
         this.activity = activity;
     }
     @Override
-    public void onFailure(Throwable t, int strMsg, String msg) {
-        super.onFailure(t, strMsg, msg);
-        LogUtil.logMessage(msg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        LogUtil.logMessage(strMsg);
         activity.progressDialog.dismiss();
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }

@@ -19,8 +19,8 @@ class HealthyInfoSaveCallback extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable t, int strMsg, String msg) {
-        super.onFailure(t, strMsg, msg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 

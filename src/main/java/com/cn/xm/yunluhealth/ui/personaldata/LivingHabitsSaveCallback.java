@@ -19,9 +19,9 @@ class LivingHabitsSaveCallback extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable t, int strMsg, String msg) {
-        super.onFailure(t, strMsg, msg);
-        LogUtil.logMessage(msg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        LogUtil.logMessage(strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
     }
 
