@@ -73,9 +73,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	private ImageView freqDiseaseArrow;
 	private RelativeLayout editFreqDiseaseLayout;// 编辑常见病布局
 
-	private FrameLayout familyDiseaseContainer;
-	MyGridView familyDiseaseGrid;
-	TextView familyDiseaseText;
+	private FrameLayout freqDiseaseContainer;
+	MyGridView freqDiseaseGrid;
+	TextView freqDiseaseEmptyText;
 
 	private TextView otherPText;
 	EditText otherEdit;
@@ -104,8 +104,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	ArrayList<AllItems> selectedFreqDiseases;
 	ArrayList<AllItems> selectedHabits;
 	Login login;
-	String habitNames;
-	String freqDiseaseNames;
+	String habitsJson;
+	String freqDiseaseJson;
 	String[] habitIds;
 	String[] freqDiseaseIds;
 	AllItemsWrapper itemsWrapper;
@@ -126,8 +126,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	AjaxCallBack<String> photoUploadCallback = new PhotoUploadResponseCallback(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_edit_info_activity);
 		setCenterTitleResourceAndClear(R.string.personal_info);
 		setLeftBackIcon(R.drawable.regist_back);
@@ -173,7 +173,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		realNameText = (TextView) findViewById(R.id.tvRealName);
 		habitsText = (TextView) findViewById(R.id.tvHabits);
 
-		familyDiseaseText = (TextView) findViewById(R.id.tvFDisease);
+		freqDiseaseEmptyText = (TextView) findViewById(R.id.tvFDisease);
 		sexText = (TextView) findViewById(R.id.tvSex);
 		ageText = (TextView) findViewById(R.id.tvAge);
 		maritalText = (TextView) findViewById(R.id.tvMaritalstatus);
@@ -201,9 +201,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 
 		// 家族病和其他
 
-		familyDiseaseContainer = (FrameLayout) findViewById(R.id.flFDisease);
-		familyDiseaseGrid = (MyGridView) findViewById(R.id.gvFDisease);
-		familyDiseaseText = (TextView) findViewById(R.id.tvFDisease);
+		freqDiseaseContainer = (FrameLayout) findViewById(R.id.flFDisease);
+		freqDiseaseGrid = (MyGridView) findViewById(R.id.gvFDisease);
+		freqDiseaseEmptyText = (TextView) findViewById(R.id.tvFDisease);
 
 		otherPText = (TextView) findViewById(R.id.tvOtherP);
 		otherEdit = (EditText) findViewById(R.id.etOther);
@@ -332,12 +332,12 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		case R.id.rlFreqDisease:
 			// 常见病列表展开和收缩
 			if(freqDiseaseLayout.isSelected()){
-				familyDiseaseContainer.setVisibility(View.VISIBLE);
+				freqDiseaseContainer.setVisibility(View.VISIBLE);
 				freqDiseaseArrow.setSelected(false);
 				freqDiseaseLayout.setSelected(false);
 			}else{
 				
-				familyDiseaseContainer.setVisibility(View.GONE);
+				freqDiseaseContainer.setVisibility(View.GONE);
 				freqDiseaseArrow.setSelected(true);
 				freqDiseaseLayout.setSelected(true);
 			}
@@ -424,7 +424,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		startActivityForResult(intent, 14);
 	}
 
-	String photoBase64;
+	String photoPath;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -468,14 +468,14 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 				}
 				// A blank result from saveBitmap is reported with the no-SD-card message, and
 				// nothing is stored or uploaded.
-				photoBase64 = BitmapUtil.saveBitmap((Bitmap) data.getExtras().get("data"));
-				if (CommonUtils.isBlank(photoBase64)) {
+				photoPath = BitmapUtil.saveBitmap((Bitmap) data.getExtras().get("data"));
+				if (CommonUtils.isBlank(photoPath)) {
 					CommonUtils.showToastRes(context, R.string.msg_nosdcard);
 					return;
 				}
 				Login login = LoginManager.loadLogin(context);
 				// The stored login gets the new photo before the upload runs.
-				login.setPhoto(CommonUtils.stripFilePrefix(photoBase64));
+				login.setPhoto(CommonUtils.stripFilePrefix(photoPath));
 				LoginManager.saveLogin(context, login);
 
 				Handler handler = new Handler();

@@ -15,9 +15,9 @@ class ExaOrderInfoCallback extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable t, int strMsg, String msg) {
-        super.onFailure(t, strMsg, msg);
-        LogUtil.logMessage(msg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
+        LogUtil.logMessage(strMsg);
     }
 
     @Override
@@ -27,8 +27,8 @@ class ExaOrderInfoCallback extends AjaxCallBack<String> {
         ExaminateWrapper wrapper = new Gson().fromJson(t, ExaminateWrapper.class);
         if ("1".equals(wrapper.getStatus())) {
             activity.examinates = wrapper.getData().getList();
-            activity.medicalAdapter = new ExaminateAdapter(activity.examinates, activity);
-            activity.tjrList.setAdapter(activity.medicalAdapter);
+            activity.examinateAdapter = new ExaminateAdapter(activity.examinates, activity);
+            activity.tjrList.setAdapter(activity.examinateAdapter);
         }
 
     }

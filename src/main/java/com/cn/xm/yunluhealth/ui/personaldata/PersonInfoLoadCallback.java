@@ -1,7 +1,6 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.cn.xm.yunluhealth.R;
 import com.cn.xm.yunluhealth.entity.wrapper.AllItemsWrapper;
@@ -41,8 +40,8 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         CommonUtils.showToastRes(activity.context, R.string.network_error);
-        activity.familyDiseaseText.setVisibility(View.VISIBLE);
-        activity.familyDiseaseText.setText(R.string.obtain_error);
+        activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
+        activity.freqDiseaseEmptyText.setText(R.string.obtain_error);
         activity.habitsText.setVisibility(View.VISIBLE);
         activity.habitsText.setText(R.string.obtain_error);
         activity.rootView.setVisibility(View.VISIBLE);
@@ -64,7 +63,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             // The fresh profile replaces the locally stored login.
             LoginManager.saveLogin(activity.context, activity.login);
             ImageLoader.getInstance().displayImage(activity.login.getPhoto(), activity.iconView, activity.avatarOptions);
-            CommonUtils.setTextOrEmpty((TextView) activity.realNameText, activity.login.getName());
+            CommonUtils.setTextOrEmpty(activity.realNameText, activity.login.getName());
             // Blank fields keep whatever the views already show.
             if (!CommonUtils.isBlank(activity.login.getSex())) {
                 activity.sexText.setText(activity.login.getSex());
@@ -97,11 +96,11 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             }
             // These are the keys FreqDiseaseCallback and LivingHabitsCallback save under; a blank
             // value for either sends this to the network path.
-            activity.habitNames = PreferenceUtils.getString2("LivingHabits", activity.context);
-            activity.freqDiseaseNames = PreferenceUtils.getString2("FreqDisease", activity.context);
+            activity.habitsJson = PreferenceUtils.getString2("LivingHabits", activity.context);
+            activity.freqDiseaseJson = PreferenceUtils.getString2("FreqDisease", activity.context);
             // If either catalogue is missing, it is fetched. Sick symptoms are tried first; living
             // habits are fetched from here only when the user has no sick symptoms.
-            if (CommonUtils.isBlank(activity.habitNames) || CommonUtils.isBlank(activity.freqDiseaseNames)) {
+            if (CommonUtils.isBlank(activity.habitsJson) || CommonUtils.isBlank(activity.freqDiseaseJson)) {
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
                     LoginManager.ensureValidToken(activity.context, new SickSymptomsFetchCallback(this));
                     // The selection is parsed now, while the token check and the fetch are still
@@ -111,7 +110,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     LoginManager.ensureValidToken(activity.context, new LivingHabitsFetchCallback(this));
                     activity.habitIds = activity.splitIds(activity.login.getLivhabits());
                 } else {
-                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
                     activity.habitsText.setVisibility(View.VISIBLE);
                     activity.rootView.setVisibility(View.VISIBLE);
                     activity.loadingDialog.dismiss();
@@ -120,7 +119,7 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                 // Both catalogues are cached, so the lists are built locally without a request.
                 if (!CommonUtils.isBlank(activity.login.getLivhabits())) {
                     activity.habitsGrid.setVisibility(View.VISIBLE);
-                    activity.itemsWrapper = new Gson().fromJson(activity.habitNames, AllItemsWrapper.class);
+                    activity.itemsWrapper = new Gson().fromJson(activity.habitsJson, AllItemsWrapper.class);
                     activity.allHabits = activity.itemsWrapper.getData().getList();
                     if (activity.allHabits != null && activity.allHabits.size() > 0) {
                         // Selections are parsed just before markSelectedHabits() runs, and only
@@ -137,20 +136,20 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
                     activity.habitsText.setVisibility(View.VISIBLE);
                 }
                 if (!CommonUtils.isBlank(activity.login.getSicksymptoms())) {
-                    activity.familyDiseaseGrid.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseGrid.setVisibility(View.VISIBLE);
                     // Unlike the living-habits wrapper, this one is kept in this callback's own
                     // field.
-                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseNames, AllItemsWrapper.class);
+                    itemsWrapper = new Gson().fromJson(activity.freqDiseaseJson, AllItemsWrapper.class);
                     activity.allFreqDiseases = itemsWrapper.getData().getList();
                     if (activity.allFreqDiseases != null && activity.allFreqDiseases.size() > 0) {
                         activity.freqDiseaseIds = activity.splitIds(activity.login.getSicksymptoms());
                         activity.markSelectedFreqDiseases();
-                        activity.familyDiseaseText.setVisibility(View.GONE);
+                        activity.freqDiseaseEmptyText.setVisibility(View.GONE);
                     }
                     activity.freqDiseaseAdapter = new AllItemsAdapter(activity.selectedFreqDiseases, activity.context);
-                    activity.familyDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
+                    activity.freqDiseaseGrid.setAdapter(activity.freqDiseaseAdapter);
                 } else {
-                    activity.familyDiseaseText.setVisibility(View.VISIBLE);
+                    activity.freqDiseaseEmptyText.setVisibility(View.VISIBLE);
                 }
                 activity.rootView.setVisibility(View.VISIBLE);
             }

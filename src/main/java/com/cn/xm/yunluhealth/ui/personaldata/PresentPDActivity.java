@@ -38,7 +38,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	
 	PullToRefreshListView listView; //列表控件
 	private View networkView; //网络不可用时候的提示信息布局
-	private ListFooterLoader listAdapter; //加载更多提示
+	private ListFooterLoader footerLoader; //加载更多提示
 	
 	private TextView emptyView; //空布局
 	
@@ -68,14 +68,14 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	
 	//初始化控件
 	private void initViews(){
-		networkView = (View) findViewById(R.id.rlNetWork);
+		networkView = findViewById(R.id.rlNetWork);
 		emptyView = (TextView) findViewById(R.id.tvNoneData);
 		listView = (PullToRefreshListView) findViewById(R.id.lvOrder);
-		listAdapter = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
-		listAdapter.hideFooter(); //隐藏加载提示
-		listView.setOnRefreshListener((OnRefreshListener<ListView>) this);
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //滚动条      
-		listView.setOnItemClickListener((OnItemClickListener) this); //注册点击事件
+		footerLoader = new ListFooterLoader(context,listView.getRefreshableView()); //加载更多提示
+		footerLoader.hideFooter(); //隐藏加载提示
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this); //滚动条      
+		listView.setOnItemClickListener(this); //注册点击事件
 		
 		orders = new ArrayList<GetOrder>();
 		// The loading dialog is shown before the first request starts.
@@ -100,7 +100,7 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	//显示订单
 	@SuppressWarnings("unused")
 	void showOrders(ArrayList<GetOrder> results) {
-		listAdapter.hideFooter(); //隐藏加载提示
+		footerLoader.hideFooter(); //隐藏加载提示
 		if (results != null) {
 			if (orders == null||orders.size()==0) {
 				orders.addAll(results);			
@@ -126,8 +126,8 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	public void onLastItemVisible() { //加载更多
 		if (hasMore && !loading) {
-			listAdapter.showFooter(); //显示正在加载提示
-			listAdapter.startLoading();
+			footerLoader.showFooter(); //显示正在加载提示
+			footerLoader.startLoading();
 			loadOrders();
 		}
 	}
@@ -158,12 +158,12 @@ public class PresentPDActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) { //条目点击事件
 		// Item index is position-1. Only orders whose end time is later than the current date open
-		// the consult screen; others ignore the tap. The end time must parse, since date is used
+		// the consult screen; others ignore the tap. The end time must parse, since endDate is used
 		// without a null check.
 		if (position-1 < orders.size()) { //判断索引范围
-			Date date = DateUtil.parseDate(orders.get(position-1).getEngtime());//获取时间
-			Date date2 = DateUtil.parseDate(DateUtil.getCurrentDate());
-			if(date.getTime()>date2.getTime()){
+			Date endDate = DateUtil.parseDate(orders.get(position-1).getEngtime());//获取时间
+			Date today = DateUtil.parseDate(DateUtil.getCurrentDate());
+			if(endDate.getTime()>today.getTime()){
 				Intent intent = new Intent(context, PDConsultActivity.class); //跳转到私人医生咨询页面
 				// Sent under "values", the key PDConsultActivity reads.
 				intent.putExtra("values", orders.get(position-1));

@@ -1,6 +1,5 @@
 package com.cn.xm.yunluhealth.ui.personaldata;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,12 +41,8 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	private View emptyView;
 	private TextView nullText, endTimeText;
 	private int selectedIndex;
-	private ListFooterLoader listAdapter;
+	private ListFooterLoader footerLoader;
 	int page = 1;
-	/**
-	 * Always this activity. Used for network checks, token calls and the adapter.
-	 */
-	Context context3;
 	GetOrder order;
 	private boolean hasMore = true;
 	/**
@@ -64,11 +59,10 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		setContentView(R.layout.activity_pd_hs);
 		
 		setLeftBackIcon(R.drawable.regist_back);
-		context3 = this;
 		
 		listView = (PullToRefreshListView) findViewById(R.id.mListView);
-		networkView = (View) findViewById(R.id.rlNetWork);
-		emptyView = (View) findViewById(R.id.emptyView);
+		networkView = findViewById(R.id.rlNetWork);
+		emptyView = findViewById(R.id.emptyView);
 		nullText = (TextView) findViewById(R.id.tvNull);
 		endTimeText = (TextView) findViewById(R.id.tvEndTime);
 		nullText.setText(R.string.null_consult);
@@ -80,14 +74,14 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		
 		setCenterTitle(order.getD().getName() + "(私人医生)"); //设置标题名称
 		
-		listAdapter = new ListFooterLoader(this,listView.getRefreshableView()); //加载更多提示语
-		listAdapter.hideFooter(); //隐藏正在加载标记
+		footerLoader = new ListFooterLoader(this,listView.getRefreshableView()); //加载更多提示语
+		footerLoader.hideFooter(); //隐藏正在加载标记
 		
 		questions = new ArrayList<Question>();
 		
-		listView.setOnRefreshListener((OnRefreshListener<ListView>) this); //注册listview事件
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this); //注册滚动条事件
-		listView.setOnItemClickListener((OnItemClickListener) this); //点击事件
+		listView.setOnRefreshListener(this); //注册listview事件
+		listView.setOnLastItemVisibleListener(this); //注册滚动条事件
+		listView.setOnItemClickListener(this); //点击事件
 		
 		// Only the first load checks the connection and shows the network notice.
 		loadQuestionsIfOnline();
@@ -97,10 +91,10 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 * 加载问题
 	 */
 	private void loadQuestionsIfOnline(){
-		if(!NetworkUtils.isNetworkConnected(context3)){ //判断是不是网络连接
+		if(!NetworkUtils.isNetworkConnected(context)){ //判断是不是网络连接
 			networkView.setVisibility(View.VISIBLE);
 		}else{
-			LoginManager.ensureValidToken(context3, new PrivateDoctorHSCallback(this));
+			LoginManager.ensureValidToken(context, new PrivateDoctorHSCallback(this));
 		}
 	}
 
@@ -109,7 +103,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 * Later loads skip the connection check and use a different callback from the first load.
 	 */
 	private void fetchQuestions(){
-		LoginManager.ensureValidToken(context3, new PrivateDoctorHSSecondCallback(this));
+		LoginManager.ensureValidToken(context, new PrivateDoctorHSSecondCallback(this));
 	}
 
 	
@@ -137,12 +131,12 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	 */
 	void showQuestions(ArrayList<Question> results) {
 		listView.onRefreshComplete();//恢复原状
-		listAdapter.hideFooter();//隐藏没有更多加载信息
+		footerLoader.hideFooter();//隐藏没有更多加载信息
 		
 		if (results != null) {
 			if (questions == null||questions.size()==0) {
 				questions.addAll(results);
-				questionAdapter = new QuestionAdapter(context3, questions);
+				questionAdapter = new QuestionAdapter(context, questions);
 				listView.setAdapter(questionAdapter);
 			} else {
 				questions.addAll(results);
@@ -165,8 +159,8 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 	@Override
 	public void onLastItemVisible() {
 		if (hasMore && !loading) {
-			listAdapter.showFooter();
-			listAdapter.startLoading();
+			footerLoader.showFooter();
+			footerLoader.startLoading();
 			fetchQuestions();
 		}
 	}
@@ -179,7 +173,7 @@ public class PrivateDoctorHSActivity extends BaseActivity implements OnItemClick
 		// Index is position-1. Every question opens chat with type 1000, whatever its status.
 		if (position <= questions.size()) {
 			selectedIndex = position-1;
-			Intent intent = new Intent(context3, ChatActivity.class);
+			Intent intent = new Intent(context, ChatActivity.class);
 			intent.putExtra("sickdesId", questions.get(position-1).getId());
 			intent.putExtra("type", 1000);
 			startActivity(intent);
