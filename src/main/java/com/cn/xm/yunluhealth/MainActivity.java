@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		
-		pushEnabled = PreferenceUtils.getBoolean2(context, LoginManager.loadLogin(context).getId() + "push",
+		pushEnabled = PreferenceUtils.getBoolean(context, LoginManager.loadLogin(context).getId() + "push",
                 true);
         if (pushEnabled) {
             // 启动轮询

@@ -155,11 +155,11 @@ public class CoreTest extends AppTest {
 		signIn("13900000034", "钱八");
 		FedGeocoder.answer = locality(null);
 		Robolectric.buildActivity(MainActivity.class).create();
-		assertEquals("", PreferenceUtils.getString2("cityId", app()));
+		assertEquals("", PreferenceUtils.getString("cityId", app()));
 		FedGeocoder.answer = locality("厦门市");
 		Robolectric.buildActivity(MainActivity.class).create();
-		assertEquals("403", PreferenceUtils.getString2("cityId", app()));
-		assertEquals("厦门", PreferenceUtils.getString2("cityName", app()));
+		assertEquals("403", PreferenceUtils.getString("cityId", app()));
+		assertEquals("厦门", PreferenceUtils.getString("cityName", app()));
 	}
 
 	@Test

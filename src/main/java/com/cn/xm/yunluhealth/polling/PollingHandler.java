@@ -24,12 +24,12 @@ class PollingHandler extends Handler {
 		if (NetworkUtils.isNetworkConnected(service.context)) {
 			// Keys are per user: userId + "Polling_lastTime" for messages, userId +
 			// "Polling_lastTimeCount" for prompts. The callbacks write back the server time.
-			service.lastPollTime = PreferenceUtils.getString2(service.userId+"Polling_lastTime", service.context);
+			service.lastPollTime = PreferenceUtils.getString(service.userId+"Polling_lastTime", service.context);
 			//若从未获取过新消息   就使用当前系统时间
 			if (CommonUtils.isBlank(service.lastPollTime)) {
 				service.lastPollTime = DateUtil.getCurrentDateTime();
 			}
-			service.lastPollCount = PreferenceUtils.getString2(service.userId+"Polling_lastTimeCount", service.context);
+			service.lastPollCount = PreferenceUtils.getString(service.userId+"Polling_lastTimeCount", service.context);
 			if (CommonUtils.isBlank(service.lastPollCount)) {
 				service.lastPollCount = DateUtil.getCurrentDateTime();
 			}

@@ -37,9 +37,9 @@ public class LoginManager {
     }else if(DateUtil.isAfterMinute(login.getExpiredTime(), DateUtil.getCurrentDateTime())){
       tokenCallback.accept(login.getAccessToken(), login.getId());
     }else{
-      String phone = PreferenceUtils.getString2("phone",context);
-      String psw = PreferenceUtils.getString2("psw", context);
-      String GPS = PreferenceUtils.getString2("GPS", context);
+      String phone = PreferenceUtils.getString("phone",context);
+      String psw = PreferenceUtils.getString("psw", context);
+      String GPS = PreferenceUtils.getString("GPS", context);
       LocationEntity locationEntity = new LocationEntity();
       if (!CommonUtils.isBlank(GPS)) {
         locationEntity = new Gson().fromJson(GPS, LocationEntity.class);

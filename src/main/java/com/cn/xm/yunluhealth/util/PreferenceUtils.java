@@ -13,10 +13,10 @@ public class PreferenceUtils
 		et.commit();
 	}
 	
-	public static String getString2(String mark, Context context)
+	public static String getString(String key, Context context)
 	{
 		SharedPreferences st = context.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
-		return st.getString(mark, "");
+		return st.getString(key, "");
 	}
 	
 	public static void saveBoolean(Context mContext, String key, boolean value)
@@ -27,7 +27,7 @@ public class PreferenceUtils
 		editor.commit();
 	}
 	
-	public static boolean getBoolean2(Context mContext, String key, boolean defValue)
+	public static boolean getBoolean(Context mContext, String key, boolean defValue)
 	{
 		SharedPreferences sp = mContext.getSharedPreferences("yunlu", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);

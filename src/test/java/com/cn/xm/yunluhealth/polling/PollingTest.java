@@ -50,8 +50,8 @@ public class PollingTest extends AppTest {
 		assertEquals("com.cn.xm.yunluhealth.polling", fired.getAction());
 		ServiceController<ChatService> service = Robolectric.buildService(ChatService.class, fired).create();
 		tick(service);
-		waitFor(() -> !PreferenceUtils.getString2(login.getId() + "Polling_lastTime", app).isEmpty()
-				&& !PreferenceUtils.getString2(login.getId() + "Polling_lastTimeCount", app).isEmpty());
+		waitFor(() -> !PreferenceUtils.getString(login.getId() + "Polling_lastTime", app).isEmpty()
+				&& !PreferenceUtils.getString(login.getId() + "Polling_lastTimeCount", app).isEmpty());
 		assertEquals(View.GONE, badge.getVisibility());
 
 		server.addDoctorMessage(qid, "1", "请按时服药");

@@ -66,9 +66,9 @@ public class QuickSeeADoctorActivity extends BaseActivity implements View.OnClic
 		setLeftBackIcon(R.drawable.regist_back);
 		
 		// City, province and title come from stored preferences, not from the intent.
-		cityId = PreferenceUtils.getString2("cityId", context);
-		province = PreferenceUtils.getString2("provi", context);
-		setCenterTitle(PreferenceUtils.getString2("title", context));
+		cityId = PreferenceUtils.getString("cityId", context);
+		province = PreferenceUtils.getString("provi", context);
+		setCenterTitle(PreferenceUtils.getString("title", context));
 		EventBus.getDefault().register(this);
 		
 		initViews();

@@ -127,8 +127,8 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.search_doctor);
         self = this;
-        cityId = PreferenceUtils.getString2("cityId", self);
-        provinceId = PreferenceUtils.getString2("provi", self);
+        cityId = PreferenceUtils.getString("cityId", self);
+        provinceId = PreferenceUtils.getString("provi", self);
         activity = this;
         appHelper = ActivityStack.getInstance();
         appHelper.pushActivity(activity);
@@ -203,9 +203,9 @@ public class SearchDoctorActivity extends Activity implements View.OnClickListen
         headLayout.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.VISIBLE);
         doctorListView.setRefreshing();
-        departmentCache = PreferenceUtils.getString2(
+        departmentCache = PreferenceUtils.getString(
                 "Keshi", self);
-        hospitalCache = PreferenceUtils.getString2(
+        hospitalCache = PreferenceUtils.getString(
                 "cacheHospitalList", self);
         // 获取缓存的科室
         if (!CommonUtils.isBlank(departmentCache)) {

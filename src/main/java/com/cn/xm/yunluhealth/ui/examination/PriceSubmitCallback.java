@@ -24,7 +24,7 @@ class PriceSubmitCallback implements PairCallback {
             //调网络请求 获取价格列表 传入省市编号
             YunluApi.getHospitalMedicalQuoteList(activity.requestCallback,
                     activity.medicalId, String.valueOf(activity.pageNo), token,
-                    PreferenceUtils.getString2("provi", activity.context), PreferenceUtils.getString2(
+                    PreferenceUtils.getString("provi", activity.context), PreferenceUtils.getString(
                             "cityId", activity.context));
         }
     }

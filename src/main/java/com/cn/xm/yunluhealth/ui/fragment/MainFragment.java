@@ -78,8 +78,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// Geocoding runs before the preference read below, so a city that initLocation matched and
 		// saved is seen in this same pass.
 		initLocation();	
-	     cityId=PreferenceUtils.getString2("cityId", getActivity());
-	     provinceId=PreferenceUtils.getString2("provi", getActivity());
+	     cityId=PreferenceUtils.getString("cityId", getActivity());
+	     provinceId=PreferenceUtils.getString("provi", getActivity());
 	      // An empty cityId means no city has been matched or chosen yet. Every shortcut in
 	      // onClick refuses to open until one is.
 	      if(cityId.equals("")){
@@ -87,7 +87,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	      }else{
 	    	  // Replaces the geocoded text with the saved name. The two are equal when
 	    	  // initLocation has just saved one.
-	    	  String cityName=PreferenceUtils.getString2("cityName", activity);
+	    	  String cityName=PreferenceUtils.getString("cityName", activity);
 	    	  locationText.setText(cityName);
 	    	   guideToDrText.setText(cityName+"快捷医疗");
 	      }
@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		outpatientAppointmentLayout.setOnClickListener(this);
 		// The carousel is built only from advert JSON already cached in preferences. When that is
 		// blank, no ad views are created.
-		advertJson = PreferenceUtils.getString2("advert", getActivity());
+		advertJson = PreferenceUtils.getString("advert", getActivity());
 		
 		if(!CommonUtils.isBlank(advertJson)){
 			AllItemsWrapper allItemsWrapper = new Gson().fromJson(advertJson,
@@ -208,8 +208,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {	
 		 // Re-read on every click, because choosing a city in SelectCityActivity changes the
 		 // stored ids after this fragment was created.
-		 cityId=PreferenceUtils.getString2("cityId", getActivity());
-	     provinceId=PreferenceUtils.getString2("provi", getActivity());
+		 cityId=PreferenceUtils.getString("cityId", getActivity());
+	     provinceId=PreferenceUtils.getString("provi", getActivity());
 		switch (v.getId()) {
 		case R.id.llLocation:
 			intent = new Intent(getActivity(), SelectCityActivity.class);

@@ -132,7 +132,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	final void loadData() {
 		// cachedLimit keeps the previously saved Limit. limit starts empty for the new response.
 		cachedLimit = new Gson().fromJson(PreferenceUtils
-				.getString2("limit", activity), Limit.class);
+				.getString("limit", activity), Limit.class);
 		limit = new Limit();
 		// serviceTime holds the current date-time string taken at load time.
 		serviceTime = DateUtil.getCurrentDateTime();

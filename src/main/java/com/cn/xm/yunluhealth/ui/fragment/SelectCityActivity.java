@@ -82,8 +82,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		selectedCityName = getIntent().getStringExtra("cityName");
 		currentCityView.setText(selectedCityName);
 		// Back hands the saved city's ids back with the name, so backing out keeps them.
-		selectedCityId = PreferenceUtils.getString2("cityId", activity);
-		selectedCityParentId = PreferenceUtils.getString2("provi", activity);
+		selectedCityId = PreferenceUtils.getString("cityId", activity);
+		selectedCityParentId = PreferenceUtils.getString("provi", activity);
 
 		cityDao = CityDao.getInstance();
 		cities = new ArrayList<City>();

@@ -39,7 +39,7 @@ class LoginCallback extends AjaxCallBack<String> {
 		LoginWrapper loginWrapper = new Gson().fromJson(t, LoginWrapper.class);
 
 		if (loginWrapper.getStatus().equals("1")) {
-			String strAdvert = PreferenceUtils.getString2("advert", loginActivity.activity);
+			String strAdvert = PreferenceUtils.getString("advert", loginActivity.activity);
 			loginActivity.login = loginWrapper.getData();
 			if (CommonUtils.isBlank(strAdvert)) { //是否是第一次访问网络
 				

@@ -41,7 +41,7 @@ class RegistCallback extends AjaxCallBack<String> {
 		LoginWrapper loginWrapper = new Gson().fromJson(t, LoginWrapper.class);
 		registActivity.login = loginWrapper.getData();
 		if (loginWrapper.getStatus().equals("1")) {
-			String strAdvert = PreferenceUtils.getString2("advert", registActivity.activity);
+			String strAdvert = PreferenceUtils.getString("advert", registActivity.activity);
 			if (CommonUtils.isBlank(strAdvert)) { //是否是第一次访问网络
 				
 				YunluApi.getAdvertList(registActivity.allItemsRegistCallback, registActivity.login.getAccessToken());

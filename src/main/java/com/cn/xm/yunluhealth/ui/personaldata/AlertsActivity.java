@@ -31,7 +31,7 @@ public class AlertsActivity extends BaseActivity {
 		rl = findViewById(R.id.rl);
 		// The key is the logged-in user's id plus "push", so each account keeps its own setting;
 		// with nothing stored yet, push counts as enabled.
-		pushEnabled = PreferenceUtils.getBoolean2(context,
+		pushEnabled = PreferenceUtils.getBoolean(context,
 				LoginManager.loadLogin(context).getId() + "push", true);
 		sbReply = (MySwitchButton) findViewById(R.id.sbDoctorReplyRemind);
 		sbPush = (MySwitchButton) findViewById(R.id.sbPushNotifications);

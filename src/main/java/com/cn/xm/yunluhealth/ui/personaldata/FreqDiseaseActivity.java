@@ -49,7 +49,7 @@ public class FreqDiseaseActivity extends BaseActivity implements OnClickListener
         diseaseAdapter = new SelectableItemAdapter(items, context,
                 submitListener);
         String json = PreferenceUtils
-                .getString2("FreqDisease", context);
+                .getString("FreqDisease", context);
         if (!CommonUtils.isBlank(json)) {
             wrapper = new Gson().fromJson(json, AllItemsWrapper.class);
             // Replaces items with the cached list. A null or empty list leaves the ListView

@@ -132,7 +132,7 @@ public class LivingHabitsActivity extends BaseActivity implements OnClickListene
      */
     public void loadHabits() {
         String json = PreferenceUtils
-                .getString2("LivingHabits", context);
+                .getString("LivingHabits", context);
         if (!CommonUtils.isBlank(json)) {
             wrapper = new Gson().fromJson(json, AllItemsWrapper.class);
             habits = wrapper.getData().getList();

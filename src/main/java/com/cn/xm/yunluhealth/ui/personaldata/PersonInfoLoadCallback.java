@@ -96,8 +96,8 @@ class PersonInfoLoadCallback extends AjaxCallBack<String> {
             }
             // These are the keys FreqDiseaseCallback and LivingHabitsCallback save under; a blank
             // value for either sends this to the network path.
-            activity.habitsJson = PreferenceUtils.getString2("LivingHabits", activity.context);
-            activity.freqDiseaseJson = PreferenceUtils.getString2("FreqDisease", activity.context);
+            activity.habitsJson = PreferenceUtils.getString("LivingHabits", activity.context);
+            activity.freqDiseaseJson = PreferenceUtils.getString("FreqDisease", activity.context);
             // If either catalogue is missing, it is fetched. Sick symptoms are tried first; living
             // habits are fetched from here only when the user has no sick symptoms.
             if (CommonUtils.isBlank(activity.habitsJson) || CommonUtils.isBlank(activity.freqDiseaseJson)) {

@@ -122,7 +122,7 @@ public class MainTabsTest extends AppTest {
 		assertNull(nextStarted());
 		assertEquals(0, ((ViewGroup) main.findViewById(R.id.llDot)).getChildCount());
 		// the refreshed advert list is cached for the next time the tab is built
-		waitFor(() -> PreferenceUtils.getString2("advert", app()).contains("advert3.png"));
+		waitFor(() -> PreferenceUtils.getString("advert", app()).contains("advert3.png"));
 
 		PreferenceUtils.saveString("cityId", "403", app());
 		PreferenceUtils.saveString("provi", "30", app());
@@ -173,10 +173,10 @@ public class MainTabsTest extends AppTest {
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(fujian, child));
 		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
 		assertTrue(select.isFinishing());
-		assertEquals("厦门", PreferenceUtils.getString2("cityName", app()));
+		assertEquals("厦门", PreferenceUtils.getString("cityName", app()));
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 		assertEquals("厦门", text(main, R.id.tvLocation));
-		assertEquals("403", PreferenceUtils.getString2("cityId", app()));
+		assertEquals("403", PreferenceUtils.getString("cityId", app()));
 
 		// a Fujian shortcut
 		click(main, R.id.llLocation);
@@ -187,8 +187,8 @@ public class MainTabsTest extends AppTest {
 		click(select, R.id.tvQuan);
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 		assertEquals("泉州", text(main, R.id.tvLocation));
-		assertEquals("400", PreferenceUtils.getString2("cityId", app()));
-		assertEquals("30", PreferenceUtils.getString2("provi", app()));
+		assertEquals("400", PreferenceUtils.getString("cityId", app()));
+		assertEquals("30", PreferenceUtils.getString("provi", app()));
 
 		// backing out keeps the saved city: the shortcuts still open
 		click(main, R.id.llLocation);
@@ -331,7 +331,7 @@ public class MainTabsTest extends AppTest {
 		assertFalse(visible(main, R.id.tvGiveRed) || visible(main, R.id.ivMeUnread));
 
 		// a new limited-time activity since the cached list shows the badge the next time
-		waitFor(() -> PreferenceUtils.getString2("limit", app()).contains("2099-12-31 23:59:59"));
+		waitFor(() -> PreferenceUtils.getString("limit", app()).contains("2099-12-31 23:59:59"));
 		assertFalse(visible(main, R.id.tvNewActivity) || visible(main, R.id.ivMeUnread));
 		JsonObject added = new JsonObject();
 		added.addProperty("id", "9002");

@@ -98,7 +98,7 @@ public class LaunchTest extends AppTest {
 		assertTrue(reg.isFinishing());
 		assertTrue(login.isFinishing());
 		assertEquals(phone, LoginManager.loadLogin(app()).getTel());
-		assertEquals("abc123", PreferenceUtils.getString2("psw", app()));
+		assertEquals("abc123", PreferenceUtils.getString("psw", app()));
 		assertTrue(server.table("users").toString().contains("\"tel\":\"" + phone + "\""));
 	}
 
@@ -118,7 +118,7 @@ public class LaunchTest extends AppTest {
 		waitForStarted(MainActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals("张三", LoginManager.loadLogin(app()).getName());
-		assertEquals("13800138000", PreferenceUtils.getString2("phone", app()));
+		assertEquals("13800138000", PreferenceUtils.getString("phone", app()));
 
 		signIn("13900000022", null);
 		LoginManager.clearLogin(app());

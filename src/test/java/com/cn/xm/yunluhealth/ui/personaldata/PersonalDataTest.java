@@ -308,7 +308,7 @@ public class PersonalDataTest extends AppTest {
 		type(a, R.id.etNewPswRepeat, "newpass2");
 		click(a, R.id.btnCommit);
 		waitForToast("修改成功");
-		assertEquals("newpass2", PreferenceUtils.getString2("psw", app()));
+		assertEquals("newpass2", PreferenceUtils.getString("psw", app()));
 		// the stored token expires: the refresh logs in again with the stored password
 		Login login = LoginManager.loadLogin(app());
 		com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -347,11 +347,11 @@ public class PersonalDataTest extends AppTest {
 		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(app().getSystemService(android.app.AlarmManager.class));
 		click(alerts, R.id.sbPushNotifications);
 		settle();
-		assertFalse(PreferenceUtils.getBoolean2(app(), login.getId() + "push", true));
+		assertFalse(PreferenceUtils.getBoolean(app(), login.getId() + "push", true));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		click(alerts, R.id.sbPushNotifications);
 		settle();
-		assertTrue(PreferenceUtils.getBoolean2(app(), login.getId() + "push", false));
+		assertTrue(PreferenceUtils.getBoolean(app(), login.getId() + "push", false));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 
 		click(a, R.id.rlModifyPsw);

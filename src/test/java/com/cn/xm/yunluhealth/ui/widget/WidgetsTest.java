@@ -155,7 +155,7 @@ public class WidgetsTest extends AppTest {
 		assertEquals(R.drawable.icon_set_swithon, shadowOf(sw.getBackground()).getCreatedFromResId());
 		sw.performClick();
 		settle();
-		assertFalse(PreferenceUtils.getBoolean2(alerts, LoginManager.loadLogin(alerts).getId() + "push", true));
+		assertFalse(PreferenceUtils.getBoolean(alerts, LoginManager.loadLogin(alerts).getId() + "push", true));
 		assertEquals(R.drawable.icon_set_swithoff, shadowOf(sw.getBackground()).getCreatedFromResId());
 	}
 
