@@ -12,9 +12,9 @@ class AccountCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String access, String userId) {
-		if (!access.equals("false")) {
-			YunluApi.getNewVersion(activity.versionCallback, CommonUtils.getAppVersion(activity.context), access);
+	public void accept(String token, String userId) {
+		if (!token.equals("false")) {
+			YunluApi.getNewVersion(activity.versionCallback, CommonUtils.getAppVersion(activity.context), token);
 		}
 		
 		

@@ -12,13 +12,13 @@ class PayConfirmCallback implements PairCallback {
 	}
 
 	@Override
-	public void accept(String result, String orderNumber) {
-		if(!result.equals("false")){
+	public void accept(String token, String userId) {
+		if(!token.equals("false")){
 			activity.confirmBuyButton.setEnabled(false);
 				activity.payDialog = CommonUtils.showMessageDialog(activity.context, "");
 				activity.payDialog.show();
 				
-				YunluApi.addOrderType3(activity.payCallback, result, activity.doctor.getId(), orderNumber,String.valueOf(activity.payType), activity.doctor.getPtPrice(), "");
+				YunluApi.addOrderType3(activity.payCallback, token, activity.doctor.getId(), userId,String.valueOf(activity.payType), activity.doctor.getPtPrice(), "");
 		}
 	}
 
